@@ -1,0 +1,174 @@
+package com.galnorio.app.frag;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.galnorio.app.MainActivity;
+import com.galnorio.app.R;
+import com.galnorio.app.downpayment.activity.AddtoAliPayActivity;
+import com.galnorio.app.http.HttpCallback;
+import com.galnorio.app.http.HttpFactory;
+import com.galnorio.app.tool.T;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The balance arrives through the constructor rather than an arguments bundle, so the lint check
+ * on fragment constructors is suppressed.
+ */
+@SuppressLint("ValidFragment")
+public class WithDrawAlipayFragment extends Fragment implements View.OnClickListener, HttpCallback{
+
+	private View convertView;
+	private EditText et_withdraw_money;
+	private RelativeLayout rl_pay_mode;
+	private TextView tv_wirhdraw_money;
+	private TextView tv_all_withdraw_money;
+	private ImageView iv_withdraw_money;
+	private TextView tv_alipay_account;
+	private double withdraw_money;
+	private String account_id;
+	
+	public WithDrawAlipayFragment(double withdraw_money){
+		this.withdraw_money = withdraw_money;
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater,
+			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		convertView = inflater.inflate(R.layout.with_draw_fragment, null);
+		initView();
+		setListener();
+		processLogic();
+		return convertView;
+	}
+
+	private void initView(){
+		et_withdraw_money = (EditText) convertView.findViewById(R.id.et_withdraw_money);
+		rl_pay_mode = (RelativeLayout) convertView.findViewById(R.id.rl_pay_mode);
+		tv_wirhdraw_money = (TextView)convertView.findViewById(R.id.tv_wirhdraw_money);
+		tv_all_withdraw_money = (TextView)convertView.findViewById(R.id.tv_all_withdraw_money);
+		iv_withdraw_money = (ImageView)convertView.findViewById(R.id.iv_withdraw_money);
+		tv_alipay_account = (TextView)convertView.findViewById(R.id.tv_alipay_account);
+	}
+	
+	private void setListener(){
+		tv_all_withdraw_money.setOnClickListener(this);
+		iv_withdraw_money.setOnClickListener(this);
+		rl_pay_mode.setOnClickListener(this);
+	}
+	
+	private void processLogic(){
+		// Concatenating a double prints Double.toString, so a balance of 100 shows as "100.0" both
+		// in the label and in the input box.
+		tv_wirhdraw_money.setText("可提现余额"+withdraw_money);
+		et_withdraw_money.setText(withdraw_money+"");
+		// The reply comes back in onFinish under the tag "withDrawMoneyInfo". The type code "1" is
+		// what sets this request apart from the bank card fragment's "2".
+		HttpFactory.withDrawMoneyInfo(getActivity(), this, "withDrawMoneyInfo","1");
+	}
+	
+	@Override
+	public void onClick(View v) {
+		Intent intnet;
+		switch (v.getId()) {
+		case R.id.iv_withdraw_money:
+			// The visibility of rl_pay_mode doubles as the bound-account flag. onFinish makes it
+			// VISIBLE only when the info reply carries a non-empty account.
+			if(rl_pay_mode.getVisibility()==View.GONE){
+				T.showShort(getActivity(), "请绑定支付宝账号！");
+			}else if(rl_pay_mode.getVisibility()== View.VISIBLE){
+				if(!TextUtils.isEmpty(et_withdraw_money.getText().toString())){
+					// With a balance of 100, "100.5" is refused and "0" or "0.00" is refused. "50"
+					// is submitted as the text typed, not as the parsed value.
+					if(Double.parseDouble(et_withdraw_money.getText().toString())> withdraw_money){
+						T.showShort(getActivity(), "不能提现大于您的现金");
+					}else if(Double.parseDouble(et_withdraw_money.getText().toString()) == 0){
+						T.showShort(getActivity(), "提现现金不能为0");
+					}else{
+						HttpFactory.withDrawMoney(getActivity(), this, "withDrawMoney", account_id,et_withdraw_money.getText().toString());					
+					}
+					
+				}
+			}
+			
+			break;
+		case R.id.tv_all_withdraw_money:
+			et_withdraw_money.setText(""+withdraw_money);
+			break;
+		case R.id.rl_pay_mode:
+			intnet = new Intent(getActivity(),AddtoAliPayActivity.class);
+			startActivity(intnet);
+			break;
+		default:
+			break;
+		}
+		
+	}
+	@Override
+	public void onStartRequest(String threadName) {
+		
+	}
+	@Override
+	public void onFinish(boolean success, String respond, String threadName) {
+		if("withDrawMoneyInfo".equals(threadName)){
+			try {
+				JSONObject jo = new JSONObject(respond);
+				String msg = jo.getString("msg");
+				// Any msg other than "success" leaves the row as it was. account_id comes from the
+				// same reply that makes the row visible.
+				if("success".equals(msg)){
+					JSONObject data = jo.getJSONObject("data");
+					String account = data.getString("account");
+					account_id = data.getString("account_id");
+					String activate_id = data.getString("activate_id");
+					if(TextUtils.isEmpty(account)){
+						rl_pay_mode.setVisibility(View.GONE);
+					}else{
+						rl_pay_mode.setVisibility(View.VISIBLE);
+						tv_alipay_account.setText("账号    "+account);
+					}
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		if("withDrawMoney".equals(threadName)){
+			try {
+				JSONObject jo = new JSONObject(respond);
+				JSONObject data = jo.getJSONObject("data");
+				String isok = data.getString("isok");
+				// Only an isok of "ok" shows the confirmation and returns to MainActivity. Any
+				// other value leaves the screen unchanged.
+				if("ok".equals(isok)){
+					T.showShort(getActivity(), "您的提现申请已提交，24小时之内将会放款");
+					Intent intent = new Intent(getActivity(),MainActivity.class);
+					getActivity().startActivity(intent);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	@Override
+	public void onCancel(String threadName) {
+		
+	}
+	@Override
+	public void onScokedTimeOut(boolean result) {
+		
+	}
+
+}

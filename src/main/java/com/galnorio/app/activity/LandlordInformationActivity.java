@@ -43,6 +43,7 @@ import com.galnorio.app.http.HttpRequest;
 import com.galnorio.app.tool.T;
 import com.galnorio.app.util.FileUtil;
 import com.galnorio.app.util.ScreenUtils;
+import com.galnorio.app.tool.Testing;
 import com.galnorio.app.util.UploadFileUtil;
 import com.galnorio.app.view.HeadSelectPop;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -444,21 +445,14 @@ public class LandlordInformationActivity extends Activity implements
 	 * 判断手机号格式是否正确
 	 */
 	public static boolean isMobileNO(String mobiles) {
-		Pattern p = Pattern
-				.compile("^((13[0-9])|(15[^4,\\D])|(18[0,1-9])|(17[0,1-9])|(14[0,1-9]))\\d{8}$");
-		Matcher m = p.matcher(mobiles);
-		return m.matches();
+		return Testing.isMobileNO(mobiles);
 	}
 
 	/**
 	 * 判断身份证号码格式是否合法（15位或18位，最后一位可为字母）
 	 */
 	public static boolean isIdCardNumber(String IDCardNum) {
-		Pattern idNumPattern = Pattern
-				.compile("(\\d{14}[0-9a-zA-Z])|(\\d{17}[0-9a-zA-Z])");
-
-		Matcher m = idNumPattern.matcher(IDCardNum);
-		return m.matches();
+		return Testing.isIdCardNumber(IDCardNum);
 	}
 
 	/**

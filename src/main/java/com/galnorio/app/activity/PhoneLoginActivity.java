@@ -86,7 +86,6 @@ public class PhoneLoginActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(mSMSBroadcastReceiver);
         System.gc();
     }
 
@@ -378,8 +377,6 @@ public class PhoneLoginActivity extends BaseActivity {
                 System.out.println("role=" + role);
                 MyApplication.getInstance().saveValue("role", role);
 
-                JSON.parseObject("data");
-
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -471,6 +468,7 @@ public class PhoneLoginActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        unregisterReceiver(mSMSBroadcastReceiver);
         System.gc();
     }
 

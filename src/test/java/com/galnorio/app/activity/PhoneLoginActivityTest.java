@@ -78,6 +78,9 @@ public class PhoneLoginActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChooseNotestActivity.class.getName(), next.getComponent().getClassName());
         assertNull("a code is used once", backend.server.lastSmsCode(PHONE));
+        // The tag screen marks the choice as made and closes at once.
+        assertTrue(Robolectric.buildActivity(ChooseNotestActivity.class, next).setup().get().isFinishing());
+        assertEquals("false", app.getStrValue("need_choose_tag"));
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.galnorio.app.http;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.galnorio.app.Constant;
 import com.galnorio.app.bean.ContractLandlordBean;
@@ -17,6 +15,7 @@ import com.galnorio.app.bean.LandInfoBean;
 import com.galnorio.app.bean.LandloreInfoBean;
 import com.galnorio.app.bean.OnlineRoomSupportBean;
 import com.galnorio.app.bean.OnlineSignUpBean;
+import com.galnorio.app.tool.ConnectTool;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -43,18 +42,9 @@ public class HttpFactory {
     /** Base address of the current city's server; screens replace it when the city changes. */
     public static String URL = Constant.HttpFactory_URL;
 
-    /** Same check as ConnectTool.isConnect; false when there is no Context. */
+    /** ConnectTool.isConnect; false when there is no Context. */
     public static boolean isNetworkAvailable(Context context) {
-        if (context == null) {
-            return false;
-        }
-        ConnectivityManager connectivity = (ConnectivityManager) context
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connectivity == null) {
-            return false;
-        }
-        NetworkInfo networkInfo = connectivity.getActiveNetworkInfo();
-        return networkInfo != null && networkInfo.isAvailable();
+        return context != null && ConnectTool.isConnect(context);
     }
 
     /**

@@ -32,26 +32,15 @@ public final class BackendServer {
     /** One parsed request as the endpoints see it. */
     public static final class Request {
         public final String method;
-        /** Host the app asked for (from the absolute-form URI or the Host header), without port. */
-        public final String host;
-        /** Script path after "/iosapp/", e.g. "login/sms.php". */
-        public final String script;
         /** Caller's address; all app requests of one client share it. */
         public final String client;
         /** Query and form-body parameters in arrival order; "name[]" pairs keep every value. */
         public final Map<String, List<String>> params;
-        public final String contentType;
-        public final byte[] body;
 
-        Request(String method, String host, String script, String client, Map<String, List<String>> params,
-                String contentType, byte[] body) {
+        Request(String method, String client, Map<String, List<String>> params) {
             this.method = method;
-            this.host = host;
-            this.script = script;
             this.client = client;
             this.params = params;
-            this.contentType = contentType;
-            this.body = body;
         }
 
         /** First value of a parameter, "" when absent. */
@@ -147,8 +136,7 @@ public final class BackendServer {
                 : type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
-        Request req = new Request(ex.getRequestMethod(), host, script,
-                ex.getRemoteAddress().getAddress().getHostAddress(), params, type, body);
+        Request req = new Request(ex.getRequestMethod(), ex.getRemoteAddress().getAddress().getHostAddress(), params);
         Endpoints.Handler h = endpoints.routes.get(script + "?action=" + req.param("action"));
         if (h == null) h = endpoints.routes.get(script);
         Object reply;

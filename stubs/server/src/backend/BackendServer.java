@@ -1,9 +1,12 @@
 // Stand-in for the app's own backend (not available): the HTTP side. A plain JDK HttpServer that the app reaches
 // through the JVM proxy settings (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT), so every city host lands here.
-// It routes on the script path after "/iosapp/", reads parameters from the query and a form body, answers JSON,
-// and answers any image path with a generated placeholder PNG.
+// It routes on the script path after "/iosapp/", reads parameters from the query and a form or multipart body,
+// answers JSON (written by fastjson), and answers an image path with the file uploaded there or else a generated
+// placeholder PNG.
 package backend;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,6 +20,7 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,11 +40,14 @@ public final class BackendServer {
         public final String client;
         /** Query and form-body parameters in arrival order; "name[]" pairs keep every value. */
         public final Map<String, List<String>> params;
+        /** File parts of a multipart body: part name → bytes. */
+        public final Map<String, byte[]> files;
 
-        Request(String method, String client, Map<String, List<String>> params) {
+        Request(String method, String client, Map<String, List<String>> params, Map<String, byte[]> files) {
             this.method = method;
             this.client = client;
             this.params = params;
+            this.files = files;
         }
 
         /** First value of a parameter, "" when absent. */
@@ -122,7 +129,9 @@ public final class BackendServer {
         host = host == null ? "" : host.replaceFirst(":\\d+$", "");
         String lower = path.toLowerCase();
         if (lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".png")) {
-            send(ex, 200, "image/png", placeholderPng(path));
+            byte[] stored = store.file(path);
+            if (stored == null) send(ex, 200, "image/png", placeholderPng(path));
+            else send(ex, 200, stored[0] == (byte) 0x89 ? "image/png" : "image/jpeg", stored);
             return;
         }
         requests.incrementAndGet();
@@ -131,12 +140,16 @@ public final class BackendServer {
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         Map<String, List<String>> params = new LinkedHashMap<String, List<String>>();
+        Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
         parseForm(uri.getRawQuery(), params);
         if (type == null ? body.length > 0 && "POST".equals(ex.getRequestMethod())
                 : type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
+        } else if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
+            parseMultipart(body, type.replaceFirst("(?i).*boundary=\"?([^\";]+)\"?.*", "$1"), params, files);
         }
-        Request req = new Request(ex.getRequestMethod(), ex.getRemoteAddress().getAddress().getHostAddress(), params);
+        Request req = new Request(ex.getRequestMethod(), ex.getRemoteAddress().getAddress().getHostAddress(), params,
+                files);
         Endpoints.Handler h = endpoints.routes.get(script + "?action=" + req.param("action"));
         if (h == null) h = endpoints.routes.get(script);
         Object reply;
@@ -149,8 +162,9 @@ public final class BackendServer {
                 reply = h.handle(req);
             }
         }
-        String json = Json.write(reply);
+        String json = JSON.toJSONString(reply, SerializerFeature.DisableCircularReferenceDetect);
         System.out.println("[backend] " + req.method + " " + host + " /" + script + " " + params.keySet()
+                + (files.isEmpty() ? "" : " files " + files.keySet())
                 + " -> " + status + (status == 404 ? " (unknown script/action)" : "") + " " + abbreviate(json));
         send(ex, status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
     }
@@ -170,6 +184,47 @@ public final class BackendServer {
             if (l == null) into.put(k, l = new ArrayList<String>());
             l.add(v);
         }
+    }
+
+    /**
+     * Splits a multipart/form-data body on "--boundary" lines, byte by byte: parts with a filename go into files,
+     * the others (UTF-8 text) into params.
+     */
+    private static void parseMultipart(byte[] body, String boundary, Map<String, List<String>> params,
+            Map<String, byte[]> files) {
+        byte[] b = new byte[body.length + 2]; // a leading CRLF makes the first delimiter look like the others
+        b[0] = '\r';
+        b[1] = '\n';
+        System.arraycopy(body, 0, b, 2, body.length);
+        byte[] delim = ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] blank = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+        for (int at = indexOf(b, delim, 0); at >= 0; ) {
+            int start = at + delim.length;
+            if (start + 1 >= b.length || b[start] == '-' && b[start + 1] == '-') break; // closing delimiter
+            int headEnd = indexOf(b, blank, start);
+            int next = headEnd < 0 ? -1 : indexOf(b, delim, headEnd + 4);
+            if (next < 0) break;
+            String head = new String(b, start, headEnd - start, StandardCharsets.UTF_8);
+            String name = head.replaceFirst("(?is).*;\\s*name=\"([^\"]*)\".*", "$1");
+            byte[] content = Arrays.copyOfRange(b, headEnd + 4, next);
+            if (head.matches("(?is).*;\\s*filename=\".*")) {
+                files.put(name, content);
+            } else {
+                List<String> l = params.get(name);
+                if (l == null) params.put(name, l = new ArrayList<String>());
+                l.add(new String(content, StandardCharsets.UTF_8));
+            }
+            at = next;
+        }
+    }
+
+    private static int indexOf(byte[] in, byte[] what, int from) {
+        outer:
+        for (int i = from; i <= in.length - what.length; i++) {
+            for (int k = 0; k < what.length; k++) if (in[i + k] != what[k]) continue outer;
+            return i;
+        }
+        return -1;
     }
 
     private static String decode(String raw) throws UnsupportedEncodingException {

@@ -439,7 +439,6 @@ public abstract class BaseActivity extends SwipeBackActivity implements
 
         // Notification_ID never changes, so each post replaces the previous one.
         manager.notify(Notification_ID, notification);
-        manager.cancelAll();
     }
 
     public void addGuideImage() {

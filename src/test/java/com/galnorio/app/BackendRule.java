@@ -2,15 +2,20 @@ package com.galnorio.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
 
 import com.galnorio.app.http.HttpFactory;
 
+import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Scanner;
 
 import java.util.concurrent.Callable;
@@ -50,11 +55,41 @@ public class BackendRule extends ExternalResource {
         }
     }
 
+    /**
+     * Logs the phone in on the server as PhoneLoginActivity does and stores the keys it stores; returns the
+     * member_id.
+     */
+    public String logIn(String phone) throws Exception {
+        post("login/sms.php", "username=" + phone);
+        JSONObject data = new JSONObject(post("login/easy_login.php",
+                "action=easy_login&username=" + phone + "&login_yanzm=" + server.lastSmsCode(phone))).getJSONObject("data");
+        MyApplication app = MyApplication.getInstance();
+        app.saveValue("login_flag", "succeed");
+        app.saveValue("username", phone);
+        app.saveValue("token", data.getString("token"));
+        app.saveValue("member_id", data.getString("memberid"));
+        return data.getString("memberid");
+    }
+
+    /** The member's details as the server answers them to the app (member/member.php memberinfo). */
+    public JSONObject member(String phone) throws Exception {
+        return new JSONObject(post("member/member.php", "action=memberinfo&username=" + phone + "&token="
+                + MyApplication.getInstance().getStrValue("token"))).getJSONObject("member");
+    }
+
+    /** The text of the latest message a screen showed with alertToast (a notification), or null. */
+    public static String lastAlert() {
+        NotificationManager nm = (NotificationManager) MyApplication.getInstance()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getNotification(0);
+        return n == null ? null : n.extras.getString(Notification.EXTRA_TEXT);
+    }
+
     /** Runs the main looper until the condition holds (replies arrive from background threads). */
     public void idleUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }

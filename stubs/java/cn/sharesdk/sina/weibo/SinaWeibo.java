@@ -1,6 +1,6 @@
 // Stand-in for the ShareSDK social-share SDK (not served by any registry): only the members this app
-// calls. Plain stand-in: the SinaWeibo platform cannot be reached from this build; ShareSDK.getPlatform(NAME)
-// gives a Platform whose actions report an error.
+// calls. Plain stand-in: ShareSDK.getPlatform(NAME) gives the SinaWeibo platform, whose actions
+// Platform carries out locally.
 package cn.sharesdk.sina.weibo;
 
 import cn.sharesdk.framework.Platform;

@@ -216,6 +216,16 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 		}
 		return false;
 	}
+	/**
+	 * A third-party account with no phone bound yet goes to bind one; a bound one is logged in under its
+	 * phone, as a phone login is.
+	 */
+	private Class<?> nextScreen(JSONObject data) {
+		String username = data.optString("username");
+		MyApplication.getInstance().saveValue("username", username);
+		return TextUtils.isEmpty(username) ? ThirdCompleteInfoActivity.class : ChooseNotestActivity.class;
+	}
+
 	private void shareBySina() {
 		SinaWeibo.ShareParams sinasp = new SinaWeibo.ShareParams();
 		weibo= ShareSDK.getPlatform(this,SinaWeibo.NAME);
@@ -253,7 +263,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 					MyApplication.getInstance().saveValue("token", thirdtoken);
 					MyApplication.getInstance().saveValue("member_id", member_id);
 					Log.e("member_id",member_id.toString());
-					startNextActivity(ChooseNotestActivity.class);
+					startNextActivity(nextScreen(jo.getJSONObject("data")));
 					finish();
 					//分享到社交平台
 					shareBySina();
@@ -274,7 +284,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 					MyApplication.getInstance().saveValue("token", thirdtoken);
 					MyApplication.getInstance().saveValue("member_id", member_id);
 					Log.e("member_id",member_id.toString());
-					startNextActivity(ChooseNotestActivity.class);
+					startNextActivity(nextScreen(jo.getJSONObject("data")));
 					finish();
 					//分享到社交平台
 					shareByWechat();

@@ -169,8 +169,7 @@ public class PersonalCenterActivity extends BaseActivity {
 					MyApplication.getInstance().saveValue("role_type",
 							mBean.getRole_type());
 					// The keys cross as they stand: getMoney() is stored under "fangbi" and
-					// getHouse_money() under "money". AccountActivity below receives the same
-					// crossing.
+					// getHouse_money() under "money", as PhoneLoginActivity stores them.
 					MyApplication.getInstance().saveValue(
 							"fangbi", subMyStr(mBean.getMoney()));
 					MyApplication.getInstance().saveValue("money",
@@ -277,8 +276,8 @@ public class PersonalCenterActivity extends BaseActivity {
 				if (!TextUtils.isEmpty(pcname.getText().toString())) {
 					bundle.putString("userlevel", pcname.getText().toString());
 				}
-				bundle.putString("house_money", mBean.getMoney());
-				bundle.putString("money", mBean.getHouse_money());
+				bundle.putString("house_money", mBean.getHouse_money());
+				bundle.putString("money", mBean.getMoney());
 				bundle.putString("cash_money", cash_money);
 				bundle.putString("code_money", code_money);
 				startNextActivity(AccountActivity.class, bundle);

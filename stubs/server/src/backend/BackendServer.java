@@ -38,14 +38,18 @@ public final class BackendServer {
         public final String method;
         /** Caller's address; all app requests of one client share it. */
         public final String client;
+        /** Host the app addressed (a city's "url" in the seed for city requests), without a port. */
+        public final String host;
         /** Query and form-body parameters in arrival order; "name[]" pairs keep every value. */
         public final Map<String, List<String>> params;
         /** File parts of a multipart body: part name → bytes. */
         public final Map<String, byte[]> files;
 
-        Request(String method, String client, Map<String, List<String>> params, Map<String, byte[]> files) {
+        Request(String method, String client, String host, Map<String, List<String>> params,
+                Map<String, byte[]> files) {
             this.method = method;
             this.client = client;
+            this.host = host;
             this.params = params;
             this.files = files;
         }
@@ -148,8 +152,8 @@ public final class BackendServer {
         } else if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
             parseMultipart(body, type.replaceFirst("(?i).*boundary=\"?([^\";]+)\"?.*", "$1"), params, files);
         }
-        Request req = new Request(ex.getRequestMethod(), ex.getRemoteAddress().getAddress().getHostAddress(), params,
-                files);
+        Request req = new Request(ex.getRequestMethod(), ex.getRemoteAddress().getAddress().getHostAddress(), host,
+                params, files);
         Endpoints.Handler h = endpoints.routes.get(script + "?action=" + req.param("action"));
         if (h == null) h = endpoints.routes.get(script);
         Object reply;
@@ -160,6 +164,10 @@ public final class BackendServer {
         } else {
             synchronized (store) {
                 reply = h.handle(req);
+            }
+            // A handler that refuses with an HTTP status puts it under "_status".
+            if (reply instanceof Map && ((Map<?, ?>) reply).get("_status") != null) {
+                status = (Integer) ((Map<?, ?>) reply).remove("_status");
             }
         }
         String json = JSON.toJSONString(reply, SerializerFeature.DisableCircularReferenceDetect);

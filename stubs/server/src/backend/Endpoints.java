@@ -7,9 +7,11 @@ package backend;
 import static backend.Store.map;
 import static backend.Store.str;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,7 +45,33 @@ final class Endpoints {
         routes.put("promotion/coupons.php?action=select", this::coupons);
         routes.put("index/loading.php?action=lingquan", this::giftBag);
         routes.put("member/share.php", this::share);
+        // publishing a house and managing one's houses (BoroughSearchActivity, MyUploadPhotoActivity,
+        // HouseUploadPhotoActivity, MyHouseSubmitActivity, HouseSubmitActivity, ManageHouseActivty, HouseAdapter,
+        // DealCompleteActivity)
+        routes.put("guest/ajaxborough.php", this::ajaxBorough);
+        routes.put("rent/upload.php", this::housePicture);
+        routes.put("guest/houseRent.php", r -> publish(r, "1"));
+        routes.put("guest/jointRent.php", r -> publish(r, "3"));
+        routes.put("guest/houseSale.php", r -> publish(r, "2"));
+        for (String script : new String[] {"member/manageRent.php", "member/manageSale.php"}) {
+            routes.put(script + "?action=list", this::myHouses);
+            routes.put(script + "?action=refresh", this::houseAction);
+            routes.put(script + "?action=onsell", this::houseAction);
+            routes.put(script + "?action=savebargain", this::saveBargain);
+        }
+        routes.put("member/manageRent.php?action=notsell", this::houseAction);
+        routes.put("member/manageSale.php?action=notSell", this::houseAction);
     }
+
+    /** ManageHouseActivty's requesttype → house_way: "rent" whole rent, "hezu" shared rent, "sale" sale. */
+    private static final Map<String, String> KINDS = new LinkedHashMap<String, String>();
+    static {
+        KINDS.put("rent", "1");
+        KINDS.put("hezu", "3");
+        KINDS.put("sale", "2");
+    }
+    /** Rows of a "my houses" page. */
+    private static final int PAGE_SIZE = 10;
 
     private static boolean isPhone(String s) {
         return s.matches("1\\d{10}");
@@ -189,10 +217,8 @@ final class Endpoints {
         Map<String, Object> m = store.memberByToken(r.param("username"), r.param("token"), id);
         if (m == null) return map("fanhui", "0", "msg", "登录失效");
         byte[] f = r.files.get("uploadfile");
-        if (f == null || f.length == 0) return map("fanhui", "0", "msg", "没有上传文件");
-        boolean jpeg = f.length >= 3 && (f[0] & 0xff) == 0xff && (f[1] & 0xff) == 0xd8 && (f[2] & 0xff) == 0xff;
-        boolean png = f.length >= 4 && (f[0] & 0xff) == 0x89 && f[1] == 'P' && f[2] == 'N' && f[3] == 'G';
-        if (!jpeg && !png) return map("fanhui", "0", "msg", "文件不是图片");
+        String bad = notAnImage(f);
+        if (bad != null) return map("fanhui", "0", "msg", bad);
         String dir, field;
         if ("uploadAvatarPicture|broker|avatar".equals(r.param("to"))) {
             dir = "avatar";
@@ -256,6 +282,205 @@ final class Endpoints {
         String n = String.valueOf(Long.parseLong(h.containsKey("share_count") ? str(h.get("share_count")) : "0") + 1);
         h.put("share_count", n);
         return map("fanhui", "1", "share_count", n);
+    }
+
+    /** Why these bytes are no JPEG or PNG file, or null when they are one. */
+    private static String notAnImage(byte[] f) {
+        if (f == null || f.length == 0) return "没有上传文件";
+        boolean jpeg = f.length >= 3 && (f[0] & 0xff) == 0xff && (f[1] & 0xff) == 0xd8 && (f[2] & 0xff) == 0xff;
+        boolean png = f.length >= 4 && (f[0] & 0xff) == 0x89 && f[1] == 'P' && f[2] == 'N' && f[3] == 'G';
+        return jpeg || png ? null : "文件不是图片";
+    }
+
+    /**
+     * guest/ajaxborough.php: key, type (every caller sends ""). The boroughs whose name or address contains key, of
+     * the city whose host the request went to (of every city for another host, e.g. SearchActivity's fixed
+     * www.rental.example). Reply: a bare array of {id, borough_name, borough_address}; [] for an empty key.
+     */
+    private Object ajaxBorough(BackendServer.Request r) {
+        String key = r.param("key").trim();
+        Map<String, Object> city = store.find("cities", "url", r.host);
+        List<Object> rows = new ArrayList<Object>();
+        if (key.isEmpty()) return rows;
+        for (Map<String, Object> b : store.table("boroughs")) {
+            if (city != null && !str(city.get("id")).equals(str(b.get("city_id")))) continue;
+            String name = str(b.get("borough_name")), address = str(b.get("borough_address"));
+            if (name.contains(key) || address.contains(key)) {
+                rows.add(map("id", b.get("id"), "borough_name", name, "borough_address", address));
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * rent/upload.php (multipart): file part uploadfile; member_id, photoContent ("photo"), token, username. Keeps
+     * the JPEG/PNG as a house picture. Reply fanhui "1" with file_url and thumb_path (both the stored file, relative
+     * like the seed's pictures); a refusal answers HTTP 403 with fanhui "0" and msg, which the screens take as a
+     * failed upload (they treat any JSON object in a 200 reply as a success).
+     */
+    private Object housePicture(BackendServer.Request r) {
+        String id = r.param("member_id");
+        if (store.memberByToken(r.param("username"), r.param("token"), id) == null) {
+            return map("_status", 403, "fanhui", "0", "msg", "登录失效");
+        }
+        byte[] f = r.files.get("uploadfile");
+        String bad = notAnImage(f);
+        if (bad != null) return map("_status", 403, "fanhui", "0", "msg", bad);
+        String path = store.saveFile("rent", id, f).substring(1);
+        return map("fanhui", "1", "file_url", path, "thumb_path", path);
+    }
+
+    /**
+     * guest/houseRent.php (whole rent, way "1"), guest/jointRent.php (shared rent, "3"), guest/houseSale.php (sale,
+     * "2"): member_id, token, username, house_way (the script decides the way), borough_id, borough_name,
+     * house_price (元/月; 万元 for a sale, as the form asks), owner_name, owner_phone, house_picture_url (comma
+     * list), house_audio_url, and for rent house_deposit, house_support_arr[], vid; for sale house_type ("sale").
+     * Stores a house of the member in state "1" (已提交) placed at the borough. Reply fanhui (a message) and
+     * house_id; a refusal has fanhui only.
+     */
+    private Object publish(BackendServer.Request r, String way) {
+        Map<String, Object> m = store.memberByToken(r.param("username"), r.param("token"), r.param("member_id"));
+        if (m == null) return map("token", "0", "fanhui", "登录失效");
+        Map<String, Object> b = store.find("boroughs", "id", r.param("borough_id"));
+        if (b == null) return map("fanhui", "请选择小区");
+        String price = r.param("house_price").trim(), name = r.param("owner_name").trim();
+        String phone = r.param("owner_phone").trim();
+        if (!price.matches("2".equals(way) ? "\\d+(\\.\\d+)?" : "\\d+") || Double.parseDouble(price) <= 0) {
+            return map("fanhui", "请输入正确的价格");
+        }
+        if (name.isEmpty()) return map("fanhui", "请输入房东姓名");
+        if (!isPhone(phone)) return map("fanhui", "请输入正确的手机号");
+        List<Object> pics = new ArrayList<Object>();
+        for (String p : r.param("house_picture_url").split(",")) if (!p.trim().isEmpty()) pics.add(p.trim());
+        if (pics.isEmpty()) return map("fanhui", "请上传房源图片");
+        List<String> support = new ArrayList<String>();
+        List<String> codes = r.params.get("house_support_arr[]");
+        if (codes != null) for (String c : codes) if (c.matches("\\d+")) support.add(c);
+        long max = 0;
+        for (Map<String, Object> h : store.table("houses")) max = Math.max(max, Long.parseLong(str(h.get("id"))));
+        long now = System.currentTimeMillis() / 1000;
+        String id = String.valueOf(max + 1), bname = str(b.get("borough_name"));
+        Map<String, Object> h = map("id", id, "city_id", b.get("city_id"), "house_way", way,
+                "house_title", bname + ("1".equals(way) ? " 整租" : "3".equals(way) ? " 合租" : " 业主出售"),
+                "house_no", String.format("FY%05d", max + 1), "house_price", price, "house_totalarea", "0",
+                "house_room", "0", "house_hall", "0", "house_toilet", "0", "house_floor", "0",
+                "house_topfloor", "0", "house_toward", "0", "house_fitment", "0",
+                "house_support", String.join(",", support), "house_feature", "", "house_desc", "",
+                "borough_id", b.get("id"), "borough_name", bname, "cityarea_id", b.get("cityarea_id"),
+                "cityarea2_id", b.get("cityarea2_id"), "cityarea2_name", b.get("cityarea2_name"),
+                "lat", b.get("lat"), "lng", b.get("lng"), "house_thumb", pics.get(0), "pics", pics,
+                "click_num", "0", "owner_name", name, "owner_phone", phone, "broker_id", m.get("member_id"),
+                "fy_type", "1", "tags", new ArrayList<Object>(), "updated", String.valueOf(now),
+                "updated_time", day(now), "vedio_id", r.param("vid"));
+        if ("3".equals(way)) h.put("bedroom_type", "");
+        h.put("house_deposit", r.param("house_deposit"));
+        h.put("house_audio_url", r.param("house_audio_url"));
+        h.put("member_id", m.get("member_id"));
+        h.put("state", "1");
+        h.put("created", String.valueOf(now));
+        store.table("houses").add(h);
+        return map("fanhui", "发布成功", "house_id", id);
+    }
+
+    /**
+     * member/manageRent.php and member/manageSale.php action=list: member_id, token, username, requesttype ("rent",
+     * "hezu", "sale"), type (state: 1 已提交, 2 待审核, 5 未通过, 6 已下架), page (from 1; 10 rows a page). The
+     * member's houses of that kind and state, latest updated first, each row with house_type (= house_way) and
+     * created. Reply "fanhui": the rows; a bad token gives token "0" and no fanhui.
+     */
+    private Object myHouses(BackendServer.Request r) {
+        Map<String, Object> m = store.memberByToken(r.param("username"), r.param("token"), r.param("member_id"));
+        if (m == null) return map("token", "0", "msg", "登录失效");
+        String way = KINDS.get(r.param("requesttype"));
+        if (way == null || !r.param("page").matches("[1-9]\\d{0,5}")) return map("msg", "参数错误");
+        List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> h : store.table("houses")) {
+            if (str(m.get("member_id")).equals(str(h.get("member_id"))) && way.equals(str(h.get("house_way")))
+                    && r.param("type").equals(str(h.get("state")))) {
+                mine.add(h);
+            }
+        }
+        mine.sort(Comparator.comparingLong((Map<String, Object> h) -> Long.parseLong(str(h.get("updated"))))
+                .thenComparingLong(h -> Long.parseLong(str(h.get("id")))).reversed());
+        List<Object> rows = new ArrayList<Object>();
+        int from = Math.min((Integer.parseInt(r.param("page")) - 1) * PAGE_SIZE, mine.size());
+        for (Map<String, Object> h : mine.subList(from, Math.min(from + PAGE_SIZE, mine.size()))) {
+            Map<String, Object> row = new LinkedHashMap<String, Object>(h);
+            row.put("house_type", h.get("house_way"));
+            row.put("created", h.containsKey("created") ? h.get("created") : h.get("updated"));
+            rows.add(row);
+        }
+        return map("fanhui", rows);
+    }
+
+    /** The house named by the parameter, of the kind requesttype names, if the member owns it; else null. */
+    private Map<String, Object> ownHouse(Map<String, Object> m, BackendServer.Request r, String idParam) {
+        Map<String, Object> h = store.find("houses", "id", r.param(idParam));
+        String way = KINDS.get(r.param("requesttype"));
+        return h != null && way != null && way.equals(str(h.get("house_way")))
+                && str(m.get("member_id")).equals(str(h.get("member_id"))) ? h : null;
+    }
+
+    /**
+     * member/manageRent.php action=refresh|notsell|onsell, member/manageSale.php action=refresh|notSell|onsell:
+     * member_id, token, username, id (house), requesttype, type (the tab). refresh bumps a listed (state 1)
+     * house's updated time, once a calendar day; notsell/notSell takes a listed house down (state 6); onsell puts a
+     * taken-down house up again (6 → 1) or sends a rejected one back to review (5 → 2). Reply fanhui "1", "-2"
+     * (already refreshed today) or "0" with msg; a bad token also gives token "0".
+     */
+    private Object houseAction(BackendServer.Request r) {
+        Map<String, Object> m = store.memberByToken(r.param("username"), r.param("token"), r.param("member_id"));
+        if (m == null) return map("token", "0", "fanhui", "0", "msg", "登录失效");
+        Map<String, Object> h = ownHouse(m, r, "id");
+        if (h == null) return map("fanhui", "0", "msg", "房源不存在");
+        String state = str(h.get("state")), action = r.param("action");
+        long now = System.currentTimeMillis() / 1000;
+        if ("onsell".equals(action)) {
+            if (!"6".equals(state) && !"5".equals(state)) return map("fanhui", "0", "msg", "房源不能重新发布");
+            h.put("state", "6".equals(state) ? "1" : "2");
+            return map("fanhui", "1", "msg", "success");
+        }
+        if (!"1".equals(state)) return map("fanhui", "0", "msg", "房源未上架");
+        if ("refresh".equals(action)) {
+            String last = str(h.get("refresh"));
+            if (!last.isEmpty() && day(Long.parseLong(last)).equals(day(now))) {
+                return map("fanhui", "-2", "msg", "每天只可刷新一次");
+            }
+            h.put("refresh", String.valueOf(now));
+            h.put("updated", String.valueOf(now));
+            h.put("updated_time", day(now));
+        } else {
+            h.put("state", "6");
+            h.put("house_downtime", String.valueOf(now));
+        }
+        return map("fanhui", "1", "msg", "success");
+    }
+
+    /**
+     * member/manageRent.php and member/manageSale.php action=savebargain: member_id, token, username, house_id,
+     * requesttype, price (元/月, or 万元), time (y-m-d). Records the deal on a listed house of the member, which
+     * then leaves every tab (state 3, 成交). Reply fanhui "1", or "0" with msg; a bad token also gives token "0".
+     */
+    private Object saveBargain(BackendServer.Request r) {
+        Map<String, Object> m = store.memberByToken(r.param("username"), r.param("token"), r.param("member_id"));
+        if (m == null) return map("token", "0", "fanhui", "0", "msg", "登录失效");
+        Map<String, Object> h = ownHouse(m, r, "house_id");
+        if (h == null) return map("fanhui", "0", "msg", "房源不存在");
+        if (!"1".equals(str(h.get("state")))) return map("fanhui", "0", "msg", "房源未上架");
+        String price = r.param("price").trim(), time = r.param("time").trim();
+        if (!price.matches("\\d+(\\.\\d+)?") || Double.parseDouble(price) <= 0) {
+            return map("fanhui", "0", "msg", "成交价格不正确");
+        }
+        if (!time.matches("\\d{4}-\\d{1,2}-\\d{1,2}")) return map("fanhui", "0", "msg", "成交时间不正确");
+        h.put("state", "3");
+        h.put("deal_price", price);
+        h.put("deal_time", time);
+        return map("fanhui", "1", "msg", "success");
+    }
+
+    /** "yyyy-MM-dd" of an epoch second, in the server's time zone. */
+    private static String day(long seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(seconds * 1000));
     }
 
     private static List<Object> list(Object... items) {

@@ -2,16 +2,23 @@ package com.galnorio.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
 
 import com.galnorio.app.http.HttpFactory;
 
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -83,6 +90,23 @@ public class BackendRule extends ExternalResource {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(0);
         return n == null ? null : n.extras.getString(Notification.EXTRA_TEXT);
+    }
+
+    /**
+     * Picks a picture from the album for a photo tile as the screens ask for it (HeadSelectPop, then a cropping
+     * pick that writes to the "output" file): the picture's bytes are written there and the result handed back.
+     */
+    public static void pickFromAlbum(Activity activity, View tile, byte[] picture) throws Exception {
+        tile.performClick();
+        PopupWindow pop = shadowOf(MyApplication.getInstance()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.btn_album).performClick();
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File out = new File(((Uri) crop.getParcelableExtra("output")).getPath());
+        out.getParentFile().mkdirs();
+        try (FileOutputStream o = new FileOutputStream(out)) {
+            o.write(picture);
+        }
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
     }
 
     /** Runs the main looper until the condition holds (replies arrive from background threads). */

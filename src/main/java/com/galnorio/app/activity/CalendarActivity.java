@@ -7,6 +7,8 @@ import android.widget.CalendarView;
 import com.galnorio.app.BaseActivity;
 import com.galnorio.app.R;
 
+import java.util.Locale;
+
 public class CalendarActivity extends BaseActivity implements CalendarView.OnDateChangeListener {
 
     public static String MIME_TYPE = "100";
@@ -40,9 +42,9 @@ public class CalendarActivity extends BaseActivity implements CalendarView.OnDat
 
     @Override
     public void onSelectedDayChange(CalendarView view, int year, int month, int dayOfMonth) {
-        // CalendarView months are zero-based, hence +1. Month index 2 and day 7 give "3月7日" and
-        // "-3-7"; neither form pads with zeros.
-        String  date= year + "年" + (month + 1) + "月" + dayOfMonth + "日";
+        // CalendarView months are zero-based, hence +1. Month index 2 and day 7 give "2024-03-07", the
+        // form the callers parse, and "-3-7", which does not pad with zeros.
+        String  date= String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, dayOfMonth);
         String date1= year + "-" + (month + 1) + "-" + dayOfMonth ;
         Intent intent = new Intent();
         intent.putExtra("time", date);

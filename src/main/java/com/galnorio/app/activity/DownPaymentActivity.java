@@ -191,7 +191,7 @@ public class DownPaymentActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.tv_first_date:
-			Intent intent = new Intent(this, ChineseCalendarActivity.class);
+			Intent intent = new Intent(this, CalendarActivity.class);
 			startActivityForResult(intent, 111);
 			break;
 		case R.id.iv_lanlord_message:
@@ -373,7 +373,7 @@ public class DownPaymentActivity extends BaseActivity {
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 111 matches the request code used when opening ChineseCalendarActivity. The chosen date
+		// 111 matches the request code used when opening CalendarActivity. The chosen date
 		// arrives in the "time" extra.
 		if (requestCode == 111 && resultCode == RESULT_OK) {
 			tv_first_date.setText(data.getStringExtra("time"));

@@ -153,8 +153,8 @@ public class HouseConditionActivity extends BaseActivity implements
 	 * 楼层-总楼层、所在楼层、楼栋、单元
 	 */
 	private TextView gongceng,diceng,didong,danyuan;
-	private ImageView jiangongceng,jiandiceng,jiandidong;
-	private ImageView jiadiceng,jiadidong,jiadanyuan;
+	private ImageView jiangongceng,jiandiceng,jiandidong,jiandanyuan;
+	private ImageView jiagongceng,jiadiceng,jiadidong,jiadanyuan;
 	
 	private ImageView jianjimen,jiajimen;
 
@@ -636,7 +636,7 @@ public class HouseConditionActivity extends BaseActivity implements
 			startActivityForResult(intent, AFTER_GET_AREANAME);
 			break;
 		case R.id.house_time://选择时间
-			Intent intent1 = new Intent(this, ChineseCalendarActivity.class);
+			Intent intent1 = new Intent(this, CalendarActivity.class);
 			startActivityForResult(intent1, 111);
 			break;
 		case R.id.h_support://房屋配套

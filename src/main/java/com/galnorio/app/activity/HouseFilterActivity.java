@@ -299,7 +299,7 @@ public class HouseFilterActivity extends BaseActivity implements AdapterView.OnI
 			finish();
 			break;
 		case R.id.rl_time_selector:
-			Intent intent = new Intent(HouseFilterActivity.this, ChineseCalendarActivity.class);
+			Intent intent = new Intent(HouseFilterActivity.this, CalendarActivity.class);
 			startActivityForResult(intent, 0);
 			break;
 		default:

@@ -163,7 +163,7 @@ public class HouseInfoActivity extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_house_date:
-			Intent intent1 = new Intent(this, ChineseCalendarActivity.class);
+			Intent intent1 = new Intent(this, CalendarActivity.class);
 			startActivityForResult(intent1, 111);
 			break;
 		case R.id.iv_houseinfo_next:

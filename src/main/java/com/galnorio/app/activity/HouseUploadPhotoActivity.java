@@ -10,6 +10,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -103,8 +104,7 @@ public class HouseUploadPhotoActivity extends BaseActivity {
         six = (ImageView) findViewById(R.id.six);
 
         photofenge= (ImageView) findViewById(R.id.photofenge);
-
-
+        next = (TextView) findViewById(R.id.next);
     }
 
     @Override
@@ -117,6 +117,7 @@ public class HouseUploadPhotoActivity extends BaseActivity {
         four.setOnClickListener(this);
         five.setOnClickListener(this);
         six.setOnClickListener(this);
+        next.setOnClickListener(this);
     }
 
     @Override
@@ -125,6 +126,18 @@ public class HouseUploadPhotoActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.bt_back:
                 finish();
+                break;
+            case R.id.next:
+                // The details from HouseConditionActivity go on with the photos; the compound's
+                // name comes as "borough_names" and HouseSubmitActivity reads "borough_name".
+                if (organizeData()) {
+                    Bundle b = getIntent().getExtras();
+                    b.putString("borough_name", b.getString("borough_names"));
+                    b.putString("house_picture_url", house_picture_url);
+                    startNextActivity(HouseSubmitActivity.class, b);
+                } else {
+                    alertToast("请选择图片！");
+                }
                 break;
             case R.id.one:
                 chooseImg(one);

@@ -109,7 +109,7 @@ private TextView danwei;
 		vedio_id = intent.getStringExtra("vedio_id");// 获取录影的vedioid
 		Log.e("HouseSubmitActivity--打印各种参数", borough_name + "----" + borough_id
 				+ "----" + house_audio_url + "myhouse_picture_url==" + house_picture_url+"vedio_id=" + vedio_id);
-		// Default label; unless the wheel changes it, redayData maps it to deposit code "9".
+		// Default label; unless the wheel changes it, redayData maps it to deposit code "5".
 		pay_way.setText("押一付三");
 		// The phone field is prefilled only when a stored username exists.
 		if (!TextUtils.isEmpty(MyApplication.getInstance().getStrValue(
@@ -214,7 +214,7 @@ private TextView danwei;
 			house_deposit = "1";
 		} else if (pay_way.getText().toString().equals("押一付二")) {
 			house_deposit = "3";
-		} else if (pay_way.getText().toString().equals("押一付二")) {
+		} else if (pay_way.getText().toString().equals("押一付三")) {
 			house_deposit = "5";
 		} else if (pay_way.getText().toString().equals("押一付三")) {
 			house_deposit = "9";

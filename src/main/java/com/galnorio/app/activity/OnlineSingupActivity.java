@@ -179,11 +179,11 @@ public class OnlineSingupActivity extends BaseActivity implements AdapterView.On
         // Both date fields open the same calendar with request code 111. onActivityResult handles
         // the result the same way for either one.
         case R.id.tv_first_date:
-            Intent intent2 = new Intent(this, ChineseCalendarActivity.class);
+            Intent intent2 = new Intent(this, CalendarActivity.class);
             startActivityForResult(intent2, 111);
             break;
         case R.id.tv_house_date:
-            Intent intent1 = new Intent(this, ChineseCalendarActivity.class);
+            Intent intent1 = new Intent(this, CalendarActivity.class);
             startActivityForResult(intent1, 111);
             break;
         case R.id.iv_houseinfo_next:

@@ -80,7 +80,7 @@ public class PayMessageActivity extends BaseActivity implements
 			judge();
 			break;
 		case R.id.date:
-			Intent intent1 = new Intent(PayMessageActivity.this, ChineseCalendarActivity.class);
+			Intent intent1 = new Intent(PayMessageActivity.this, CalendarActivity.class);
 			startActivityForResult(intent1, 111);
 			break;
 		case R.id.back:

@@ -253,7 +253,7 @@ public class HouseAdapter extends BaseAdapter implements HttpCallback {
 			if ("savebargain".equals(type)) {
 				Intent intent = new Intent(context, DealCompleteActivity.class);
 				intent.putExtra("requesttype", requesttype);
-				intent.putExtra("house_id", list.get(position).getId());
+				intent.putExtra("house_id", String.valueOf(list.get(position).getId()));
 				// Started through the activity so its onActivityResult receives request code 0.
 				activity.startActivityForResult(intent, 0);
 			}

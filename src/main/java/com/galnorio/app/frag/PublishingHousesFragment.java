@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galnorio.app.R;
-import com.galnorio.app.activity.HouseIssueActivity;
+import com.galnorio.app.activity.HouseRentActivity;
 import com.galnorio.app.activity.MyHouseRentActivity;
 import com.galnorio.app.common.MaiDian;
 
@@ -65,7 +65,7 @@ public class PublishingHousesFragment extends Fragment implements View.OnClickLi
         {
             case R.id.chuzu:
                 MaiDian.saveUserData("whole2_choose");
-                // "rent" goes to MyHouseRentActivity and "sale" to HouseIssueActivity, each with
+                // "rent" goes to MyHouseRentActivity and "sale" to HouseRentActivity, each with
                 // the choice under the key "rentOrsale".
                 rentOrsale = "rent";
                 Bundle b = new Bundle();
@@ -77,7 +77,7 @@ public class PublishingHousesFragment extends Fragment implements View.OnClickLi
                 rentOrsale = "sale";
                 Bundle c = new Bundle();
                 c.putString("rentOrsale",rentOrsale);
-                startNextActivity(HouseIssueActivity.class, c);
+                startNextActivity(HouseRentActivity.class, c);
                 break;
             default:
                 break;

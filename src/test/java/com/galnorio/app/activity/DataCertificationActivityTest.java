@@ -2,12 +2,7 @@ package com.galnorio.app.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.widget.PopupWindow;
 
 import com.galnorio.app.BackendRule;
 import com.galnorio.app.MyApplication;
@@ -20,8 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
@@ -39,20 +32,10 @@ public class DataCertificationActivityTest {
 
     private DataCertificationActivity activity;
 
-    /** Picks the portrait from the album: the cropper writes the picture where the screen asked. */
+    /** Picks the portrait from the album. */
     private void pickPortrait() throws Exception {
         activity = Robolectric.buildActivity(DataCertificationActivity.class).setup().get();
-        activity.findViewById(R.id.iv_photo).performClick();
-        PopupWindow pop = shadowOf(MyApplication.getInstance()).getLatestPopupWindow();
-        pop.getContentView().findViewById(R.id.btn_album).performClick();
-        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, crop.getAction());
-        File out = new File(((Uri) crop.getParcelableExtra("output")).getPath());
-        out.getParentFile().mkdirs();
-        try (FileOutputStream o = new FileOutputStream(out)) {
-            o.write(PICTURE);
-        }
-        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        BackendRule.pickFromAlbum(activity, activity.findViewById(R.id.iv_photo), PICTURE);
     }
 
     @Test

@@ -61,6 +61,18 @@ final class Endpoints {
         }
         routes.put("member/manageRent.php?action=notsell", this::houseAction);
         routes.put("member/manageSale.php?action=notSell", this::houseAction);
+        // service orders and their actions (OrderListActivity, OrderAdapter, ChooseAdviserAdapter,
+        // OrderFinishtActivity, OrderReportActivity) and the WeChat payment report (WXPayEntryActivity)
+        routes.put("member/serviceOrders.php", this::serviceOrders);
+        routes.put("member/orderCancel.php", this::orderCancel);
+        routes.put("member/chooseAdviser.php", this::chooseAdviser);
+        routes.put("member/orderEvaluation.php", this::orderEvaluation);
+        routes.put("member/orderReport.php", this::orderReport);
+        routes.put("member/pay.php", this::wxPaid);
+        // call-back, collect and report a house (WhatCanIDO)
+        routes.put("phone_callback/phonecall.php?action=freecall", this::freeCall);
+        routes.put("member/scdy.php?action=collect", this::collect);
+        routes.put("member/report3.php", this::reportHouse);
     }
 
     /** ManageHouseActivty's requesttype → house_way: "rent" whole rent, "hezu" shared rent, "sale" sale. */
@@ -476,6 +488,282 @@ final class Endpoints {
         h.put("deal_price", price);
         h.put("deal_time", time);
         return map("fanhui", "1", "msg", "success");
+    }
+
+    // ---------------------------------------------------------------- service orders, WeChat payment
+
+    /**
+     * OrderListActivity's tab (type) → the order_state values it lists: "0" all but deleted (5), "1" published
+     * (1 bidding), "2" in progress (2 adviser chosen, 3 adviser says done), "3" done (4), "21" refund (21 refunding,
+     * 22 refunded), "10" recycle bin (10 cancelled).
+     */
+    private static final Map<String, List<String>> ORDER_TABS = new LinkedHashMap<String, List<String>>();
+    static {
+        ORDER_TABS.put("0", Arrays.asList("1", "2", "3", "4", "10", "21", "22"));
+        ORDER_TABS.put("1", Arrays.asList("1"));
+        ORDER_TABS.put("2", Arrays.asList("2", "3"));
+        ORDER_TABS.put("3", Arrays.asList("4"));
+        ORDER_TABS.put("21", Arrays.asList("21", "22"));
+        ORDER_TABS.put("10", Arrays.asList("10"));
+    }
+
+    /**
+     * member/serviceOrders.php (GET): type (tab, see ORDER_TABS), sub_type ("0" all, "1" rent, "2" sale), member_id,
+     * username, token, page (from 1; 10 rows a page). The member's orders of that tab and kind, latest service_time
+     * first. Reply: a bare array of orders (OrderDetailBean), [] past the last page. The screen parses every reply
+     * with JSON.parseArray, so a bad token or bad parameters also get [] (a {"token":"0"} object would throw there).
+     */
+    private Object serviceOrders(BackendServer.Request r) {
+        List<Object> rows = new ArrayList<Object>();
+        Map<String, Object> m = store.memberByToken(r.param("username"), r.param("token"), r.param("member_id"));
+        List<String> states = ORDER_TABS.get(r.param("type"));
+        String kind = r.param("sub_type");
+        if (m == null || states == null || !kind.matches("[012]") || !r.param("page").matches("[1-9]\\d{0,5}")) {
+            return rows;
+        }
+        List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> o : store.table("orders")) {
+            if (str(m.get("member_id")).equals(str(o.get("member_id"))) && states.contains(str(o.get("order_state")))
+                    && ("0".equals(kind) || kind.equals(str(o.get("sub_type"))))) {
+                mine.add(o);
+            }
+        }
+        mine.sort(Comparator.comparing((Map<String, Object> o) -> str(o.get("service_time")))
+                .thenComparingLong(o -> Long.parseLong(str(o.get("id")))).reversed());
+        int from = Math.min((Integer.parseInt(r.param("page")) - 1) * PAGE_SIZE, mine.size());
+        for (Map<String, Object> o : mine.subList(from, Math.min(from + PAGE_SIZE, mine.size()))) {
+            rows.add(orderRow(o, r.host));
+        }
+        return rows;
+    }
+
+    /**
+     * An order as the list shows it: its own fields, quyu (district) and qu_name (borough) of its house, the chosen
+     * adviser (adviser_realname, adviser_phone, guweninfo; "" while none) and rob_list, the advisers who bid (their
+     * seed rows, avatar made absolute on the requested host: ChooseAdviserAdapter loads it as it is).
+     */
+    private Map<String, Object> orderRow(Map<String, Object> o, String host) {
+        Map<String, Object> row = new LinkedHashMap<String, Object>(o);
+        Map<String, Object> h = store.find("houses", "id", str(o.get("house_id")));
+        Map<String, Object> q = h == null ? null : store.find("quyu", "id", str(h.get("cityarea_id")));
+        Map<String, Object> a = store.find("advisers", "advicer_id", str(o.get("advicer_id")));
+        List<Object> rob = new ArrayList<Object>();
+        Object ids = row.remove("rob_ids");
+        if (ids instanceof List) {
+            for (Object id : (List<?>) ids) {
+                Map<String, Object> b = store.find("advisers", "advicer_id", str(id));
+                if (b == null) continue;
+                Map<String, Object> g = new LinkedHashMap<String, Object>(b);
+                if (!host.isEmpty()) g.put("avatar", "http://" + host + "/" + b.get("avatar"));
+                rob.add(g);
+            }
+        }
+        row.put("quyu", q == null ? "" : q.get("name"));
+        row.put("qu_name", h == null ? "" : h.get("borough_name"));
+        row.put("adviser_realname", a == null ? "" : a.get("realname"));
+        row.put("adviser_phone", a == null ? "" : a.get("phone"));
+        row.put("guweninfo", a == null ? "" : a.get("realname") + " " + a.get("phone"));
+        row.put("rob_list", rob);
+        return row;
+    }
+
+    /** The member's order with this id (deleted ones aside), or null. */
+    private Map<String, Object> ownOrder(Map<String, Object> m, String id) {
+        Map<String, Object> o = store.find("orders", "id", id);
+        return o != null && str(m.get("member_id")).equals(str(o.get("member_id")))
+                && !"5".equals(str(o.get("order_state"))) ? o : null;
+    }
+
+    /**
+     * member/orderCancel.php: member_id, id (order), token, username. Cancels a bidding (state 1) order of the
+     * member: state 10, the recycle bin tab (OrderAdapter sets the row to 10 itself). Reply fanhui "1", or "0" with
+     * msg; a bad token also gives token "0" (OrderAdapter is no BaseActivity: it shows a failed cancel).
+     */
+    private Object orderCancel(BackendServer.Request r) {
+        Map<String, Object> m = store.memberByToken(r.param("username"), r.param("token"), r.param("member_id"));
+        if (m == null) return map("token", "0", "fanhui", "0", "msg", "登录失效");
+        Map<String, Object> o = ownOrder(m, r.param("id"));
+        if (o == null) return map("fanhui", "0", "msg", "订单不存在");
+        if (!"1".equals(str(o.get("order_state")))) return map("fanhui", "0", "msg", "订单不能取消");
+        o.put("order_state", "10");
+        return map("fanhui", "1", "msg", "success");
+    }
+
+    /**
+     * member/chooseAdviser.php: member_id, advicer_id, token, username, jiaoy_id (the order's id). Gives a bidding
+     * (state 1) order of the member to one of the advisers who bid for it (rob_ids): state 2, in progress, with
+     * advicer_id. Reply fanhui "1", or "0" with msg; a bad token also gives token "0".
+     */
+    private Object chooseAdviser(BackendServer.Request r) {
+        Map<String, Object> m = store.memberByToken(r.param("username"), r.param("token"), r.param("member_id"));
+        if (m == null) return map("token", "0", "fanhui", "0", "msg", "登录失效");
+        Map<String, Object> o = ownOrder(m, r.param("jiaoy_id"));
+        if (o == null) return map("fanhui", "0", "msg", "订单不存在");
+        if (!"1".equals(str(o.get("order_state")))) return map("fanhui", "0", "msg", "订单已选择顾问");
+        Object ids = o.get("rob_ids");
+        if (!(ids instanceof List) || !((List<?>) ids).contains(r.param("advicer_id"))) {
+            return map("fanhui", "0", "msg", "该顾问未接此单");
+        }
+        o.put("advicer_id", r.param("advicer_id"));
+        o.put("order_state", "2");
+        return map("fanhui", "1", "msg", "success");
+    }
+
+    /**
+     * member/orderEvaluation.php: member_id, id (order), token, username, pl_zy, pl_fw, pl_xl, pl_gt (scores "0"-"5";
+     * "0" is a bar left untouched), pl_content. Confirms an unreported order that its adviser has finished (state 3)
+     * and keeps the rating in "order_evaluations" ({order_id, member_id, advicer_id, the scores, pl_content, time}):
+     * state 4 (done) with finish_time. Reply fanhui "1", or "-1" with msg; a bad token also gives token "0".
+     */
+    private Object orderEvaluation(BackendServer.Request r) {
+        Map<String, Object> m = store.memberByToken(r.param("username"), r.param("token"), r.param("member_id"));
+        if (m == null) return map("token", "0", "fanhui", "-1", "msg", "登录失效");
+        Map<String, Object> o = ownOrder(m, r.param("id"));
+        if (o == null) return map("fanhui", "-1", "msg", "订单不存在");
+        if (!"3".equals(str(o.get("order_state"))) || "1".equals(str(o.get("has_report")))) {
+            return map("fanhui", "-1", "msg", "订单不能确认完成");
+        }
+        Map<String, Object> e = map("order_id", o.get("id"), "member_id", m.get("member_id"),
+                "advicer_id", o.get("advicer_id"));
+        for (String k : new String[] {"pl_zy", "pl_fw", "pl_xl", "pl_gt"}) {
+            if (!r.param(k).matches("[0-5]")) return map("fanhui", "-1", "msg", "评分不正确");
+            e.put(k, r.param(k));
+        }
+        if (r.param("pl_content").trim().isEmpty()) return map("fanhui", "-1", "msg", "请填写评价");
+        long now = System.currentTimeMillis() / 1000;
+        e.put("pl_content", r.param("pl_content").trim());
+        e.put("time", String.valueOf(now));
+        store.table("order_evaluations").add(e);
+        o.put("order_state", "4");
+        o.put("finish_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(now * 1000)));
+        return map("fanhui", "1", "msg", "success");
+    }
+
+    /**
+     * member/orderReport.php: member_id, id (the order: OrderAdapter passes the order's id, which the screen shows
+     * as the reported party), type ("1" or "2", the popup's two reasons), desc, token, username. Reports the adviser
+     * of an in-progress order (state 2 or 3) once: keeps {id, order_id, member_id, advicer_id, type, desc, time} in
+     * "order_reports" and sets the order's has_report "1". Reply fanhui "1", or "0" with msg (also for a blank desc);
+     * a bad token also gives token "0".
+     */
+    private Object orderReport(BackendServer.Request r) {
+        Map<String, Object> m = store.memberByToken(r.param("username"), r.param("token"), r.param("member_id"));
+        if (m == null) return map("token", "0", "fanhui", "0", "msg", "登录失效");
+        Map<String, Object> o = ownOrder(m, r.param("id"));
+        if (o == null) return map("fanhui", "0", "msg", "订单不存在");
+        String state = str(o.get("order_state")), desc = r.param("desc").trim();
+        if (!"2".equals(state) && !"3".equals(state)) return map("fanhui", "0", "msg", "订单不能举报");
+        if ("1".equals(str(o.get("has_report")))) return map("fanhui", "0", "msg", "已举报");
+        if (!r.param("type").matches("[12]")) return map("fanhui", "0", "msg", "请选择举报类型");
+        if (desc.isEmpty()) return map("fanhui", "0", "msg", "请描述您的问题");
+        store.table("order_reports").add(map("id", nextId("order_reports"), "order_id", o.get("id"),
+                "member_id", m.get("member_id"), "advicer_id", o.get("advicer_id"), "type", r.param("type"),
+                "desc", desc, "time", String.valueOf(System.currentTimeMillis() / 1000)));
+        o.put("has_report", "1");
+        return map("fanhui", "1", "msg", "success");
+    }
+
+    /**
+     * member/pay.php: username, ordernum (the 20-digit number WXPayUtil made for the WeChat VIP order), paytype
+     * ("weixin"); no token is sent. Records the payment in "payments" ({ordernum, member_id, paytype, time}; the
+     * same member's repeated report is kept once) and makes the member a VIP (level "2"). Reply fanhui "1".
+     * WXPayEntryActivity only tells HTTP 200 from anything else, so a refusal answers 400 (bad ordernum or
+     * paytype), 403 (no such member) or 409 (another member's order number) with fanhui "0" and msg.
+     */
+    private Object wxPaid(BackendServer.Request r) {
+        String num = r.param("ordernum");
+        if (!num.matches("\\d{20}") || !"weixin".equals(r.param("paytype"))) {
+            return map("_status", 400, "fanhui", "0", "msg", "参数错误");
+        }
+        Map<String, Object> m = isPhone(r.param("username")) ? store.memberByUsername(r.param("username")) : null;
+        if (m == null) return map("_status", 403, "fanhui", "0", "msg", "用户不存在");
+        Map<String, Object> p = store.find("payments", "ordernum", num);
+        if (p != null && !str(m.get("member_id")).equals(str(p.get("member_id")))) {
+            return map("_status", 409, "fanhui", "0", "msg", "订单号不属于该用户");
+        }
+        if (p == null) {
+            store.table("payments").add(map("ordernum", num, "member_id", m.get("member_id"), "paytype", "weixin",
+                    "time", String.valueOf(System.currentTimeMillis() / 1000)));
+        }
+        m.put("level", "2");
+        return map("fanhui", "1", "msg", "success", "ordernum", num);
+    }
+
+    // ---------------------------------------------------------------- call-back, collect, report a house
+
+    /**
+     * phone_callback/phonecall.php action=freecall: house_id, member_id (no token is sent). Records a call-back
+     * request {id, member_id, phone (the member's username), house_id, owner_phone, time} in "callbacks". Reply
+     * fanhui "1" with msg, or "0" with msg (no such member or house, or a member without a phone); no caller reads
+     * it.
+     */
+    private Object freeCall(BackendServer.Request r) {
+        Map<String, Object> m = store.find("members", "member_id", r.param("member_id"));
+        Map<String, Object> h = store.find("houses", "id", r.param("house_id"));
+        if (m == null) return map("fanhui", "0", "msg", "用户不存在");
+        if (h == null) return map("fanhui", "0", "msg", "房源不存在");
+        if (!isPhone(str(m.get("username")))) return map("fanhui", "0", "msg", "请先绑定手机号");
+        store.table("callbacks").add(map("id", nextId("callbacks"), "member_id", m.get("member_id"),
+                "phone", m.get("username"), "house_id", h.get("id"), "owner_phone", h.get("owner_phone"),
+                "time", String.valueOf(System.currentTimeMillis() / 1000)));
+        return map("fanhui", "1", "msg", "正在为您回拨");
+    }
+
+    /**
+     * member/scdy.php action=collect (GET): id (house), type ("rent", "hezu", "join_rent", "sale"; WhatCanIDO sends
+     * "sell" for every house that is not a whole rent), member_id, username, token. Adds the house to the member's
+     * "collections" ({member_id, house_id, type, time}; type from the house's own way: rent, hezu or sale). Reply
+     * fanhui "1", "-1" when already collected, or "0" with msg; a bad token also gives token "0".
+     */
+    private Object collect(BackendServer.Request r) {
+        Map<String, Object> m = store.memberByToken(r.param("username"), r.param("token"), r.param("member_id"));
+        if (m == null) return map("token", "0", "fanhui", "0", "msg", "登录失效");
+        Map<String, Object> h = store.find("houses", "id", r.param("id"));
+        if (h == null) return map("fanhui", "0", "msg", "房源不存在");
+        if (!r.param("type").matches("rent|hezu|join_rent|sale|sell")) return map("fanhui", "0", "msg", "参数错误");
+        for (Map<String, Object> c : store.table("collections")) {
+            if (str(m.get("member_id")).equals(str(c.get("member_id")))
+                    && str(h.get("id")).equals(str(c.get("house_id")))) {
+                return map("fanhui", "-1", "msg", "已收藏");
+            }
+        }
+        String type = "";
+        for (Map.Entry<String, String> k : KINDS.entrySet()) {
+            if (k.getValue().equals(str(h.get("house_way")))) type = k.getKey();
+        }
+        store.table("collections").add(map("member_id", m.get("member_id"), "house_id", h.get("id"), "type", type,
+                "time", String.valueOf(System.currentTimeMillis() / 1000)));
+        return map("fanhui", "1", "msg", "收藏成功");
+    }
+
+    /**
+     * member/report3.php: username, token, member_id, house_type ("rent"/"sell" from WhatCanIDO, "" elsewhere),
+     * appraiseType ("1"-"5", the popup's reason), house_id, comment_id (a comment report sends comment_id and no
+     * house; the seed has no "comments"). Keeps {id, member_id, house_id, comment_id, house_type, appraise_type,
+     * time} in "house_reports". Reply data ["1"] (the screens compare data's text with ["1"]), else data ["0"] with
+     * msg; a bad token also gives token "0".
+     */
+    private Object reportHouse(BackendServer.Request r) {
+        Map<String, Object> m = store.memberByToken(r.param("username"), r.param("token"), r.param("member_id"));
+        if (m == null) return map("token", "0", "data", list("0"), "msg", "登录失效");
+        String house = r.param("house_id"), comment = r.param("comment_id");
+        Map<String, Object> target = house.isEmpty() ? store.find("comments", "id", comment)
+                : store.find("houses", "id", house);
+        if (target == null) {
+            return map("data", list("0"), "msg", "举报对象不存在");
+        }
+        if (!r.param("appraiseType").matches("[1-5]")) return map("data", list("0"), "msg", "请选择举报类型");
+        store.table("house_reports").add(map("id", nextId("house_reports"), "member_id", m.get("member_id"),
+                "house_id", house, "comment_id", comment, "house_type", r.param("house_type"),
+                "appraise_type", r.param("appraiseType"), "time", String.valueOf(System.currentTimeMillis() / 1000)));
+        return map("sucess", "1", "data", list("1"), "msg", "success");
+    }
+
+    /** One more than the largest numeric "id" of a table (1 for an empty one). */
+    private String nextId(String table) {
+        long max = 0;
+        for (Map<String, Object> row : store.table(table)) max = Math.max(max, Long.parseLong(str(row.get("id"))));
+        return String.valueOf(max + 1);
     }
 
     /** "yyyy-MM-dd" of an epoch second, in the server's time zone. */

@@ -383,8 +383,7 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// The finished and reported branches reset the tab state and clear the list, but send no
-		// request themselves.
+		// The finished and reported branches switch to their tab, clear the list and ask for it.
 		if(requestCode==AFTER_FINISH_ORDER&&RESULT_OK==resultCode){
 			initTop("完成的订单");
 			allList = new ArrayList<OrderDetailBean>();
@@ -394,6 +393,7 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 			type = "3";
 			// 初始化订单页码计数
 			page = 1;
+			request();
 		}
 		if(requestCode==AFTER_REPORT_ORDER&&RESULT_OK==resultCode){
 			initTop("进行的订单");
@@ -405,6 +405,7 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 			changeTopItemStatus(2);
 			// 清空列表
 			allList = new ArrayList<OrderDetailBean>();
+			request();
 		}
 		if(requestCode==AFTER_CHOOSE_ADVISER_ORDER&&RESULT_OK==resultCode){
 			// The name of the chosen adviser comes back in the "guwenname" extra.

@@ -1,8 +1,8 @@
 // Stand-in for the app's own backend (not available): the HTTP side. A plain JDK HttpServer that the app reaches
 // through the JVM proxy settings (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT), so every city host lands here.
 // It routes on the script path after "/iosapp/", reads parameters from the query and a form or multipart body,
-// answers JSON (written by fastjson), and answers an image path with the file uploaded there or else a generated
-// placeholder PNG.
+// answers JSON (written by fastjson) or, for a handler that returns a String, that HTML page, and answers an image
+// path with the file uploaded there or else a generated placeholder PNG.
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -170,11 +170,15 @@ public final class BackendServer {
                 status = (Integer) ((Map<?, ?>) reply).remove("_status");
             }
         }
-        String json = JSON.toJSONString(reply, SerializerFeature.DisableCircularReferenceDetect);
+        // A handler that answers a web page returns its HTML as a String.
+        boolean html = reply instanceof String;
+        String text = html ? (String) reply
+                : JSON.toJSONString(reply, SerializerFeature.DisableCircularReferenceDetect);
         System.out.println("[backend] " + req.method + " " + host + " /" + script + " " + params.keySet()
                 + (files.isEmpty() ? "" : " files " + files.keySet())
-                + " -> " + status + (status == 404 ? " (unknown script/action)" : "") + " " + abbreviate(json));
-        send(ex, status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+                + " -> " + status + (status == 404 ? " (unknown script/action)" : "") + " " + abbreviate(text));
+        send(ex, status, html ? "text/html; charset=utf-8" : "application/json; charset=utf-8",
+                text.getBytes(StandardCharsets.UTF_8));
     }
 
     private static String abbreviate(String s) {

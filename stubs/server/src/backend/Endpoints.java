@@ -7,6 +7,7 @@ package backend;
 import static backend.Store.map;
 import static backend.Store.str;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,6 +74,14 @@ final class Endpoints {
         routes.put("phone_callback/phonecall.php?action=freecall", this::freeCall);
         routes.put("member/scdy.php?action=collect", this::collect);
         routes.put("member/report3.php", this::reportHouse);
+        // pay rent by card (ConfirmPayActivity, WebViewActivity, PayManageActivity, PayOrderAdapter, PayeeActivity)
+        routes.put("onlinesign/drow_credit.php", this::credit);
+        routes.put("yeepayment/new_trade.php", this::newTrade);
+        routes.put("yeepayment/pay_trade.php?action=apply_payment", this::payTrade);
+        routes.put("pay/page.php", this::payPage);
+        routes.put("yeepayment/trade_list.php?action=list", this::payOrders);
+        routes.put("yeepayment/trade.php?action=trade_info", this::tradeInfo);
+        routes.put("yeepayment/trade.php?action=owner_list", this::payees);
     }
 
     /** ManageHouseActivty's requesttype → house_way: "rent" whole rent, "hezu" shared rent, "sale" sale. */
@@ -759,10 +768,265 @@ final class Endpoints {
         return map("sucess", "1", "data", list("1"), "msg", "success");
     }
 
+    // ---------------------------------------------------------------- pay rent by card
+
+    // Card rent payments ("pay_orders"): pid, ordernum, member_id, the house, payee and payer fields new_trade.php
+    // gets, rent_fee, foregift, total_amount, paid (fen: what the credits have paid), house_money_used and
+    // cash_money_used (fen), pay_amount (fen left to pay by card in the last attempt), state "unpaid" or "paid",
+    // created. The credits are taken from the member's house_money (房币) and cash_money (现金) at once; the card
+    // part stays unpaid, as the payment provider is not available here.
+
+    /** Rows of a pay order page. */
+    private static final int PAY_PAGE_SIZE = 5;
+
+    /** Fen in the text the app builds with Double arithmetic ("285100.0", "28509.999999999996"); -1 unless whole. */
+    private static long fen(String s) {
+        if (!s.matches("\\d{1,12}(\\.\\d+)?")) return -1;
+        double v = Double.parseDouble(s);
+        return Math.abs(v - Math.rint(v)) < 0.001 ? (long) Math.rint(v) : -1;
+    }
+
+    /** Fen of a yuan amount with at most 2 decimals ("" is 0), or -1. */
+    private static long yuanToFen(String s) {
+        if (s.isEmpty()) return 0;
+        return s.matches("\\d{1,10}(\\.\\d{1,2})?") ? new BigDecimal(s).movePointRight(2).longValue() : -1;
+    }
+
+    /** "1234.50" for 123450 fen. */
+    private static String yuan(long fen) {
+        return BigDecimal.valueOf(fen, 2).toPlainString();
+    }
+
+    /** The member of this member_id if token is its current token, or null. */
+    private Map<String, Object> tokenMember(BackendServer.Request r) {
+        Map<String, Object> m = store.find("members", "member_id", r.param("member_id"));
+        return m != null && store.hasToken(r.param("member_id"), r.param("token")) ? m : null;
+    }
+
+    /**
+     * Why a payment of card fen by card and house / cash fen of credits can't be made on an order with due fen
+     * left, or null.
+     */
+    private static String badPayment(Map<String, Object> m, long card, long house, long cash, long due) {
+        if (card <= 0) return "支付金额不正确";
+        if (house < 0 || cash < 0) return "抵扣金额不正确";
+        if (house > yuanToFen(str(m.get("house_money")))) return "房币余额不足";
+        if (cash > yuanToFen(str(m.get("cash_money")))) return "现金账户余额不足";
+        if (card + house + cash > due) return "支付金额超过订单金额";
+        return null;
+    }
+
+    /** Takes the credits from the member's balances into the order's paid; card fen are left to pay by card. */
+    private static void takeCredits(Map<String, Object> m, Map<String, Object> o, long card, long house, long cash) {
+        m.put("house_money", yuan(yuanToFen(str(m.get("house_money"))) - house));
+        m.put("cash_money", yuan(yuanToFen(str(m.get("cash_money"))) - cash));
+        o.put("house_money_used", String.valueOf(Long.parseLong(str(o.get("house_money_used"))) + house));
+        o.put("cash_money_used", String.valueOf(Long.parseLong(str(o.get("cash_money_used"))) + cash));
+        o.put("paid", String.valueOf(Long.parseLong(str(o.get("paid"))) + house + cash));
+        o.put("pay_amount", String.valueOf(card));
+        o.put("state", "unpaid");
+    }
+
+    /** The order's payment page on the host the app called. */
+    private static String payUrl(BackendServer.Request r, Map<String, Object> o) {
+        return "http://" + r.host + "/iosapp/pay/page.php?ordernum=" + o.get("ordernum");
+    }
+
+    /**
+     * onlinesign/drow_credit.php: HttpFactory.HouseCodeInfo sends no parameters, so the member is the one of the
+     * latest login from the same client address. Reply data: cutrent (房币, the member's house_money) and money
+     * (现金, cash_money), yuan as ConfirmPayActivity shows them ("…元"); msg "success", else "未登录".
+     */
+    private Object credit(BackendServer.Request r) {
+        Map<String, Object> m = store.lastLoginFrom(r.client);
+        if (m == null) return map("msg", "未登录", "data", "");
+        return map("msg", "success", "data", map("cutrent", m.get("house_money"), "money", m.get("cash_money")));
+    }
+
+    /**
+     * yeepayment/new_trade.php: member_id, token, the house (house_id, borough_name, borough_address, building_no,
+     * house_unit, room_no, total_area), rent_fee, foregift, total_amount (fen), pay_amount (fen by card, as Double
+     * text), pay_month_num, rent_starttime (epoch s; the app sends "0" for both), rent_endtime, the payee
+     * (bank_membername, bank_card_no, bank_id of "banks", bank_name "" or that bank's, bank_address, owner_phone),
+     * the payer (guest_idcard, guest_name, guest_phone), mobile_id, cutrent_code and money_code (房币 and 现金
+     * used, yuan). Makes an unpaid pay order with the credits taken and keeps the payee in "payees" (one per
+     * member and card). Reply sucess "1" and data [payment page URL], else sucess "0", msg and data []; a bad
+     * token also gives token "0".
+     */
+    private Object newTrade(BackendServer.Request r) {
+        Map<String, Object> m = tokenMember(r);
+        if (m == null) return map("token", "0", "sucess", "0", "msg", "登录失效", "data", list());
+        String name = r.param("bank_membername").trim(), card = r.param("bank_card_no").trim();
+        String address = r.param("bank_address").trim(), phone = r.param("owner_phone").trim();
+        Map<String, Object> bank = store.find("banks", "id", r.param("bank_id"));
+        long rent = fen(r.param("rent_fee")), deposit = fen(r.param("foregift")), total = fen(r.param("total_amount"));
+        long pay = fen(r.param("pay_amount")), house = yuanToFen(r.param("cutrent_code"));
+        long cash = yuanToFen(r.param("money_code"));
+        String bad = null;
+        if (name.isEmpty()) bad = "请输入房东姓名";
+        else if (!card.matches("\\d{16,19}")) bad = "请输入正确的卡号";
+        else if (bank == null || !r.param("bank_name").isEmpty() && !r.param("bank_name").equals(bank.get("name"))) {
+            bad = "请选择开户银行";
+        } else if (address.isEmpty()) bad = "请输入开户行地址";
+        else if (!isPhone(phone)) bad = "请输入合法的电话";
+        else if (phone.equals(m.get("username")) || phone.equals(r.param("guest_phone").trim())) {
+            bad = "付款人手机号不能和收款人相同";
+        } else if (rent <= 0 || deposit < 0 || total <= 0) bad = "订单金额不正确";
+        else if (!r.param("pay_month_num").matches("\\d{1,2}") || !r.param("rent_starttime").matches("\\d{1,10}")) {
+            bad = "租期不正确";
+        } else {
+            bad = badPayment(m, pay, house, cash, total);
+        }
+        if (bad != null) return map("sucess", "0", "msg", bad, "data", list());
+        long now = System.currentTimeMillis() / 1000;
+        String pid = nextId("pay_orders", "pid");
+        Map<String, Object> o = map("pid", pid, "ordernum", "ZF" + new SimpleDateFormat("yyyyMMdd").format(
+                new Date(now * 1000)) + String.format("%06d", Long.parseLong(pid)), "member_id", m.get("member_id"));
+        for (String k : new String[] {"house_id", "borough_name", "borough_address", "total_area", "building_no",
+                "house_unit", "room_no"}) {
+            o.put(k, r.param(k).trim());
+        }
+        o.putAll(map("house_no", "", "rent_fee", String.valueOf(rent), "foregift", String.valueOf(deposit),
+                "other_fee", "0", "pay_month_num", r.param("pay_month_num"), "rent_starttime",
+                r.param("rent_starttime"), "rent_endtime", r.param("rent_endtime"), "owner_type", "",
+                "bank_membername", name, "bank_card_no", card, "bank_id", bank.get("id"), "bank_name",
+                bank.get("name"), "bank_address", address, "owner_phone", phone, "guest_idcard",
+                r.param("guest_idcard").trim(), "guest_name", r.param("guest_name").trim(), "guest_phone",
+                r.param("guest_phone").trim(), "total_amount", String.valueOf(total), "paid", "0",
+                "house_money_used", "0", "cash_money_used", "0", "pay_amount", "0", "state", "unpaid",
+                "created", String.valueOf(now)));
+        takeCredits(m, o, pay, house, cash);
+        store.table("pay_orders").add(o);
+        Map<String, Object> p = null;
+        for (Map<String, Object> q : store.table("payees")) {
+            if (m.get("member_id").equals(q.get("member_id")) && card.equals(q.get("bank_card_no"))) p = q;
+        }
+        if (p == null) {
+            store.table("payees").add(p = map("id", nextId("payees"), "member_id", m.get("member_id"),
+                    "created_on", String.valueOf(now), "status", "1"));
+        }
+        for (String k : new String[] {"bank_membername", "bank_card_no", "bank_id", "bank_name", "bank_address",
+                "owner_phone", "owner_type", "rent_fee", "pay_month_num", "rent_starttime"}) {
+            p.put(k, o.get(k));
+        }
+        return map("sucess", "1", "msg", "success", "data", list(payUrl(r, o)));
+    }
+
+    /**
+     * yeepayment/pay_trade.php action=apply_payment: token, member_id, pid, pay_amount (fen by card, as Double
+     * text), cutrent_code and money_code (房币 and 现金 used, yuan). Pays more of an unpaid order of the member:
+     * the credits are taken at once, the card part is left to the payment page. Reply sucess "1" and data [payment
+     * page URL], else sucess "0", msg and data []; a bad token also gives token "0".
+     */
+    private Object payTrade(BackendServer.Request r) {
+        Map<String, Object> m = tokenMember(r);
+        if (m == null) return map("token", "0", "sucess", "0", "msg", "登录失效", "data", list());
+        Map<String, Object> o = store.find("pay_orders", "pid", r.param("pid"));
+        if (o == null || !str(m.get("member_id")).equals(str(o.get("member_id")))) {
+            return map("sucess", "0", "msg", "订单不存在", "data", list());
+        }
+        long due = Long.parseLong(str(o.get("total_amount"))) - Long.parseLong(str(o.get("paid")));
+        if (due <= 0) return map("sucess", "0", "msg", "订单已支付", "data", list());
+        long card = fen(r.param("pay_amount")), house = yuanToFen(r.param("cutrent_code"));
+        long cash = yuanToFen(r.param("money_code"));
+        String bad = badPayment(m, card, house, cash, due);
+        if (bad != null) return map("sucess", "0", "msg", bad, "data", list());
+        takeCredits(m, o, card, house, cash);
+        return map("sucess", "1", "msg", "success", "data", list(payUrl(r, o)));
+    }
+
+    /**
+     * pay/page.php (GET, WebViewActivity): ordernum. The order's payment page (HTML): its number, the amount
+     * left to pay by card, and that the payment was not made, as the payment provider (Yeepay) is not available
+     * here. The order stays as it is.
+     */
+    private Object payPage(BackendServer.Request r) {
+        Map<String, Object> o = store.find("pay_orders", "ordernum", r.param("ordernum"));
+        String body;
+        if (o == null) body = "<p>订单不存在</p>";
+        else if ("paid".equals(o.get("state"))) body = "<p>订单号：" + o.get("ordernum") + "</p><p>该订单已支付</p>";
+        else {
+            body = "<p>订单号：" + o.get("ordernum") + "</p><p>支付金额：" + yuan(Long.parseLong(str(o.get("pay_amount"))))
+                    + "元</p><p>支付未完成：支付服务暂不可用，本次未扣款，订单仍为待支付。</p>";
+        }
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>易宝支付</title></head><body>" + body
+                + "</body></html>";
+    }
+
+    /**
+     * yeepayment/trade_list.php action=list: type ("2", card rent payments: PayManageActivity's only type), page
+     * (from 1; 5 rows a page), member_id, token. The member's pay orders, latest first (PayOrderBean): id (the
+     * order number the row shows), pid, borough_name, paid and total_amount (fen), pay_month_num, rent_starttime
+     * (epoch s), bank_membername, bank_name, bank_card_no, state. Reply sucess "1" and data, [] past the last page;
+     * else sucess "0", msg and data [] (the screen parses data as an array); a bad token also gives token "0".
+     */
+    private Object payOrders(BackendServer.Request r) {
+        Map<String, Object> m = tokenMember(r);
+        if (m == null) return map("token", "0", "sucess", "0", "msg", "登录失效", "data", list());
+        if (!"2".equals(r.param("type")) || !r.param("page").matches("[1-9]\\d{0,5}")) {
+            return map("sucess", "0", "msg", "参数错误", "data", list());
+        }
+        List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> o : store.table("pay_orders")) {
+            if (str(m.get("member_id")).equals(str(o.get("member_id")))) mine.add(o);
+        }
+        mine.sort(Comparator.comparingLong((Map<String, Object> o) -> Long.parseLong(str(o.get("created"))))
+                .thenComparingLong(o -> Long.parseLong(str(o.get("pid")))).reversed());
+        List<Object> rows = new ArrayList<Object>();
+        int from = Math.min((Integer.parseInt(r.param("page")) - 1) * PAY_PAGE_SIZE, mine.size());
+        for (Map<String, Object> o : mine.subList(from, Math.min(from + PAY_PAGE_SIZE, mine.size()))) {
+            Map<String, Object> row = map("id", o.get("ordernum"));
+            for (String k : new String[] {"pid", "borough_name", "paid", "total_amount", "pay_month_num",
+                    "rent_starttime", "bank_membername", "bank_name", "bank_card_no", "state"}) {
+                row.put(k, o.get(k));
+            }
+            rows.add(row);
+        }
+        return map("sucess", "1", "msg", "success", "data", rows);
+    }
+
+    /**
+     * yeepayment/trade.php action=trade_info: token, member_id, pid. One pay order of the member, whole
+     * (AgainPayInfoBean: the house, rent_fee, foregift, other_fee and total_amount in fen, the payee, the payer).
+     * Reply sucess "1" and data, else sucess "0" and msg; a bad token also gives token "0" (PayOrderAdapter is no
+     * BaseActivity: nothing happens).
+     */
+    private Object tradeInfo(BackendServer.Request r) {
+        Map<String, Object> m = tokenMember(r);
+        if (m == null) return map("token", "0", "sucess", "0", "msg", "登录失效");
+        Map<String, Object> o = store.find("pay_orders", "pid", r.param("pid"));
+        if (o == null || !str(m.get("member_id")).equals(str(o.get("member_id")))) {
+            return map("sucess", "0", "msg", "订单不存在");
+        }
+        return map("sucess", "1", "msg", "success", "data", o);
+    }
+
+    /**
+     * yeepayment/trade.php action=owner_list: token, member_id. The landlord accounts the member has paid to,
+     * newest first (PayeeInfoBean): bank_membername, bank_card_no, bank_id, bank_name, bank_address, owner_phone,
+     * owner_type, and of the latest order to it rent_fee (fen), pay_month_num, rent_starttime (epoch s); created_on
+     * (epoch s), status "1". Reply sucess "1" and data; a bad token gives token "0" and data [].
+     */
+    private Object payees(BackendServer.Request r) {
+        Map<String, Object> m = tokenMember(r);
+        if (m == null) return map("token", "0", "sucess", "0", "msg", "登录失效", "data", list());
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> p : store.table("payees")) {
+            if (str(m.get("member_id")).equals(str(p.get("member_id")))) rows.add(p);
+        }
+        rows.sort(Comparator.comparingLong((Map<String, Object> p) -> Long.parseLong(str(p.get("id")))).reversed());
+        return map("sucess", "1", "msg", "success", "data", rows);
+    }
+
     /** One more than the largest numeric "id" of a table (1 for an empty one). */
     private String nextId(String table) {
+        return nextId(table, "id");
+    }
+
+    /** One more than the largest number in this field of a table (1 for an empty one). */
+    private String nextId(String table, String field) {
         long max = 0;
-        for (Map<String, Object> row : store.table(table)) max = Math.max(max, Long.parseLong(str(row.get("id"))));
+        for (Map<String, Object> row : store.table(table)) max = Math.max(max, Long.parseLong(str(row.get(field))));
         return String.valueOf(max + 1);
     }
 

@@ -187,7 +187,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 							double mon=(Double.valueOf(""+et_confirmpay_pay_amount.getText().toString())*100-Double.valueOf(cutrent)*100-Double.valueOf(money)*100);
 							tv_confirmpay_pay_amount.setText(""+mon/100);
 						}else {
-							double mon=(Double.valueOf(""+et_confirmpay_pay_amount.getText().toString())*100-Double.valueOf(money)*100);
+							double mon=(Double.valueOf(""+et_confirmpay_pay_amount.getText().toString())*100-Double.valueOf(cutrent)*100);
 							tv_confirmpay_pay_amount.setText(""+mon/100);
 						}
 					}
@@ -246,7 +246,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 			paid=bundle.getString("paid");
 			pid=bundle.getString("pid");
 			tv_confirm_total_amount.setText("￥  "+(Double.valueOf(total_amount)/100));
-			et_confirmpay_pay_amount.setText(String.valueOf((Double.valueOf(total_amount)-Double.valueOf(paid))*100));
+			et_confirmpay_pay_amount.setText(String.valueOf((Double.valueOf(total_amount)-Double.valueOf(paid))/100));
 
 		}else if(getIntent().getStringExtra("FromAgainPay")!=null){
 			TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
@@ -286,7 +286,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 			// Nothing has been paid in this flow, so the whole total goes into the amount field.
 			paid="0";
 			tv_confirm_total_amount.setText("￥  "+(Double.valueOf(total_amount)/100));
-			et_confirmpay_pay_amount.setText(String.valueOf((Double.valueOf(total_amount)-Double.valueOf(paid))*100));
+			et_confirmpay_pay_amount.setText(String.valueOf((Double.valueOf(total_amount)-Double.valueOf(paid))/100));
 		}else if(getIntent().getStringExtra("stagingInfo")!=null){
 
 		}else{

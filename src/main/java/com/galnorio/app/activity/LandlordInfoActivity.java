@@ -102,6 +102,7 @@ public class LandlordInfoActivity extends BaseActivity implements
 		phone_note.setOnClickListener(this);
 		xieyi.setOnClickListener(this);
 		iv_land_info_next.setOnClickListener(this);
+		findViewById(R.id.tv_payee).setOnClickListener(this);
 
 		// Hide the hint while the field has focus and restore it afterwards
 		card_no.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -167,8 +168,11 @@ public class LandlordInfoActivity extends BaseActivity implements
 		case R.id.iv_land_info_next:
 			judge();
 			break;
-		case R.id.back:
+		case R.id.iv_back:
 			finish();
+			break;
+		case R.id.tv_payee:// 以前的收款人，结果在onActivityResult的111中
+			startActivityForResult(new Intent(this, PayeeActivity.class), 111);
 			break;
 		}
 	}

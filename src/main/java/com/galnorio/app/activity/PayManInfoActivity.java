@@ -130,6 +130,7 @@ public class PayManInfoActivity extends BaseActivity{
 		bundle.putString("house_id", bundle.getString("house_id"));
 		Log.e("house_id==", bundle.getString("house_id"));
 		bundle.putString("guest_name", payman_name.getText().toString());
+		bundle.putString("payername", payman_name.getText().toString());// PayOrderActivity shows the payer from "payername"
 		bundle.putString("guest_idcard", identity_id.getText().toString());
 		bundle.putString("guest_phone", phoneno.getText().toString());
 		// PhoneLoginActivity is started without the bundle. The payer fields stay here and are

@@ -31,6 +31,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
+import javax.net.ssl.SSLSocketFactory;
+
 public final class BackendServer {
 
     /** One parsed request as the endpoints see it. */
@@ -66,6 +68,7 @@ public final class BackendServer {
     private final Store store;
     private final Endpoints endpoints;
     private final AtomicInteger requests = new AtomicInteger();
+    private TlsTunnel tls;
 
     private BackendServer(HttpServer http, Store store) {
         this.http = http;
@@ -98,6 +101,7 @@ public final class BackendServer {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         BackendServer server = new BackendServer(http, Store.fromSeed());
         http.start();
+        server.tls = new TlsTunnel(server.port(), server.pool);
         return server;
     }
 
@@ -105,8 +109,23 @@ public final class BackendServer {
         return http.getAddress().getPort();
     }
 
+    /** The port of the HTTPS side (for -Dhttps.proxyPort). */
+    public int httpsPort() {
+        return tls.port();
+    }
+
+    /** A client socket factory that trusts the HTTPS side's certificate. */
+    public static SSLSocketFactory sslSocketFactory() throws Exception {
+        return TlsTunnel.sslSocketFactory();
+    }
+
     public void stop() {
         http.stop(0);
+        try {
+            tls.close();
+        } catch (IOException e) {
+            // already closed
+        }
         pool.shutdownNow();
     }
 
@@ -122,7 +141,9 @@ public final class BackendServer {
 
     public static void main(String[] args) throws Exception {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("[backend] listening on 127.0.0.1:" + server.port());
+        System.out.println("[backend] listening on 127.0.0.1:" + server.port() + " (http proxy), 127.0.0.1:"
+                + server.httpsPort() + " (https proxy; trust store " + TlsTunnel.keystore() + ", password "
+                + TlsTunnel.PASSWORD + ")");
         Thread.currentThread().join();
     }
 

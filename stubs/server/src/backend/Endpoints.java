@@ -82,6 +82,10 @@ final class Endpoints {
         routes.put("yeepayment/trade_list.php?action=list", this::payOrders);
         routes.put("yeepayment/trade.php?action=trade_info", this::tradeInfo);
         routes.put("yeepayment/trade.php?action=owner_list", this::payees);
+        // paying rent by month (MonthPayEndpoints) and online leases, contracts, deposits, withdrawal accounts
+        // (LeaseEndpoints) keep their scripts in their own classes
+        new MonthPayEndpoints(store, routes);
+        new LeaseEndpoints(store, routes);
     }
 
     /** ManageHouseActivty's requesttype → house_way: "rent" whole rent, "hezu" shared rent, "sale" sale. */
@@ -94,7 +98,7 @@ final class Endpoints {
     /** Rows of a "my houses" page. */
     private static final int PAGE_SIZE = 10;
 
-    private static boolean isPhone(String s) {
+    static boolean isPhone(String s) {
         return s.matches("1\\d{10}");
     }
 
@@ -140,7 +144,7 @@ final class Endpoints {
         return map("msg", "success", "member", member, "jibie", jibie != null ? jibie : map("level", m.get("level")));
     }
 
-    /** staging/index.php action=get_user_role: member_id. Role "1" landlord, "2" tenant. */
+    /** staging/index.php action=get_user_role: member_id. Role "1" tenant, "2" landlord (as the month-pay screens read it). */
     private Object userRole(BackendServer.Request r) {
         Map<String, Object> m = store.find("members", "member_id", r.param("member_id"));
         if (m == null) return map("msg", "用户不存在", "data", "");
@@ -306,7 +310,7 @@ final class Endpoints {
     }
 
     /** Why these bytes are no JPEG or PNG file, or null when they are one. */
-    private static String notAnImage(byte[] f) {
+    static String notAnImage(byte[] f) {
         if (f == null || f.length == 0) return "没有上传文件";
         boolean jpeg = f.length >= 3 && (f[0] & 0xff) == 0xff && (f[1] & 0xff) == 0xd8 && (f[2] & 0xff) == 0xff;
         boolean png = f.length >= 4 && (f[0] & 0xff) == 0x89 && f[1] == 'P' && f[2] == 'N' && f[3] == 'G';
@@ -828,7 +832,7 @@ final class Endpoints {
     }
 
     /** The order's payment page on the host the app called. */
-    private static String payUrl(BackendServer.Request r, Map<String, Object> o) {
+    static String payUrl(BackendServer.Request r, Map<String, Object> o) {
         return "http://" + r.host + "/iosapp/pay/page.php?ordernum=" + o.get("ordernum");
     }
 
@@ -968,7 +972,8 @@ final class Endpoints {
         }
         List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> o : store.table("pay_orders")) {
-            if (str(m.get("member_id")).equals(str(o.get("member_id")))) mine.add(o);
+            // deposit and first-rent payments (type "deposit" / "rent", LeaseEndpoints) are no card rent payments
+            if (str(m.get("member_id")).equals(str(o.get("member_id"))) && o.get("type") == null) mine.add(o);
         }
         mine.sort(Comparator.comparingLong((Map<String, Object> o) -> Long.parseLong(str(o.get("created"))))
                 .thenComparingLong(o -> Long.parseLong(str(o.get("pid")))).reversed());
@@ -1035,7 +1040,7 @@ final class Endpoints {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(seconds * 1000));
     }
 
-    private static List<Object> list(Object... items) {
+    static List<Object> list(Object... items) {
         return new ArrayList<Object>(Arrays.asList(items));
     }
 }

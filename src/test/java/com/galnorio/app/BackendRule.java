@@ -27,11 +27,13 @@ import java.util.Scanner;
 
 import java.util.concurrent.Callable;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import backend.BackendServer;
 
 /**
- * Starts the backend stand-in in-process and points the JVM's HTTP proxy at it, so every host the app names
- * lands on it; also idles the main looper until a reply has been handled.
+ * Starts the backend stand-in in-process and points the JVM's HTTP and HTTPS proxies at it (trusting its
+ * certificate), so every host the app names lands on it; also idles the main looper until a reply has been handled.
  */
 public class BackendRule extends ExternalResource {
 
@@ -42,6 +44,9 @@ public class BackendRule extends ExternalResource {
         server = BackendServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.httpsPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(BackendServer.sslSocketFactory());
     }
 
     @Override
@@ -49,6 +54,8 @@ public class BackendRule extends ExternalResource {
         server.stop();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
     }
 
     /** Posts a form to one of the server's scripts, as the app would, and returns the reply. */
@@ -75,6 +82,9 @@ public class BackendRule extends ExternalResource {
         app.saveValue("username", phone);
         app.saveValue("token", data.getString("token"));
         app.saveValue("member_id", data.getString("memberid"));
+        app.saveValue("role", new JSONObject(post("staging/index.php", "action=get_user_role&member_id="
+                + data.getString("memberid"))).getJSONObject("data").getString("role"));
+        app.saveValue("identity", new JSONObject(post("login/identity.php", "")).getJSONObject("data").getString("identity"));
         return data.getString("memberid");
     }
 

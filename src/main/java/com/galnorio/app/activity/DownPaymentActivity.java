@@ -245,9 +245,8 @@ public class DownPaymentActivity extends BaseActivity {
 				break;
 			}
 
-			// This local bean shadows the field, so submitting never changes the order that
-			// request() uses.
-			DownPaymentBean downPaymentBean = new DownPaymentBean();
+			// The submitted order is kept in the field that request() uses.
+			downPaymentBean = new DownPaymentBean();
 			downPaymentBean.setAddress(address);
 			downPaymentBean.setArea(area);
 			downPaymentBean.setLname(landlord_name);

@@ -49,6 +49,7 @@ public class TransforLandlordActivity extends BaseActivity {
 	@Override
 	protected void setListener() {
 		iv_confirm_paymoney.setOnClickListener(this);
+		iv_back.setOnClickListener(this);
 	}
 
 	@Override

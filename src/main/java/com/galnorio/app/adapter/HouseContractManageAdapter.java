@@ -95,7 +95,7 @@ public class HouseContractManageAdapter extends BaseAdapter {
 		viewHolder.tv_down_num.setText("合同编号   " + bean.getNumber());
 		viewHolder.tv_month_price.setText("月租金" + bean.getMonth_rental() + "元");
 		viewHolder.tv_online_sign_date.setText(DateUtil.timeStamp2Date(bean.getLease_start(), "yyyy/MM/dd") + "-"
-				+ DateUtil.timeStamp2Date(bean.getLease_start(), "yyyy/MM/dd"));
+				+ DateUtil.timeStamp2Date(bean.getLease_end(), "yyyy/MM/dd"));
 		// The thumb path is appended to the image host. With the options above, a stub shows while
 		// loading and a fallback image shows on failure or an empty URI, cached in memory and on
 		// disk with a 300 ms fade.

@@ -11,6 +11,7 @@ public class HouseContractManageBean {
 	private String address;
 	private String month_rental;
 	private String lease_start;
+	private String lease_end;
 	private String house_thumb;
 	private String status;
 
@@ -52,6 +53,14 @@ public class HouseContractManageBean {
 
 	public void setLease_start(String lease_start) {
 		this.lease_start = lease_start;
+	}
+
+	public String getLease_end() {
+		return lease_end;
+	}
+
+	public void setLease_end(String lease_end) {
+		this.lease_end = lease_end;
 	}
 
 	public String getHouse_thumb() {

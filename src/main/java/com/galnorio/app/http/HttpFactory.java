@@ -951,6 +951,23 @@ public class HttpFactory {
                 "conid", conid);
     }
 
+    /** The first rent due on lease conid (DownPaymentIndentActivity): data is a RentPaymentInfoBean. */
+    public static HttpRequest rentPaymentInfo(Context context, HttpCallback cb, String member_id,
+                                              String token, String conid, String tag) {
+        return send(cb, URL + HttpType.RENTPAYMENTINFO, tag, "member_id", member_id, "token", token,
+                "conid", conid);
+    }
+
+    /**
+     * Pays a deposit order (type "deposit", id the order) or the first rent of a lease (type
+     * "rent", id the lease) on the payment page whose address the reply carries in data[0].
+     */
+    public static HttpRequest downPaymentPay(Context context, HttpCallback cb, String member_id,
+                                             String token, String type, String id, String tag) {
+        return send(cb, URL + HttpType.YEEPAYDOWNPAYMENT, tag, "member_id", member_id, "token", token,
+                "type", type, "id", id);
+    }
+
     /**
      * Counts of a furniture / appliance / cost list, comma-separated in list order, as the
      * server's house_furniture, house_appliances and house_supcosts hold them; "" for no list.

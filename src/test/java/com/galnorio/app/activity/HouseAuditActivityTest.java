@@ -43,8 +43,9 @@ public class HouseAuditActivityTest {
         assertEquals(3, ((ViewPager) photos.findViewById(R.id.vp_images)).getAdapter().getCount());
         assertEquals("1/3", ((TextView) photos.findViewById(R.id.tv_page)).getText().toString());
 
+        int sent = backend.server.requestCount();
         audit.findViewById(R.id.iv_search).performClick();
-        backend.idleUntil(() -> backend.server.requestCount() == 3);
+        backend.idleUntil(() -> backend.server.requestCount() == sent + 1);
         // The server counted that share: this one is the second.
         JSONObject again = new JSONObject(backend.post("member/share.php", "house_way=1&house_id=1&member_id=" + member
                 + "&token=" + MyApplication.getInstance().getStrValue("token")));

@@ -72,7 +72,7 @@ public class PhoneLoginActivityTest {
         String memberId = app.getStrValue("member_id");
         assertTrue(memberId.length() > 0);
         // The member's details come from the server: a new member is a tenant.
-        assertEquals("2", app.getStrValue("role"));
+        assertEquals("1", app.getStrValue("role"));
         assertEquals("2", app.getStrValue("identity"));
         assertTrue(activity.isFinishing());
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -43,12 +43,13 @@ public class WhatCanIDOTest {
         String member = backend.logIn("13900139002");
         ActivityController<WhatCanIDO> controller = open("2", 25);
         WhatCanIDO screen = controller.get();
+        int sent = backend.server.requestCount();
         screen.findViewById(R.id.btn_call).performClick();
-        backend.idleUntil(() -> backend.server.requestCount() == 3);
+        backend.idleUntil(() -> backend.server.requestCount() == sent + 1);
         // Coming back to the screen collects the house and offers the report.
         controller.pause().resume();
         PopupWindow pop = shadowOf(MyApplication.getInstance()).getLatestPopupWindow();
-        backend.idleUntil(() -> backend.server.requestCount() == 4);
+        backend.idleUntil(() -> backend.server.requestCount() == sent + 2);
         pop.getContentView().findViewById(R.id.btn_3).performClick();
         backend.idleUntil(() -> "提交成功".equals(BackendRule.lastAlert()));
 

@@ -77,7 +77,7 @@ public class AddtoAliPayActivity extends BaseActivity {
 					t("请输入身份证号");
 				} else {
 					//提交修改的支付宝
-					HttpFactory.withDrawMoneyAccount(context, this, "withDrawMoneyAccount", activate_id, account_id, name, idcard, user);
+					HttpFactory.withDrawMoneyAccount(this, this, "withDrawMoneyAccount", activate_id, account_id, name, idcard, user);
 				}
 				break;
 		}

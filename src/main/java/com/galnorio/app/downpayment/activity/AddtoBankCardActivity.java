@@ -102,7 +102,7 @@ public class AddtoBankCardActivity extends BaseActivity {
 					t("请输入身份证号");
 				} else {
 					//提交修改的银行卡账号
-					HttpFactory.withDrawMoneyBankAccount(context, this, "withDrawMoneyAccount", activate_id, account_id, name, idcard, user, bankname, logourl);
+					HttpFactory.withDrawMoneyBankAccount(this, this, "withDrawMoneyAccount", activate_id, account_id, name, idcard, user, bankname, logourl);
 				}
 				break;
 		}

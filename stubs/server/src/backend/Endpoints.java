@@ -86,6 +86,7 @@ final class Endpoints {
         // (LeaseEndpoints) keep their scripts in their own classes
         new MonthPayEndpoints(store, routes);
         new LeaseEndpoints(store, routes);
+        new SidePagesEndpoints(store, routes);
     }
 
     /** ManageHouseActivty's requesttype → house_way: "rent" whole rent, "hezu" shared rent, "sale" sale. */

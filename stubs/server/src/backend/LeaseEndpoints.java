@@ -364,8 +364,8 @@ final class LeaseEndpoints {
 
     /**
      * onlinesign/contract.php (HouseContractFragment). The member's signed-up contracts as tenant or landlord,
-     * newest first (HouseContractManageBean): id, number, address, month_rental (元), lease_start (epoch s),
-     * house_thumb, status (1-4). Reply msg "success" and data; else msg and data [].
+     * newest first (HouseContractManageBean): id, number, address, month_rental (元), lease_start and lease_end
+     * (epoch s), house_thumb, status (1-4). Reply msg "success" and data; else msg and data [].
      */
     private Object contracts(BackendServer.Request r) {
         Map<String, Object> m = store.lastLoginFrom(r.client);
@@ -378,6 +378,7 @@ final class LeaseEndpoints {
             row.put("address", rh.get("house_address"));
             row.put("month_rental", rh.get("month_rental"));
             row.put("lease_start", rh.get("lease_start"));
+            row.put("lease_end", rh.get("lease_end"));
             rows.add(row);
         }
         return map("msg", "success", "data", rows);

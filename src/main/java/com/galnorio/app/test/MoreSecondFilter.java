@@ -18,6 +18,10 @@ public class MoreSecondFilter {
 		this.name = name;
 	}
 
+	public String getName() {
+		return name;
+	}
+
 	public void setName(String name) {
 		this.name = name;
 	}

@@ -200,7 +200,7 @@ public class DataSupport {
     private static void setNumber(Field field, Object target, long value) {
         Class<?> type = field.getType();
         try {
-            field.set(target, type == int.class || type == Integer.class ? Integer.valueOf((int) value)
+            field.set(target, type == int.class || type == Integer.class ? (Object) Integer.valueOf((int) value)
                     : Long.valueOf(value));
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);

@@ -13,6 +13,7 @@ import com.galnorio.app.Constant;
 import com.galnorio.app.R;
 import com.galnorio.app.adapter.singleAdapter;
 import com.galnorio.app.bean.City;
+import com.galnorio.app.bean.Ditie;
 import com.galnorio.app.bean.Quyu;
 import com.galnorio.app.bean.Tags;
 
@@ -72,6 +73,7 @@ public class ChooseCityActivity extends BaseActivity implements AdapterView.OnIt
         // Stored area rows, and the tags below, are deleted on every pick, even when the current
         // city is picked again.
         DataSupport.deleteAll(Quyu.class);
+        DataSupport.deleteAll(Ditie.class);
         nowcity.setText(city.getName());
         Intent intent = new Intent();
         intent.putExtra("cityname", city.getName());

@@ -25,7 +25,7 @@ import com.galnorio.app.MyApplication;
 import com.galnorio.app.R;
 import com.galnorio.app.activity.ChooseCityActivity;
 import com.galnorio.app.activity.HouseDetailRentActivity;
-import com.galnorio.app.activity.MessageNewsActivity;
+import com.galnorio.app.activity.MessageListActivity;
 import com.galnorio.app.activity.PhoneLoginActivity;
 import com.galnorio.app.activity.SearchActivity;
 import com.galnorio.app.adapter.BannerAdapter;
@@ -282,7 +282,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Http
                 // Only the exact stored value "succeed" counts as logged in; any other value, or
                 // none, opens the phone login screen.
                 if (("succeed").equals(MyApplication.getInstance().getStrValue("login_flag"))) {
-                    startNextActivity(MessageNewsActivity.class);
+                    startNextActivity(MessageListActivity.class);
 
                 } else {
                     startActivity(new Intent(getActivity(), PhoneLoginActivity.class));

@@ -18,7 +18,7 @@ import com.galnorio.app.MyApplication;
 import com.galnorio.app.R;
 import com.galnorio.app.activity.HouseJoinRentFilterActivity;
 import com.galnorio.app.activity.HouseRentFilterActivity;
-import com.galnorio.app.activity.MessageNewsActivity;
+import com.galnorio.app.activity.MessageListActivity;
 import com.galnorio.app.activity.PaymentServiceActivity;
 import com.galnorio.app.activity.PhoneLoginActivity;
 import com.galnorio.app.activity.PublishingHousesActivity;
@@ -72,7 +72,7 @@ public class MenuView extends PopupWindow implements View.OnClickListener {
                 // Only a stored login_flag of exactly "succeed" opens the message screen; any
                 // other value, including null, sends the user to phone login.
                 if ("succeed".equals(MyApplication.getInstance().getStrValue("login_flag"))){
-                    Intent intent=new Intent(context, MessageNewsActivity.class);
+                    Intent intent=new Intent(context, MessageListActivity.class);
                     context.startActivity(intent);
                 }else {
                     context.startActivity(new Intent(context, PhoneLoginActivity.class));;

@@ -37,11 +37,17 @@ import backend.BackendServer;
  */
 public class BackendRule extends ExternalResource {
 
+    private static final double DEFAULT_LAT = Constant.lat, DEFAULT_LNG = Constant.lng;
+
     public BackendServer server;
 
     @Override
     protected void before() throws Exception {
         server = BackendServer.start(0);
+        // The app keeps the current city in static fields; each test starts from the default city.
+        HttpFactory.URL = Constant.HttpFactory_URL;
+        Constant.lat = DEFAULT_LAT;
+        Constant.lng = DEFAULT_LNG;
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         System.setProperty("https.proxyHost", "127.0.0.1");

@@ -288,6 +288,7 @@ public class HouseDetailRentActivity extends BaseActivity implements View.OnClic
         tv_house_detail_ave_price = (TextView) findViewById(R.id.tv_house_detail_ave_price); //均单价
         tv_house_detail_ups_downs = (TextView) findViewById(R.id.tv_house_detail_ups_downs);//涨
         ll_change = (LinearLayout) findViewById(R.id.ll_change);
+        ll_comment = (LinearLayout) findViewById(R.id.ll_comment);
         tv_change_money_num = (TextView) findViewById(R.id.tv_change_money_num);
         tv_money_time = (TextView) findViewById(R.id.tv_money_time);
         tv_money_now = (TextView) findViewById(R.id.tv_money_now);

@@ -432,7 +432,7 @@ OnCheckedChangeListener,OnScrollListener{
 						String firstId = quyuList.get(firstPosition)
 								.getQuyu_id();
 						int secondId = quyuList.get(firstPosition)
-								.getSecondList().get(position).getId() - 1;
+								.getSecondList().get(position-1).getId();
 						String selectedName = quyuList.get(firstPosition)
 								.getSecondList().get(position - 1).getName();
 						handleResult(firstId, secondId, selectedName);

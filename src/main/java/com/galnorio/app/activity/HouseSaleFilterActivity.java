@@ -463,7 +463,7 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 					} else {
 						int firstPosition = firstClassAdapter.getSelectedPosition();
 						String firstId = quyuList.get(firstPosition).getQuyu_id();
-						int secondId = quyuList.get(firstPosition).getSecondList().get(position).getId()-1;
+						int secondId = quyuList.get(firstPosition).getSecondList().get(position-1).getId();
 						String selectedName=quyuList.get(firstPosition).getSecondList().get(position-1).getName();
 						handleResult(firstId, secondId, selectedName);
 					}

@@ -210,14 +210,17 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 	}
 
 	private void getKey() {
+		String base = HttpFactory.URL;
 		HttpFactory.URL = "search/hotsearch.php";
 		// The URL is built from the stored cityurl, which setContentView defaults when no city has
-		// been saved; this overwrites the relative path just assigned.
+		// been saved; this overwrites the relative path just assigned. The base is put back after,
+		// so later requests go to their own scripts.
 		HttpFactory.URL = "http://"
 				+ MyApplication.getInstance().getStrValue("cityurl")
 				+ "/iosapp/search/hotsearch.php";
 		System.out.println(HttpFactory.URL);
 		request = HttpFactory.getHotSearch(this, this, "hotsearch");
+		HttpFactory.URL = base;
 	}
 
 	@Override

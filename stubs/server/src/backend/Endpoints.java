@@ -88,6 +88,7 @@ final class Endpoints {
         new LeaseEndpoints(store, routes);
         new SidePagesEndpoints(store, routes);
         new MainScreenEndpoints(store, routes);
+        new FindHousesEndpoints(store, routes);
     }
 
     /** ManageHouseActivty's requesttype → house_way: "rent" whole rent, "hezu" shared rent, "sale" sale. */

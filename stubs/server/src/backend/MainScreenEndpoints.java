@@ -1,7 +1,7 @@
 // Stand-in for the app's own backend (not available): the scripts the app's start and its main tabs call. See
 // Endpoints. A city's districts with their business areas ("quyu", "shangquan") and its subway lines and stations
-// ("ditie", "stations") for SplashActivity and HomeFragment's city change, the home banners ("banners"), the home
-// house list (the listed houses: no state or state "1"), the member's balances for PersonFragment ("vips":
+// ("ditie", "stations") for SplashActivity and HomeFragment's city change, the home banners ("banners"), the
+// member's balances for PersonFragment ("vips":
 // member_id, end_time epoch s of a 房主儿VIP membership) and the collect list of CollectFragment,
 // BrowsingHistoryFragment and ChoosRoomFragment ("collections", kept by member/scdy.php action=collect).
 // These scripts answer for the city whose host the request went to (a city's "url"); another host, such as the
@@ -25,17 +25,7 @@ import java.util.Map;
 final class MainScreenEndpoints {
 
     /** Rows of a home list page. */
-    private static final int PAGE_SIZE = 10;
     /** The feature codes the custom-search screens send, with FeatureUtil's names for them. */
-    private static final Map<String, String> FEATURES = new LinkedHashMap<String, String>();
-    static {
-        FEATURES.put("2", "交通便利");
-        FEATURES.put("3", "繁华商圈");
-        FEATURES.put("4", "地铁房");
-        FEATURES.put("6", "精装齐全");
-        FEATURES.put("9", "拎包入住");
-        FEATURES.put("17", "首次出租");
-    }
     /** The collect list's type → house_way. */
     private static final Map<String, String> COLLECT_TYPES = new LinkedHashMap<String, String>();
     static {
@@ -52,7 +42,6 @@ final class MainScreenEndpoints {
         routes.put("com/new_ditie.php", this::subway);
         // the home tab: banners and the custom house list (HomeFragment)
         routes.put("index/loading.php?action=index_scroll_image", this::banners);
-        routes.put("highsearch3.0.php", this::homeHouses);
         // the member's balances (PersonFragment) and collected houses (CollectFragment, BrowsingHistoryFragment,
         // ChoosRoomFragment)
         routes.put("member/accountDetail.php?action=info", this::balances);
@@ -126,53 +115,6 @@ final class MainScreenEndpoints {
         return map("sucess", "1", "msg", "success", "data", map("index_scroll_image", rows));
     }
 
-    /**
-     * highsearch3.0.php, as HomeFragment calls it: house_way ("1" whole rent, "2" sale, "3" shared rent; "" as
-     * "1": the home screen sends Constant.house_way before it first sets it), feature ("0" or a feature code: 2,
-     * 3, 4, 6, 9, 17; a house has it when its house_feature or its tags name FeatureUtil's name for it),
-     * house_room ("0" or the number of rooms), price and house_totalarea ("0", "a-b" with b "0" for no upper
-     * bound, "N" for N and up, "N元以下"; price in the house's unit), cityarea_id and cityarea2_id ("0" or a
-     * district / business area id), page (from 1; 10 rows a page). The other parameters the home screen sends
-     * fixed (house_type "1", line and station "0", pricesort "0", house_toward "1", house_fitment "0", tag_id
-     * "-1", the sorts and fy_type "") select nothing here. The city's listed houses of that kind, latest updated
-     * first. Reply msg "success" and xinxi, an array of house rows (HouseList), [] past the last page; bad
-     * parameters give msg "参数错误" and xinxi [].
-     */
-    private Object homeHouses(BackendServer.Request r) {
-        String way = r.param("house_way").isEmpty() ? "1" : r.param("house_way");
-        String feature = r.param("feature"), rooms = r.param("house_room");
-        String area = r.param("cityarea_id"), area2 = r.param("cityarea2_id");
-        double[] price = range(r.param("price")), size = range(r.param("house_totalarea"));
-        if (!way.matches("[123]") || !"0".equals(feature) && !FEATURES.containsKey(feature)
-                || !rooms.matches("\\d{1,2}") || price == null || size == null || !area.matches("\\d{1,9}")
-                || !area2.matches("\\d{1,9}") || !r.param("page").matches("[1-9]\\d{0,5}")) {
-            return map("msg", "参数错误", "xinxi", list());
-        }
-        String cityId = str(city(r).get("id"));
-        List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> h : store.table("houses")) {
-            String state = str(h.get("state"));
-            double p = Double.parseDouble(str(h.get("house_price")));
-            double s = Double.parseDouble(str(h.get("house_totalarea")));
-            if (cityId.equals(str(h.get("city_id"))) && way.equals(str(h.get("house_way")))
-                    && (state.isEmpty() || "1".equals(state))
-                    && ("0".equals(feature) || hasFeature(h, FEATURES.get(feature)))
-                    && ("0".equals(rooms) || rooms.equals(str(h.get("house_room"))))
-                    && p >= price[0] && p <= price[1] && s >= size[0] && s <= size[1]
-                    && ("0".equals(area) || area.equals(str(h.get("cityarea_id"))))
-                    && ("0".equals(area2) || area2.equals(str(h.get("cityarea2_id"))))) {
-                found.add(h);
-            }
-        }
-        found.sort(Comparator.comparingLong((Map<String, Object> h) -> Long.parseLong(str(h.get("updated"))))
-                .thenComparingLong(h -> Long.parseLong(str(h.get("id")))).reversed());
-        List<Object> rows = new ArrayList<Object>();
-        int from = Math.min((Integer.parseInt(r.param("page")) - 1) * PAGE_SIZE, found.size());
-        for (Map<String, Object> h : found.subList(from, Math.min(from + PAGE_SIZE, found.size()))) {
-            rows.add(houseRow(h));
-        }
-        return map("msg", "success", "xinxi", rows);
-    }
 
     /**
      * member/accountDetail.php action=info: no other parameters (HttpFactory.cashMoneyInfo sends none), so the
@@ -245,7 +187,7 @@ final class MainScreenEndpoints {
     // ---------------------------------------------------------------- helpers
 
     /** The city of the host the request went to, else the first city. */
-    private Map<String, Object> city(BackendServer.Request r) {
+    Map<String, Object> city(BackendServer.Request r) {
         Map<String, Object> c = store.find("cities", "url", r.host);
         return c != null ? c : store.table("cities").get(0);
     }
@@ -255,7 +197,7 @@ final class MainScreenEndpoints {
      * borough_address, tag_id (its tag ids as JSON text, ["1","7"]) and piancha (its price minus the one before in
      * "price_changes", whole; "" without an earlier price).
      */
-    private Map<String, Object> houseRow(Map<String, Object> h) {
+    Map<String, Object> houseRow(Map<String, Object> h) {
         Map<String, Object> row = map("id", h.get("id"), "house_id", h.get("id"));
         for (String k : new String[] {"house_title", "house_no", "house_way", "house_price", "house_totalarea",
                 "house_room", "house_hall", "house_floor", "house_topfloor", "house_toward", "house_fitment",
@@ -278,7 +220,7 @@ final class MainScreenEndpoints {
     }
 
     /** True when the house's house_feature or one of its tags is this name. */
-    private boolean hasFeature(Map<String, Object> h, String name) {
+    boolean hasFeature(Map<String, Object> h, String name) {
         for (String f : str(h.get("house_feature")).split(",")) if (name.equals(f.trim())) return true;
         Object tags = h.get("tags");
         if (tags instanceof List) {
@@ -291,7 +233,7 @@ final class MainScreenEndpoints {
     }
 
     /** {min, max} of "0" or "" (any), "a-b" (b "0": no upper bound), "N" (N and up), "N元以下"; null otherwise. */
-    private static double[] range(String s) {
+    static double[] range(String s) {
         s = s.trim();
         if (s.isEmpty() || "0".equals(s)) return new double[] {0, Double.MAX_VALUE};
         if (s.matches("\\d{1,9}-\\d{1,9}")) {

@@ -106,9 +106,9 @@ public class AppStartTest {
     public void theFirstRunLoadsTheCityAndShowsTheWelcomePagesThenTheMainScreen() throws Exception {
         Intent next = launch();
         assertEquals(WelcomActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(DataSupport.findAll(City.class).size() > 0);
-        assertTrue(DataSupport.findAll(Quyu.class).size() > 0);
-        assertTrue(DataSupport.findAll(Ditie.class).size() > 0);
+        // The splash leaves after its fixed wait; the city data it asked for is saved as the replies come.
+        backend.idleUntil(() -> DataSupport.findAll(City.class).size() > 0 && DataSupport.findAll(Quyu.class).size() > 0
+                && DataSupport.findAll(Ditie.class).size() > 0);
 
         WelcomActivity welcome = open(WelcomActivity.class, next);
         android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) welcome.findViewById(R.id.vp_welcome);

@@ -228,10 +228,11 @@ public class PersonalCenterActivity extends BaseActivity {
 
 	@Override
 	protected void processLogic() {
-		// The intent must carry a "person" bundle. An ident of "1" shows VIP with the days left,
-		// any other ident shows an ordinary user, and no ident leaves the label unchanged.
-		if (getIntent() != null) {
-			Bundle bundle = getIntent().getBundleExtra("person");
+		// The 我的 tab sends a "person" bundle; the side menu sends none, which leaves the labels as
+		// laid out. An ident of "1" shows VIP with the days left, any other ident shows an ordinary
+		// user, and no ident leaves the label unchanged.
+		Bundle bundle = getIntent().getBundleExtra("person");
+		if (bundle != null) {
 			String ident = bundle.getString("ident");
 			if (ident != null) {
 				if (ident.equals("1")) {

@@ -147,20 +147,31 @@ public class AppStartTest {
         app.saveValue("NotFirstIn", true);
         MainActivity main = open(MainActivity.class, launch());
         backend.idleUntil(() -> homeList(main).getAdapter() != null);
+        pickCity(main, "上海");
+        assertEquals("http://sh.rental-app.example/iosapp/", HttpFactory.URL);
+        backend.idleUntil(() -> !DataSupport.findAll(Quyu.class).isEmpty() && !DataSupport.findAll(Ditie.class).isEmpty());
+        List<Ditie> lines = DataSupport.findAll(Ditie.class);
+
+        // A city with no subway: its districts come, and no line of the city before stays.
+        pickCity(main, "海口");
+        backend.idleUntil(() -> !DataSupport.findAll(Quyu.class).isEmpty());
+        assertTrue(lines.size() > 0);
+        assertEquals(0, DataSupport.findAll(Ditie.class).size());
+    }
+
+    /** Picks a city on ChooseCityActivity as the home tab's city label opens it. */
+    private void pickCity(MainActivity main, String name) {
         main.findViewById(R.id.tv_city).performClick();
         Intent choose = shadowOf(main).getNextStartedActivityForResult().intent;
         ChooseCityActivity cities = open(ChooseCityActivity.class, choose);
         ListView list = (ListView) cities.findViewById(R.id.citylist);
-        int shanghai = -1;
+        int row = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if ("上海".equals(((City) list.getAdapter().getItem(i)).getName())) {
-                shanghai = i;
+            if (name.equals(((City) list.getAdapter().getItem(i)).getName())) {
+                row = i;
             }
         }
-        list.performItemClick(list.getAdapter().getView(shanghai, null, list), shanghai, shanghai);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         shadowOf(main).receiveResult(choose, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
-        assertEquals("http://sh.rental-app.example/iosapp/", HttpFactory.URL);
-        backend.idleUntil(() -> !DataSupport.findAll(Quyu.class).isEmpty());
-        assertTrue(DataSupport.findAll(Quyu.class).size() > 0);
     }
 }

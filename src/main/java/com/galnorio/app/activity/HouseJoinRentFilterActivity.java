@@ -1052,8 +1052,6 @@ OnCheckedChangeListener,OnScrollListener{
 		}
 		if (areasort == null) {
 			areasort="0";
-		}else {
-			areasort ="1";
 		}
 		if (updatesort == null) {
 			updatesort = "0";

@@ -993,8 +993,9 @@ public class HouseRentFilterActivity extends BaseActivity implements SwipeRefres
             getHighSearch();
         }else {
             // secondId becomes the business-area parameter; for example 0 becomes "0", meaning the
-            // whole district.
+            // whole district. The district is kept for the later requests (other filters, pages).
             shangquan_id = String.valueOf(secondId);
+            this.firstId = firstId;
 
             MaiDian.saveUserData("choose_button");
             current_mode = "house_filter_price";
@@ -1242,12 +1243,9 @@ public class HouseRentFilterActivity extends BaseActivity implements SwipeRefres
 
         }
 
-        // Once any area sort has been chosen, areasort stays "1" on every later request.
+        // Once the area sort has been chosen, areasort stays "1" on every later request.
         if (areasort == null) {
             areasort = "0";
-        } else {
-            areasort = "1";
-
         }
         if (updatesort == null) {
             updatesort = "0";
@@ -1322,9 +1320,6 @@ public class HouseRentFilterActivity extends BaseActivity implements SwipeRefres
 
         if (areasort == null) {
             areasort = "0";
-        } else {
-            areasort = "1";
-
         }
         if (updatesort == null) {
             updatesort = "0";

@@ -722,10 +722,13 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 	private void request1() {
 		// The key is trimmed for suggestions, while goSearch and moni use the untrimmed text.
 		key = findedt.getText().toString().trim();
-		// Suggestions always use this fixed host, not the stored cityurl.
+		// Suggestions always use this fixed host, not the stored cityurl. The base is put back
+		// after, so later requests go to the city's host.
+		String base = HttpFactory.URL;
 		HttpFactory.URL = "http://www.rental.example/iosapp/";
 		request = HttpFactory.ajaxborough(SearchActivity.this, SearchActivity.this,
 				key, type, "search_associative");
+		HttpFactory.URL = base;
 		request.setDebug(true);
 	}
 

@@ -1866,7 +1866,7 @@ public class HouseDetailRentActivity extends BaseActivity implements View.OnClic
         popupWindow = new PopupWindow(popview, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         popupWindow.setAnimationStyle(R.style.head_pop_anim_style);
 
-        if (fy_type.equals("2") || fy_type.equals("3")) {
+        if ("2".equals(fy_type) || "3".equals(fy_type)) {
             btn_1 = (Button) popview.findViewById(R.id.btn_1);
             btn_2 = (Button) popview.findViewById(R.id.btn_2);
             btn_3 = (Button) popview.findViewById(R.id.btn_3);

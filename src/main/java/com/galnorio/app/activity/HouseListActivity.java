@@ -887,8 +887,8 @@ public class HouseListActivity extends BaseActivity implements SwipeRefreshLayou
                             dist = calculationdistance(
                                     "" + Constant.lng,
                                     "" + Constant.lat,
-                                    mHouseList.get(x).getLng(), mHouseList.get(x)
-                                            .getLat());
+                                    mHouseList.get(x).getLat(), mHouseList.get(x)
+                                            .getLng());
                         }
                         mHouseList.get(x).setGood(isSign);
                         mHouseList.get(x).setDist(dist);
@@ -966,6 +966,7 @@ public class HouseListActivity extends BaseActivity implements SwipeRefreshLayou
                     }
 
                     lv_houselist.setAdapter(mHouseListAdapter);
+                    mAllHouseList = mHouseList;
                     lv_houselist.setVisibility(View.VISIBLE);
                     lv_houselist.setSelection(mAllHouseList.size()
                             - mHouseList.size());
@@ -974,7 +975,7 @@ public class HouseListActivity extends BaseActivity implements SwipeRefreshLayou
                     swipe_container.setVisibility(View.VISIBLE);
                 } else {
                     // page starts at 1 and is only reset to 1 or incremented.
-                    if (page < 1) {
+                    if (page < 2) {
                         lv_houselist.setVisibility(View.GONE);
                         displayNoResult();
                     } else {

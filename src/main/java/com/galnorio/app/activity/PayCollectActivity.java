@@ -800,12 +800,9 @@ public class PayCollectActivity extends BaseActivity implements SwipeRefreshLayo
 		case R.id.cb_sort_by_gps:
 			if (isChecked) {
 				Log.e("paixu-----", "gps");
-				// setChecked on the other box fires this listener again for that box whenever its
-				// state changes, so one tap can issue a further request.
-				cb_sort_by_money.setChecked(false);
-			} else {
 				order = "distance";
-				cb_sort_by_money.setChecked(true);
+				page = 1;
+				mAllHouseList = new ArrayList<HouseList>();
 				getHouseList();
 			}
 			break;

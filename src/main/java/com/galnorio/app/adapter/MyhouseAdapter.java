@@ -179,7 +179,7 @@ public class MyhouseAdapter extends BaseAdapter implements HttpCallback{
 		}
 
 		/* 删除 */
-		if (bean.getType().equals("rent")||bean.getType().equals("hezu")) {
+		if ("rent".equals(bean.getType())||"hezu".equals(bean.getType())) {
 			holder.bt_houselist_delete.setOnClickListener(new focusonListener(position, true));
 		}
 		

@@ -87,8 +87,7 @@ final class Endpoints {
         new MonthPayEndpoints(store, routes);
         new LeaseEndpoints(store, routes);
         new SidePagesEndpoints(store, routes);
-        new MainScreenEndpoints(store, routes);
-        new FindHousesEndpoints(store, routes);
+        new FindHousesEndpoints(store, routes, new MainScreenEndpoints(store, routes));
     }
 
     /** ManageHouseActivty's requesttype → house_way: "rent" whole rent, "hezu" shared rent, "sale" sale. */

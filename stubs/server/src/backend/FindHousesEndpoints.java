@@ -55,18 +55,17 @@ final class FindHousesEndpoints {
             .thenComparingLong(h -> Long.parseLong(str(h.get("id")))).reversed();
 
     private final Store store;
-    /** Its helpers only (city, house rows, features, ranges); its routes go to a map nobody reads. */
+    /** For its helpers: the city of a request, house rows, features, ranges. */
     private final MainScreenEndpoints main;
 
-    FindHousesEndpoints(Store store, Map<String, Endpoints.Handler> routes) {
+    FindHousesEndpoints(Store store, Map<String, Endpoints.Handler> routes, MainScreenEndpoints main) {
         this.store = store;
-        this.main = new MainScreenEndpoints(store, new HashMap<String, Endpoints.Handler>());
+        this.main = main;
         // hot search terms, keyword and nearby search (SearchActivity, the filter screens, HouseListActivity,
         // PayCollectActivity)
         routes.put("search/hotsearch.php", this::hotSearch);
         routes.put("search3.0.php", this::search);
-        // The filtered list: this replaces MainScreenEndpoints' home-only handler of the same script, as the filter
-        // screens send the same 22 parameters with subway, sorts, features, tags and fy_type set.
+        // The filtered list, for the filter screens and the home list (the same 22 parameters).
         routes.put("highsearch3.0.php", this::filter);
         // tag lists, hot lists, the shared-rent list and a member's own houses
         routes.put("rent/rentlist3.0.php", r -> tagList(r, "1"));

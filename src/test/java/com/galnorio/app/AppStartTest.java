@@ -2,6 +2,7 @@ package com.galnorio.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.galnorio.app.BackendRule.started;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,16 +52,6 @@ public class AppStartTest {
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** The latest start of this screen. */
-    private static Intent started(Activity from, Class<?> screen) {
-        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        throw new AssertionError(screen.getSimpleName() + " was not started");
     }
 
     /** Starts the launcher and follows the splash to the screen it opens. */

@@ -125,6 +125,19 @@ public class BackendRule extends ExternalResource {
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
     }
 
+    /**
+     * The latest start of this screen from the started list (startActivityForResult leaves its intent there
+     * too, and picture picks leave intents without a component); fails when there is none.
+     */
+    public static Intent started(Activity from, Class<?> screen) {
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        throw new AssertionError(screen.getSimpleName() + " was not started");
+    }
+
     /** Runs the main looper until the condition holds (replies arrive from background threads). */
     public void idleUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;

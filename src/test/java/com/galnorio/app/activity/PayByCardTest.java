@@ -3,6 +3,7 @@ package com.galnorio.app.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.galnorio.app.BackendRule.started;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,16 +46,6 @@ public class PayByCardTest {
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** The latest start of this screen (startActivityForResult also leaves its intent in the started list). */
-    private static Intent started(Activity from, Class<?> screen) {
-        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-            if (screen.getName().equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        throw new AssertionError(screen.getSimpleName() + " was not started");
     }
 
     private static void type(Activity screen, int id, String text) {

@@ -87,6 +87,7 @@ final class Endpoints {
         new MonthPayEndpoints(store, routes);
         new LeaseEndpoints(store, routes);
         new SidePagesEndpoints(store, routes);
+        new WithdrawEndpoints(store, routes);
         new FindHousesEndpoints(store, routes, new MainScreenEndpoints(store, routes));
     }
 

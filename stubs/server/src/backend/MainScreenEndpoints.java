@@ -120,20 +120,16 @@ final class MainScreenEndpoints {
      * member/accountDetail.php action=info: no other parameters (HttpFactory.cashMoneyInfo sends none), so the
      * member is the one of the latest login from the same client. Reply msg "success" and data, yuan with two
      * decimals: cash_money (现金) and code_money (the member's), money (the member's 租金 balance), deposit (定金
-     * paid to the member as landlord: deposit orders in status 4 on its phone), foregift (押金 held for the member
-     * as landlord: the house_foregift of its leases in force), is_vip ("1" while a "vips" row of the member has not
-     * ended, else "0") and, for a VIP, time (whole days left, rounded up); else msg "未登录" and data "".
+     * paid to the member as landlord: deposit orders in status 4 on its phone, less what its withdrawals took,
+     * see WithdrawEndpoints), foregift (押金 held for the member as landlord: the house_foregift of its leases in
+     * force), is_vip ("1" while a "vips" row of the member has not ended, else "0") and, for a VIP, time (whole
+     * days left, rounded up); else msg "未登录" and data "".
      */
     private Object balances(BackendServer.Request r) {
         Map<String, Object> m = store.lastLoginFrom(r.client);
         if (m == null) return map("msg", "未登录", "data", "");
         String phone = str(m.get("username"));
-        BigDecimal deposit = BigDecimal.ZERO, foregift = BigDecimal.ZERO;
-        for (Map<String, Object> d : store.table("deposits")) {
-            if (phone.equals(str(d.get("lphone"))) && "4".equals(str(d.get("status")))) {
-                deposit = deposit.add(new BigDecimal(str(d.get("deposit"))));
-            }
-        }
+        BigDecimal deposit = WithdrawEndpoints.deposit(store, m), foregift = BigDecimal.ZERO;
         for (Map<String, Object> l : store.table("leases")) {
             Map<String, Object> terms = store.find("renter_houses", "lease_id", str(l.get("id")));
             if (phone.equals(str(l.get("lphone"))) && "4".equals(str(l.get("status"))) && terms != null) {

@@ -188,7 +188,7 @@ public class WithDrawBankCardFragment extends Fragment implements View.OnClickLi
 						rl_pay_mode.setVisibility(View.GONE);
 					} else {
 						rl_pay_mode.setVisibility(View.VISIBLE);
-						tv_alipay_account.setText("尾号    " + account + "储蓄卡");
+						tv_alipay_account.setText("尾号    " + account.substring(account.length() - 4) + "储蓄卡");
 					}
 					if(!TextUtils.isEmpty(bank_name)){
 						tv_bank_name.setText(bank_name);

@@ -80,9 +80,10 @@ public class ExtractMoneyActivity extends BaseActivity {
 		Bundle bundle = getIntent().getExtras();
 		String deposit = bundle.getString("deposit");
 		String money = bundle.getString("money");
-		// Both extras must be numeric strings, since parseDouble throws on null or non-numeric
-		// text. For example, "500" and "1200.5" give 1700.5.
-		withdraw_money = Double.parseDouble(deposit) + Double.parseDouble(money);
+		// A missing amount (no balance reply yet) counts as 0, as WithDrawActivity shows it. For
+		// example, "500" and "1200.5" give 1700.5.
+		withdraw_money = Double.parseDouble(deposit == null ? "0" : deposit)
+				+ Double.parseDouble(money == null ? "0" : money);
 		// 默认添加Fragment
 		initFragment();
 	}

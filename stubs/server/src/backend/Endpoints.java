@@ -89,6 +89,7 @@ final class Endpoints {
         new SidePagesEndpoints(store, routes);
         new WithdrawEndpoints(store, routes);
         new FindHousesEndpoints(store, routes, new MainScreenEndpoints(store, routes));
+        new KeepEndpoints(store, routes);
     }
 
     /** ManageHouseActivty's requesttype → house_way: "rent" whole rent, "hezu" shared rent, "sale" sale. */

@@ -650,7 +650,7 @@ public class HouseListActivity extends BaseActivity implements SwipeRefreshLayou
     /**
      * Pull-to-refresh. The work runs 500 ms later on the main thread. It always restarts from page
      * 1, and the current mode picks the request: filter, custom, shared-rent tag, or the
-     * collection list.
+     * browsing history or collection list.
      */
     @Override
     public void onRefresh() {
@@ -690,7 +690,11 @@ public class HouseListActivity extends BaseActivity implements SwipeRefreshLayou
                                 HouseListActivity.this.mHouseList.clear();
                             }
                             page = 1;
-                            getAttentionHouse();
+                            if ("browse_record".equals(getIntent().getExtras().getString("request_type"))) {
+                                getBrowseRecord();
+                            } else {
+                                getAttentionHouse();
+                            }
                         }
                     }
                 }

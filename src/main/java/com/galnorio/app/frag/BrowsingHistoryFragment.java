@@ -426,8 +426,8 @@ AbsListView.OnScrollListener,View.OnClickListener,HttpCallback {
 	public void onRefresh() {
 		isRefresh = true;
 		// The spinner stops and the reload starts 500 ms after the pull. The branches are tried in
-		// order: filter mode, then tag name, then tag "-1", and otherwise the collect list reloads
-		// from page 1.
+		// order: filter mode, then tag name, then tag "-1", and otherwise the browsing history
+		// reloads from the database.
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -450,7 +450,7 @@ AbsListView.OnScrollListener,View.OnClickListener,HttpCallback {
 						mHouseList.clear();
 					}
 					page = 1;
-					getAttentionHouse();
+					getBrowseRecord();
 				}
 			}
 		}, 500);

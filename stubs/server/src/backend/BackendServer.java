@@ -134,6 +134,11 @@ public final class BackendServer {
         return store.lastSmsCode(phone);
     }
 
+    /** The state, for a test that changes a row (a newer app version); change it while no request runs. */
+    public Store store() {
+        return store;
+    }
+
     /** How many requests have reached the app's scripts (images aside); tests check that none was sent. */
     public int requestCount() {
         return requests.get();

@@ -88,6 +88,7 @@ final class Endpoints {
         new LeaseEndpoints(store, routes);
         new SidePagesEndpoints(store, routes);
         new WithdrawEndpoints(store, routes);
+        new SettingsEndpoints(store, routes);
         new FindHousesEndpoints(store, routes, new MainScreenEndpoints(store, routes));
         new KeepEndpoints(store, routes);
     }

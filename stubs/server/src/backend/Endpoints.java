@@ -91,6 +91,7 @@ final class Endpoints {
         new SettingsEndpoints(store, routes);
         new FindHousesEndpoints(store, routes, new MainScreenEndpoints(store, routes));
         new KeepEndpoints(store, routes);
+        new PayEntriesEndpoints(store, routes);
     }
 
     /** ManageHouseActivty's requesttype → house_way: "rent" whole rent, "hezu" shared rent, "sale" sale. */
@@ -392,7 +393,7 @@ final class Endpoints {
         String id = String.valueOf(max + 1), bname = str(b.get("borough_name"));
         Map<String, Object> h = map("id", id, "city_id", b.get("city_id"), "house_way", way,
                 "house_title", bname + ("1".equals(way) ? " 整租" : "3".equals(way) ? " 合租" : " 业主出售"),
-                "house_no", String.format("FY%05d", max + 1), "house_price", price, "house_totalarea", "0",
+                "house_no", String.format("10000%05d", max + 1), "house_price", price, "house_totalarea", "0",
                 "house_room", "0", "house_hall", "0", "house_toilet", "0", "house_floor", "0",
                 "house_topfloor", "0", "house_toward", "0", "house_fitment", "0",
                 "house_support", String.join(",", support), "house_feature", "", "house_desc", "",

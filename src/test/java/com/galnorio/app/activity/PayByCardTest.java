@@ -58,7 +58,7 @@ public class PayByCardTest {
 
     /** PayMessageActivity as HouseMessageActivity opens it, filled in with this rent, on to the landlord's step. */
     private LandlordInfoActivity payDetails(String rent) {
-        Intent house = new Intent(app, PayMessageActivity.class).putExtra("house_id", "1").putExtra("house_no", "FY00001")
+        Intent house = new Intent(app, PayMessageActivity.class).putExtra("house_id", "1").putExtra("house_no", "1000000001")
                 .putExtra("borough_names", "望京花园").putExtra("borough_adr", "朝阳区望京路168号");
         PayMessageActivity details = open(PayMessageActivity.class, house);
         type(details, R.id.zujin, rent);

@@ -89,6 +89,7 @@ final class Endpoints {
         new SidePagesEndpoints(store, routes);
         new WithdrawEndpoints(store, routes);
         new SettingsEndpoints(store, routes);
+        new TalkEndpoints(store, routes);
         new FindHousesEndpoints(store, routes, new MainScreenEndpoints(store, routes));
         new KeepEndpoints(store, routes);
         new PayEntriesEndpoints(store, routes);
@@ -758,7 +759,7 @@ final class Endpoints {
     /**
      * member/report3.php: username, token, member_id, house_type ("rent"/"sell" from WhatCanIDO, "" elsewhere),
      * appraiseType ("1"-"5", the popup's reason), house_id, comment_id (a comment report sends comment_id and no
-     * house; the seed has no "comments"). Keeps {id, member_id, house_id, comment_id, house_type, appraise_type,
+     * house). Keeps {id, member_id, house_id, comment_id, house_type, appraise_type,
      * time} in "house_reports". Reply data ["1"] (the screens compare data's text with ["1"]), else data ["0"] with
      * msg; a bad token also gives token "0".
      */

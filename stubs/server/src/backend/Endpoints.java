@@ -93,6 +93,7 @@ final class Endpoints {
         new FindHousesEndpoints(store, routes, new MainScreenEndpoints(store, routes));
         new KeepEndpoints(store, routes);
         new PayEntriesEndpoints(store, routes);
+        new CustomSearchEndpoints(store, routes);
     }
 
     /** ManageHouseActivty's requesttype → house_way: "rent" whole rent, "hezu" shared rent, "sale" sale. */

@@ -285,14 +285,8 @@ public class HouseCustomJoinRentDetailActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				popupWindow3.dismiss();
-				// Position 0 stores "0" instead of the item's id. The label below is still read
-				// from the item at that position.
-				if (position == 0) {
-					house_feature = "0";
-				} else {
-					house_feature = String.valueOf(houseFeaturesList.get(position)
-							.getId());
-				}
+				house_feature = String.valueOf(houseFeaturesList.get(position)
+						.getId());
 				house_feature_name = houseFeaturesList.get(position).getFea_name();
 
 				handleResult3();
@@ -558,8 +552,8 @@ public class HouseCustomJoinRentDetailActivity extends BaseActivity {
 			CustomizeBean customizeBean = new CustomizeBean();
 			// This screen always posts the shared-rent type.
 			customizeBean.setHouse_type("hezu");
-			// Fields never chosen are sent as "0". The feature and price "不限" entries also store
-			// "0", so the server sees both cases the same way.
+			// Fields never chosen are sent as "0". The price "不限" entry also stores "0", so the
+			// server sees both cases the same way.
 			if(TextUtils.isEmpty(quyu_id)){
 				customizeBean.setCityarea_id("0");
 			}else{

@@ -321,12 +321,8 @@ public class HouseCustomSaleDetailActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				popupWindow3.dismiss();
-				if (position == 0) {
-					house_feature = "0";
-				} else {
-					house_feature = String.valueOf(houseFeaturesList
-							.get(position).getId());
-				}
+				house_feature = String.valueOf(houseFeaturesList
+						.get(position).getId());
 				house_feature_name = houseFeaturesList.get(position)
 						.getFea_name();
 

@@ -778,7 +778,15 @@ public class HouseListActivity extends BaseActivity implements SwipeRefreshLayou
             try {
                 String xinxi = new JSONObject(response).getString("xinxi");
                 isNeedLoadMore = true;
-                mHouseList = JSON.parseArray(xinxi, HouseList.class);
+                List<HouseList> pageHouses = JSON.parseArray(xinxi, HouseList.class);
+                // A later page adds its houses below the ones shown; an empty one ends the paging.
+                if (page > 1) {
+                    mHouseList.addAll(pageHouses);
+                    houseCustomAdapter.notifyDataSetChanged();
+                    isNeedLoadMore = pageHouses.size() > 0;
+                    return;
+                }
+                mHouseList = pageHouses;
                 if (mHouseList.size() > 0) {
                     houseCustomAdapter = new HouseCustomAdapter(
                             getApplicationContext(), mHouseList);

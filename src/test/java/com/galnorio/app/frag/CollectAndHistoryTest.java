@@ -226,12 +226,15 @@ public class CollectAndHistoryTest {
         View tab = shown(main);
         // The tenant's collected Beijing houses, latest collected first.
         backend.idleUntil(() -> rows(tab).equals(Arrays.asList("华清嘉园 1室1厅 4200元", "望京花园 2室1厅 7400元")));
+        // The tab's delayed reloads run first: a reload clears the rows the delete's reply removes from.
+        settle();
         click(list(tab).getAdapter().getView(0, null, list(tab)).findViewById(R.id.bt_houselist_delete));
         backend.idleUntil(() -> rows(tab).equals(Arrays.asList("望京花园 2室1厅 7400元")));
         assertEquals(Arrays.asList("1"), collected(TENANT, me, "rent"));
 
         click(tab.findViewById(R.id.type_change));
         backend.idleUntil(() -> rows(tab).equals(Arrays.asList("望京花园 4室2厅 1900元")));
+        settle();
         click(list(tab).getAdapter().getView(0, null, list(tab)).findViewById(R.id.bt_houselist_delete));
         backend.idleUntil(() -> rows(tab).isEmpty());
         assertEquals(Arrays.asList(), collected(TENANT, me, "hezu"));

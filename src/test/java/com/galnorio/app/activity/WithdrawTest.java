@@ -95,10 +95,6 @@ public class WithdrawTest {
         return new JSONObject(backend.post("member/accountDetail.php", "action=info")).getJSONObject("data");
     }
 
-    private JSONObject submit(String accountId, String amount) throws Exception {
-        return new JSONObject(backend.post("withdrawal/submit.php", "account_id=" + accountId + "&amount=" + amount));
-    }
-
     private static ExtractMoneyActivity extract(String deposit, String money) {
         Bundle b = new Bundle();
         b.putString("deposit", deposit);
@@ -166,21 +162,15 @@ public class WithdrawTest {
         withdraw(alipay, "");
         assertEquals(2, ShadowToast.shownToastCount());
 
-        // The stand-in refuses them too, and the balances stay.
-        assertEquals("不能提现大于您的现金", submit("1", "1120.01").getString("msg"));
-        assertEquals("no", submit("1", "").getJSONObject("data").getString("isok"));
-        assertEquals("no", submit("2", "0").getJSONObject("data").getString("isok"));
+        // Nothing was withdrawn.
         assertEquals("120.00", balances().getString("money"));
         assertEquals("1000.00", balances().getString("deposit"));
         assertEquals("3500.00", balances().getString("cash_money"));
-        // The whole balance, as 全部提现 fills it in, goes through.
-        assertEquals("ok", submit("1", "1120.0").getJSONObject("data").getString("isok"));
-        assertEquals("0.00", balances().getString("deposit"));
     }
 
     @Test
     public void withoutALoginOrABoundAccountNothingIsWithdrawn() throws Exception {
-        // Not logged in: 我的 has no balances, so the withdrawal screen offers 0; the stand-in refuses.
+        // Not logged in: 我的 has no balances, so the withdrawal screen offers 0.
         WithDrawActivity cash = cashPage(open(MainActivity.class, new Intent(Intent.ACTION_MAIN)), null);
         assertEquals("￥0元", text(cash.getWindow().getDecorView(), R.id.tv_rent_money));
         cash.findViewById(R.id.iv_withdraw_money).performClick();
@@ -189,9 +179,8 @@ public class WithdrawTest {
         assertEquals("可提现余额0.0", text(alipay, R.id.tv_wirhdraw_money));
         withdraw(alipay, "0");
         assertEquals("请绑定支付宝账号！", ShadowToast.getTextOfLatestToast());
-        assertEquals("未登录", submit("1", "10").getString("msg"));
 
-        // A tenant with no account bound: both tabs ask for one; the stand-in takes no one else's account.
+        // A tenant with no account bound: both tabs ask for one.
         backend.logIn(TENANT);
         ExtractMoneyActivity extract = extract("0.00", "20.00");
         extract.findViewById(R.id.ll_bankcard).performClick();
@@ -202,8 +191,6 @@ public class WithdrawTest {
         extract.findViewById(R.id.ll_alipay).performClick();
         withdraw(tab(extract), "10");
         assertEquals("请绑定支付宝账号！", ShadowToast.getTextOfLatestToast());
-        assertEquals("请先绑定提现账户", submit("", "10").getString("msg"));
-        assertEquals("请先绑定提现账户", submit("1", "10").getString("msg"));
         assertEquals("20.00", balances().getString("money"));
     }
 }

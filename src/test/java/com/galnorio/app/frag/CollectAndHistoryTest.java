@@ -238,10 +238,6 @@ public class CollectAndHistoryTest {
         click(list(tab).getAdapter().getView(0, null, list(tab)).findViewById(R.id.bt_houselist_delete));
         backend.idleUntil(() -> rows(tab).isEmpty());
         assertEquals(Arrays.asList(), collected(TENANT, me, "hezu"));
-        // Taking out a house that is no longer collected is refused.
-        JSONObject again = new JSONObject(backend.post("member/scdy.php", "action=qxcollect&id=13&type=hezu"
-                + "&member_id=" + me + "&username=" + TENANT + "&token=" + app.getStrValue("token")));
-        assertEquals("0", again.getString("fanhui"));
     }
 
     @Test

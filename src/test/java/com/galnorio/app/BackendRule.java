@@ -10,12 +10,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.galnorio.app.activity.SplashActivity;
 import com.galnorio.app.http.HttpFactory;
 
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -136,6 +139,18 @@ public class BackendRule extends ExternalResource {
             }
         }
         throw new AssertionError(screen.getSimpleName() + " was not started");
+    }
+
+    /** The main screen as SplashActivity opens it on a later start, its home list loaded. */
+    public MainActivity mainScreen() throws Exception {
+        MyApplication.getInstance().saveValue("NotFirstIn", true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        idleUntil(() -> splash.isFinishing());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity())
+                .setup().get();
+        ListView list = (ListView) main.findViewById(R.id.lv_houselist_home_fragment);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        return main;
     }
 
     /** Runs the main looper until the condition holds (replies arrive from background threads). */

@@ -34,7 +34,6 @@ import com.galnorio.app.activity.PhoneLoginActivity;
 import com.galnorio.app.activity.PublishingHousesActivity;
 import com.galnorio.app.activity.SearchActivity;
 import com.galnorio.app.activity.SettingActivity;
-import com.galnorio.app.activity.SplashActivity;
 import com.galnorio.app.downpayment.activity.ContractManagerActivity;
 import com.galnorio.app.downpayment.activity.StaySignedContractActivity;
 import com.galnorio.app.downpayment.activity.WithDrawActivity;
@@ -73,16 +72,6 @@ public class MainScreenNavigationTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** The main screen as SplashActivity opens it on a later start, its home list loaded. */
-    private MainActivity main() throws Exception {
-        app.saveValue("NotFirstIn", true);
-        SplashActivity splash = build(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
-        backend.idleUntil(() -> splash.isFinishing());
-        MainActivity main = build(MainActivity.class, shadowOf(splash).getNextStartedActivity());
-        ListView list = (ListView) main.findViewById(R.id.lv_houselist_home_fragment);
-        backend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
-        return main;
-    }
 
     private static void tab(MainActivity main, int tab) {
         main.findViewById(tab).performClick();
@@ -162,7 +151,7 @@ public class MainScreenNavigationTest {
     @Test
     public void theRowsOfMyTabOpenTheirScreens() throws Exception {
         backend.logIn(LANDLORD);
-        MainActivity main = main();
+        MainActivity main = backend.mainScreen();
         tab(main, R.id.rb_person);
         TextView cash = (TextView) main.findViewById(R.id.tv_ready_money);
         backend.idleUntil(() -> "￥ 3500.00".equals(cash.getText().toString()));
@@ -192,7 +181,7 @@ public class MainScreenNavigationTest {
     @Test
     public void theSideMenuOpensItsScreens() throws Exception {
         backend.logIn(LANDLORD);
-        MainActivity main = main();
+        MainActivity main = backend.mainScreen();
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
 
         follow(main, R.id.xingmingtupian, PersonalCenterActivity.class, text(R.id.tv_scores_value));
@@ -206,7 +195,7 @@ public class MainScreenNavigationTest {
     @Test
     public void theHomeControlsAndThePopupMenuOpenTheirScreens() throws Exception {
         backend.logIn(LANDLORD);
-        MainActivity main = main();
+        MainActivity main = backend.mainScreen();
         View menu = popupMenu(main);
         String host = HttpFactory.URL;
         for (View home : new View[] {main.getWindow().getDecorView(), menu}) {
@@ -228,7 +217,7 @@ public class MainScreenNavigationTest {
     @Test
     public void thePublishTabOpensTheRentAndSaleForms() throws Exception {
         backend.logIn(LANDLORD);
-        MainActivity main = main();
+        MainActivity main = backend.mainScreen();
         tab(main, R.id.rb_publish);
         follow(main, R.id.chuzu, MyHouseRentActivity.class, text(R.id.btn_next));
         follow(main, R.id.chushou, HouseRentActivity.class, s -> s.findViewById(R.id.zhuzhai).isShown());
@@ -236,7 +225,7 @@ public class MainScreenNavigationTest {
 
     @Test
     public void loggedOutTheRowsForMembersOpenTheLogin() throws Exception {
-        MainActivity main = main();
+        MainActivity main = backend.mainScreen();
         View menu = popupMenu(main);
         for (View row : new View[] {main.findViewById(R.id.iv_message_news), menu.findViewById(R.id.iv_message_news),
                 main.findViewById(R.id.xingmingtupian), main.findViewById(R.id.xiaoxitupian)}) {

@@ -61,16 +61,6 @@ public class ChatAndCommentsTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** The main screen as SplashActivity opens it on a later start, its home list loaded. */
-    private MainActivity main() throws Exception {
-        app.saveValue("NotFirstIn", true);
-        SplashActivity splash = build(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
-        backend.idleUntil(() -> splash.isFinishing());
-        MainActivity main = build(MainActivity.class, shadowOf(splash).getNextStartedActivity());
-        ListView list = (ListView) main.findViewById(R.id.lv_houselist_home_fragment);
-        backend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
-        return main;
-    }
 
     /** The house detail a home list row opens (row 6: house 38, row 11: house 1), loaded. */
     private HouseDetailRentActivity detailFromHome(MainActivity main, int row) throws Exception {
@@ -204,7 +194,7 @@ public class ChatAndCommentsTest {
         backend.logIn(LANDLORD);
         String landlordToken = app.getStrValue("token");
         backend.logIn(TENANT);
-        HouseDetailRentActivity detail = detailFromHome(main(), 6);
+        HouseDetailRentActivity detail = detailFromHome(backend.mainScreen(), 6);
         HouseChatActivity chat = chatScreen(click(detail, R.id.tv_sixin, HouseChatActivity.class));
         assertEquals("1001", chat.getIntent().getStringExtra("broker_id"));
         assertEquals("建外SOHO 6200 整租 1室1厅", text(chat, R.id.tv_house_list_borough_name) + " "
@@ -226,7 +216,7 @@ public class ChatAndCommentsTest {
     @Test
     public void aTenantCommentsRepliesAndReportsFromTheHouseDetail() throws Exception {
         backend.logIn(TENANT);
-        HouseDetailRentActivity detail = detailFromHome(main(), 11);
+        HouseDetailRentActivity detail = detailFromHome(backend.mainScreen(), 11);
         HouseCommentActivity screen = commentScreen(click(detail, R.id.ll_ping, HouseCommentActivity.class));
         assertEquals("望京花园", text(screen, R.id.tv_house_list_borough_name));
         assertEquals(Arrays.asList("匿名用户：请问这套房子可以养宠物吗？", "  1390013xxxx：房东说小型宠物可以，需要提前沟通。",
@@ -254,7 +244,7 @@ public class ChatAndCommentsTest {
     @Test
     public void theMessagesOpenTheirChatsAndMyComments() throws Exception {
         backend.logIn(TENANT);
-        MainActivity main = main();
+        MainActivity main = backend.mainScreen();
         click(main, R.id.iv_message_news, MessageListActivity.class);
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
         MessageListActivity messages = build(MessageListActivity.class,

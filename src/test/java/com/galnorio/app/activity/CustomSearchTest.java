@@ -64,15 +64,6 @@ public class CustomSearchTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** The main screen as SplashActivity opens it on a later start, its home list loaded. */
-    private MainActivity main() throws Exception {
-        app.saveValue("NotFirstIn", true);
-        SplashActivity splash = open(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
-        backend.idleUntil(() -> splash.isFinishing());
-        MainActivity main = open(MainActivity.class, shadowOf(splash).getNextStartedActivity());
-        backend.idleUntil(() -> homeShows(main));
-        return main;
-    }
 
     private static ListView homeList(MainActivity main) {
         return (ListView) main.findViewById(R.id.lv_houselist_home_fragment);
@@ -131,7 +122,7 @@ public class CustomSearchTest {
     @Test
     public void aCustomSearchSavedFromMyTabListsItsHousesAndTheHomeListFollowsIt() throws Exception {
         backend.logIn(TENANT);
-        HouseCustomRentDetailActivity setup = setup(main(), HouseCustomRentDetailActivity.class);
+        HouseCustomRentDetailActivity setup = setup(backend.mainScreen(), HouseCustomRentDetailActivity.class);
         pick(setup, R.id.tv_pop_city, 0);
         pick(setup, R.id.tv_pop_shangquan, 1);
         pick(setup, R.id.tv_pop_area, 1);
@@ -147,13 +138,13 @@ public class CustomSearchTest {
         tap(list, R.id.tv_house_list_reset);
         started(list, HouseListCustomActivity.class);
         // The next time the app starts, the home list shows the same houses.
-        assertEquals(Arrays.asList("6900", "7400"), prices(homeList(main())));
+        assertEquals(Arrays.asList("6900", "7400"), prices(homeList(backend.mainScreen())));
     }
 
     @Test
     public void theSaleAndSharedRentSetupsListTheirKindOfHouses() throws Exception {
         backend.logIn(TENANT);
-        MainActivity main = main();
+        MainActivity main = backend.mainScreen();
         // Sale (the kind a message's house leaves): no request; the main screen it opens lists 学区房 at 300-500万.
         Constant.house_way = "2";
         HouseCustomSaleDetailActivity sale = setup(main, HouseCustomSaleDetailActivity.class);
@@ -179,7 +170,7 @@ public class CustomSearchTest {
     public void scrolledToItsEndTheCustomListAddsItsNextPage() throws Exception {
         backend.logIn(TENANT);
         // No choices: the 11 whole-rent houses of 北京, 10 a page.
-        HouseListActivity list = save(setup(main(), HouseCustomRentDetailActivity.class));
+        HouseListActivity list = save(setup(backend.mainScreen(), HouseCustomRentDetailActivity.class));
         ListView rows = rows(list);
         assertEquals(10, prices(rows).size());
         rows.setSelection(9);
@@ -192,7 +183,7 @@ public class CustomSearchTest {
 
     @Test
     public void loggedOutTheStandInRefusesTheCustomSearch() throws Exception {
-        HouseCustomRentDetailActivity setup = setup(main(), HouseCustomRentDetailActivity.class);
+        HouseCustomRentDetailActivity setup = setup(backend.mainScreen(), HouseCustomRentDetailActivity.class);
         pick(setup, R.id.tv_pop_city, 0);
         while (shadowOf(setup).getNextStartedActivity() != null) {
             // the login 我的 opened by itself
@@ -238,7 +229,7 @@ public class CustomSearchTest {
     @Test
     public void theHouseDetailStartsTheCustomSearchNotificationAtHalfPastFive() throws Exception {
         backend.logIn(TENANT);
-        MainActivity main = main();
+        MainActivity main = backend.mainScreen();
         ListView home = homeList(main);
         int row = home.getHeaderViewsCount();
         home.performItemClick(home.getAdapter().getView(row, null, home), row, row);

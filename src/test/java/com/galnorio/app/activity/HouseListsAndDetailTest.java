@@ -151,17 +151,10 @@ public class HouseListsAndDetailTest {
                 + "&username=" + LANDLORD + "&id=" + houseId + "&requesttype=rent&type=1");
     }
 
-    /** The main screen as SplashActivity opens it on a later start. */
-    private MainActivity main() throws Exception {
-        app.saveValue("NotFirstIn", true);
-        SplashActivity splash = open(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
-        backend.idleUntil(() -> splash.isFinishing());
-        return open(MainActivity.class, shadowOf(splash).getNextStartedActivity());
-    }
 
     /** My collection as the side menu's 收藏 opens it. */
     private HouseListActivity collection() throws Exception {
-        MainActivity main = main();
+        MainActivity main = backend.mainScreen();
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
         main.findViewById(R.id.iv_shoucang).performClick();
         return open(HouseListActivity.class, started(main, HouseListActivity.class));

@@ -87,16 +87,6 @@ public class PayEntriesTest {
         }
     }
 
-    /** The main screen as SplashActivity opens it on a later start, its home list loaded. */
-    private MainActivity main() throws Exception {
-        app.saveValue("NotFirstIn", true);
-        SplashActivity splash = open(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
-        backend.idleUntil(() -> splash.isFinishing());
-        MainActivity main = open(MainActivity.class, shadowOf(splash).getNextStartedActivity());
-        ListView list = (ListView) main.findViewById(R.id.lv_houselist_home_fragment);
-        backend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
-        return main;
-    }
 
     /** Picks the compound on BoroughSearchActivity, as the form opened it, and hands the choice back. */
     private void pickBorough(Activity form, String key) throws Exception {
@@ -167,7 +157,7 @@ public class PayEntriesTest {
     @Test
     public void paysRentByCardFromTheHomeMenuToThePaymentPage() throws Exception {
         backend.logIn(PHONE);
-        MainActivity main = main();
+        MainActivity main = backend.mainScreen();
         ((ListView) main.findViewById(R.id.lv_houselist_home_fragment)).setSelection(3);
         shadowOf(Looper.getMainLooper()).idle();
         HomeFragment.mMenuView.getContentView().findViewById(R.id.ll_menu_my_rent).performClick();
@@ -215,7 +205,7 @@ public class PayEntriesTest {
     @Test
     public void theHouseStepFindsTheHouseByItsNumberOrAmongTheCollectedOnes() throws Exception {
         backend.logIn(PHONE);
-        MainActivity main = main();
+        MainActivity main = backend.mainScreen();
         main.findViewById(R.id.rb_person).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.rl_setting).performClick();
@@ -265,7 +255,7 @@ public class PayEntriesTest {
     @Test
     public void paysRentByMonthFromTheOnlineServicesToTheTransferToTheLandlord() throws Exception {
         backend.logIn(PHONE);
-        MainActivity main = main();
+        MainActivity main = backend.mainScreen();
         // Nothing in the app opens the online services or the card intro: they open by their intents.
         OlineFlowActivity services = open(OlineFlowActivity.class, new Intent(main, OlineFlowActivity.class));
         services.findViewById(R.id.iv_credit).performClick();

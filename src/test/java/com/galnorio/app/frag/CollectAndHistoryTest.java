@@ -23,7 +23,6 @@ import com.galnorio.app.activity.HouseDetailRentActivity;
 import com.galnorio.app.activity.HouseRentFilterActivity;
 import com.galnorio.app.activity.HouseListActivity;
 import com.galnorio.app.activity.PhoneLoginActivity;
-import com.galnorio.app.activity.SplashActivity;
 import com.galnorio.app.bean.HouseList;
 
 import org.json.JSONArray;
@@ -65,16 +64,6 @@ public class CollectAndHistoryTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** The main screen as SplashActivity opens it on a later start, its home list loaded. */
-    private MainActivity main() throws Exception {
-        app.saveValue("NotFirstIn", true);
-        SplashActivity splash = build(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
-        backend.idleUntil(() -> splash.isFinishing());
-        MainActivity main = build(MainActivity.class, shadowOf(splash).getNextStartedActivity());
-        ListView home = (ListView) main.findViewById(R.id.lv_houselist_home_fragment);
-        backend.idleUntil(() -> home.getAdapter() != null && home.getAdapter().getCount() > home.getHeaderViewsCount());
-        return main;
-    }
 
     /** The whole-rent list from the home tab's popup menu, its first page shown. */
     private HouseRentFilterActivity rentList(MainActivity main) throws Exception {
@@ -168,7 +157,7 @@ public class CollectAndHistoryTest {
     @Test
     public void aHouseCollectedFromItsDetailShowsInTheCollectTabAndOpens() throws Exception {
         String me = backend.logIn(LANDLORD);
-        MainActivity main = main();
+        MainActivity main = backend.mainScreen();
         HouseRentFilterActivity rent = rentList(main);
         HouseDetailRentActivity house = open(rent, list(rent.getWindow().getDecorView()), 2);
         assertEquals("6200", text(house.getWindow().getDecorView(), R.id.tv_house_detail_price));
@@ -193,7 +182,7 @@ public class CollectAndHistoryTest {
     @Test
     public void theHousesOpenedAreKeptNewestFirstOpenAgainAndTheResetEmptiesThem() throws Exception {
         backend.logIn(TENANT);
-        MainActivity main = main();
+        MainActivity main = backend.mainScreen();
         HouseRentFilterActivity rent = rentList(main);
         ListView houses = list(rent.getWindow().getDecorView());
         open(rent, houses, 0);
@@ -221,7 +210,7 @@ public class CollectAndHistoryTest {
     @Test
     public void uncollectingTakesTheHouseOutAndSharedRentListsTheSharedHouses() throws Exception {
         String me = backend.logIn(TENANT);
-        MainActivity main = main();
+        MainActivity main = backend.mainScreen();
         click(main.findViewById(R.id.rb_collect));
         View tab = shown(main);
         // The tenant's collected Beijing houses, latest collected first.
@@ -242,7 +231,7 @@ public class CollectAndHistoryTest {
 
     @Test
     public void loggedOutOrWithNothingCollectedTheTabShowsTheEmptyPicture() throws Exception {
-        MainActivity out = main();
+        MainActivity out = backend.mainScreen();
         click(out.findViewById(R.id.rb_collect));
         View tab = shown(out);
         settle();
@@ -254,7 +243,7 @@ public class CollectAndHistoryTest {
         started(house, PhoneLoginActivity.class);
 
         backend.logIn(LANDLORD);
-        MainActivity in = main();
+        MainActivity in = backend.mainScreen();
         click(in.findViewById(R.id.rb_collect));
         View mine = shown(in);
         settle();
@@ -267,7 +256,7 @@ public class CollectAndHistoryTest {
     @Test
     public void anEmptyHistoryShowsItsPictureAPullShowsTheHousesOpenedSinceAndTheCollectionIsOneTapAway() throws Exception {
         backend.logIn(TENANT);
-        MainActivity main = main();
+        MainActivity main = backend.mainScreen();
         click(main.findViewById(R.id.rb_collect));
         click(shown(main).findViewById(R.id.ll_browsing_history));
         View history = shown(main);
@@ -288,7 +277,7 @@ public class CollectAndHistoryTest {
     @Test
     public void theHistoryFromThePersonTabListsTheHousesOpenedAndItsResetEmptiesIt() throws Exception {
         backend.logIn(TENANT);
-        MainActivity main = main();
+        MainActivity main = backend.mainScreen();
         HouseRentFilterActivity rent = rentList(main);
         open(rent, list(rent.getWindow().getDecorView()), 2);
         click(main.findViewById(R.id.rb_person));

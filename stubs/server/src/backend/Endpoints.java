@@ -389,13 +389,11 @@ final class Endpoints {
         List<String> support = new ArrayList<String>();
         List<String> codes = r.params.get("house_support_arr[]");
         if (codes != null) for (String c : codes) if (c.matches("\\d+")) support.add(c);
-        long max = 0;
-        for (Map<String, Object> h : store.table("houses")) max = Math.max(max, Long.parseLong(str(h.get("id"))));
         long now = System.currentTimeMillis() / 1000;
-        String id = String.valueOf(max + 1), bname = str(b.get("borough_name"));
+        String id = store.nextId("houses", "id"), bname = str(b.get("borough_name"));
         Map<String, Object> h = map("id", id, "city_id", b.get("city_id"), "house_way", way,
                 "house_title", bname + ("1".equals(way) ? " 整租" : "3".equals(way) ? " 合租" : " 业主出售"),
-                "house_no", String.format("10000%05d", max + 1), "house_price", price, "house_totalarea", "0",
+                "house_no", String.format("10000%05d", Long.parseLong(id)), "house_price", price, "house_totalarea", "0",
                 "house_room", "0", "house_hall", "0", "house_toilet", "0", "house_floor", "0",
                 "house_topfloor", "0", "house_toward", "0", "house_fitment", "0",
                 "house_support", String.join(",", support), "house_feature", "", "house_desc", "",
@@ -677,7 +675,7 @@ final class Endpoints {
         if ("1".equals(str(o.get("has_report")))) return map("fanhui", "0", "msg", "已举报");
         if (!r.param("type").matches("[12]")) return map("fanhui", "0", "msg", "请选择举报类型");
         if (desc.isEmpty()) return map("fanhui", "0", "msg", "请描述您的问题");
-        store.table("order_reports").add(map("id", nextId("order_reports"), "order_id", o.get("id"),
+        store.table("order_reports").add(map("id", store.nextId("order_reports", "id"), "order_id", o.get("id"),
                 "member_id", m.get("member_id"), "advicer_id", o.get("advicer_id"), "type", r.param("type"),
                 "desc", desc, "time", String.valueOf(System.currentTimeMillis() / 1000)));
         o.put("has_report", "1");
@@ -724,7 +722,7 @@ final class Endpoints {
         if (m == null) return map("fanhui", "0", "msg", "用户不存在");
         if (h == null) return map("fanhui", "0", "msg", "房源不存在");
         if (!isPhone(str(m.get("username")))) return map("fanhui", "0", "msg", "请先绑定手机号");
-        store.table("callbacks").add(map("id", nextId("callbacks"), "member_id", m.get("member_id"),
+        store.table("callbacks").add(map("id", store.nextId("callbacks", "id"), "member_id", m.get("member_id"),
                 "phone", m.get("username"), "house_id", h.get("id"), "owner_phone", h.get("owner_phone"),
                 "time", String.valueOf(System.currentTimeMillis() / 1000)));
         return map("fanhui", "1", "msg", "正在为您回拨");
@@ -774,7 +772,7 @@ final class Endpoints {
             return map("data", list("0"), "msg", "举报对象不存在");
         }
         if (!r.param("appraiseType").matches("[1-5]")) return map("data", list("0"), "msg", "请选择举报类型");
-        store.table("house_reports").add(map("id", nextId("house_reports"), "member_id", m.get("member_id"),
+        store.table("house_reports").add(map("id", store.nextId("house_reports", "id"), "member_id", m.get("member_id"),
                 "house_id", house, "comment_id", comment, "house_type", r.param("house_type"),
                 "appraise_type", r.param("appraiseType"), "time", String.valueOf(System.currentTimeMillis() / 1000)));
         return map("sucess", "1", "data", list("1"), "msg", "success");
@@ -891,7 +889,7 @@ final class Endpoints {
         }
         if (bad != null) return map("sucess", "0", "msg", bad, "data", list());
         long now = System.currentTimeMillis() / 1000;
-        String pid = nextId("pay_orders", "pid");
+        String pid = store.nextId("pay_orders", "pid");
         Map<String, Object> o = map("pid", pid, "ordernum", "ZF" + new SimpleDateFormat("yyyyMMdd").format(
                 new Date(now * 1000)) + String.format("%06d", Long.parseLong(pid)), "member_id", m.get("member_id"));
         for (String k : new String[] {"house_id", "borough_name", "borough_address", "total_area", "building_no",
@@ -914,7 +912,7 @@ final class Endpoints {
             if (m.get("member_id").equals(q.get("member_id")) && card.equals(q.get("bank_card_no"))) p = q;
         }
         if (p == null) {
-            store.table("payees").add(p = map("id", nextId("payees"), "member_id", m.get("member_id"),
+            store.table("payees").add(p = map("id", store.nextId("payees", "id"), "member_id", m.get("member_id"),
                     "created_on", String.valueOf(now), "status", "1"));
         }
         for (String k : new String[] {"bank_membername", "bank_card_no", "bank_id", "bank_name", "bank_address",
@@ -1029,18 +1027,6 @@ final class Endpoints {
         }
         rows.sort(Comparator.comparingLong((Map<String, Object> p) -> Long.parseLong(str(p.get("id")))).reversed());
         return map("sucess", "1", "msg", "success", "data", rows);
-    }
-
-    /** One more than the largest numeric "id" of a table (1 for an empty one). */
-    private String nextId(String table) {
-        return nextId(table, "id");
-    }
-
-    /** One more than the largest number in this field of a table (1 for an empty one). */
-    private String nextId(String table, String field) {
-        long max = 0;
-        for (Map<String, Object> row : store.table(table)) max = Math.max(max, Long.parseLong(str(row.get(field))));
-        return String.valueOf(max + 1);
     }
 
     /** "yyyy-MM-dd" of an epoch second, in the server's time zone. */

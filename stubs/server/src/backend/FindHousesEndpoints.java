@@ -578,9 +578,7 @@ final class FindHousesEndpoints {
 
     /** Keeps an "owner_contacts" row. */
     private void record(Map<String, Object> m, Map<String, Object> h, String action, String phone) {
-        long max = 0;
-        for (Map<String, Object> c : store.table("owner_contacts")) max = Math.max(max, (long) number(c.get("id")));
-        store.table("owner_contacts").add(map("id", String.valueOf(max + 1), "member_id", m.get("member_id"),
+        store.table("owner_contacts").add(map("id", store.nextId("owner_contacts", "id"), "member_id", m.get("member_id"),
                 "house_id", h.get("id"), "action", action, "phone", phone,
                 "time", String.valueOf(System.currentTimeMillis() / 1000)));
     }

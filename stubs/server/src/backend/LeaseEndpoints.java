@@ -125,7 +125,7 @@ final class LeaseEndpoints {
             }
         }
         Map<String, Object> b = store.find("boroughs", "id", str(h.get("borough_id")));
-        store.table("leases").add(map("id", nextId("leases", "id"), "number", "", "member_id", id(m),
+        store.table("leases").add(map("id", store.nextId("leases", "id"), "number", "", "member_id", id(m),
                 "lphone", h.get("owner_phone"), "house_id", h.get("id"),
                 "address", b == null ? str(h.get("borough_name")) : str(b.get("borough_address")),
                 "house_price", h.get("house_price"), "house_thumb", h.get("house_thumb"),
@@ -177,7 +177,7 @@ final class LeaseEndpoints {
         }
         if (bad != null) return map("msg", bad, "data", map());
         if (rh == null) {
-            store.table("renter_houses").add(rh = map("id", nextId("renter_houses", "id"), "lease_id", l.get("id"),
+            store.table("renter_houses").add(rh = map("id", store.nextId("renter_houses", "id"), "lease_id", l.get("id"),
                     "add_time", String.valueOf(now())));
         }
         rh.putAll(map("house_id", l.get("house_id"), "house_address", r.param("house_address").trim(),
@@ -448,7 +448,7 @@ final class LeaseEndpoints {
             }
         }
         long now = now();
-        String did = nextId("deposits", "did");
+        String did = store.nextId("deposits", "did");
         store.table("deposits").add(map("did", did, "mumber", "DJ" + new SimpleDateFormat("yyyyMMdd").format(
                 new Date(now * 1000)) + String.format("%06d", Long.parseLong(did)), "member_id", id(m),
                 "house_id", h.get("id"), "house_thumb", h.get("house_thumb"), "rname", r.param("rname").trim(),
@@ -584,7 +584,7 @@ final class LeaseEndpoints {
         }
         if (o == null) {
             long now = now();
-            String pid = nextId("pay_orders", "pid");
+            String pid = store.nextId("pay_orders", "pid");
             store.table("pay_orders").add(o = map("pid", pid, "ordernum", "ZF" + new SimpleDateFormat("yyyyMMdd")
                     .format(new Date(now * 1000)) + String.format("%06d", Long.parseLong(pid)), "member_id", id(m),
                     "type", type, "ref_id", r.param("id"), "borough_name", title, "paid", "0", "state", "unpaid",
@@ -645,7 +645,7 @@ final class LeaseEndpoints {
         else if (!isIdCard(r.param("idcard").trim())) bad = "请输入正确的身份证号";
         if (bad != null) return map("msg", bad, "data", map("isok", "no"));
         if (a == null) {
-            store.table("withdraw_accounts").add(a = map("id", nextId("withdraw_accounts", "id"), "member_id", id(m),
+            store.table("withdraw_accounts").add(a = map("id", store.nextId("withdraw_accounts", "id"), "member_id", id(m),
                     "type", type));
         }
         a.putAll(map("account", account, "uname", r.param("name").trim(), "identity", r.param("idcard").trim(),
@@ -775,13 +775,6 @@ final class LeaseEndpoints {
         Map<String, Object> out = map();
         for (String k : keys) out.put(k, row.get(k) == null ? "" : row.get(k));
         return out;
-    }
-
-    /** One more than the largest number in this field of a table (1 for an empty one). */
-    private String nextId(String table, String field) {
-        long max = 0;
-        for (Map<String, Object> row : store.table(table)) max = Math.max(max, Long.parseLong(str(row.get(field))));
-        return String.valueOf(max + 1);
     }
 
     private static boolean isIdCard(String s) {

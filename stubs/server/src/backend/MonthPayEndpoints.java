@@ -137,16 +137,9 @@ final class MonthPayEndpoints {
         return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
-    /** One more than the largest number in this field of a table (1 for an empty one). */
-    private String nextId(String table, String field) {
-        long max = 0;
-        for (Map<String, Object> row : store.table(table)) max = Math.max(max, Long.parseLong(str(row.get(field))));
-        return String.valueOf(max + 1);
-    }
-
     /** A new record of an application part, every field "" so the screens can split them. */
     private Map<String, Object> newPart(Map<String, Object> a, String kind, String... fields) {
-        Map<String, Object> p = map("id", nextId("staging_" + kind + "s", "id"));
+        Map<String, Object> p = map("id", store.nextId("staging_" + kind + "s", "id"));
         for (String f : fields) p.put(f, "");
         store.table("staging_" + kind + "s").add(p);
         a.put(kind + "id", p.get("id"));
@@ -267,7 +260,7 @@ final class MonthPayEndpoints {
         else for (String img : imgs) if (!picture(m, img, rec, "idcard_img")) bad = "请添加身份证照片";
         if (bad != null) return map("msg", bad);
         if (a == null) {
-            a = map("id", nextId("staging", "id"), "member_id", m.get("member_id"), "signed", "", "renterid", "",
+            a = map("id", store.nextId("staging", "id"), "member_id", m.get("member_id"), "signed", "", "renterid", "",
                     "houseid", "", "landlordid", "", "lease_signed", "0", "loan_signed", "0", "landlord_signed", "0",
                     "add_time", now());
             store.table("staging").add(a);
@@ -663,7 +656,7 @@ final class MonthPayEndpoints {
         else if (!r.param("factorge").equals(String.valueOf(fee))) bad = "手续费不正确";
         else if (!r.param("total_amount").equals(String.valueOf(amount + fee))) bad = "订单金额不正确";
         if (bad != null) return map("sucess", "0", "msg", bad, "data", Endpoints.list());
-        String pid = nextId("pay_orders", "pid"), now = now();
+        String pid = store.nextId("pay_orders", "pid"), now = now();
         String ordernum = "ZF" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%06d",
                 Long.parseLong(pid));
         Map<String, Object> o = map("pid", pid, "type", "transfer", "ordernum", ordernum, "member_id",

@@ -37,17 +37,15 @@ final class SettingsEndpoints {
         } else if (Long.parseLong(str(c.get("start_time"))) > now || Long.parseLong(str(c.get("end_time"))) < now) {
             refusal = "优惠券不在领取时间内";
         }
-        long lastId = 0;
         int given = 0;
         for (Map<String, Object> mc : store.table("member_coupons")) {
-            lastId = Math.max(lastId, Long.parseLong(str(mc.get("id"))));
             if (refusal != null || !str(mc.get("coupon_id")).equals(r.param("couponsid"))) continue;
             given++;
             if (str(mc.get("member_id")).equals(r.param("member_id"))) refusal = "您已领取过该优惠券";
         }
         if (refusal == null && given >= Long.parseLong(str(c.get("total")))) refusal = "优惠券已领完";
         if (refusal != null) return map("msg", refusal, "data", Arrays.asList("0"));
-        store.table("member_coupons").add(map("id", String.valueOf(lastId + 1), "member_id", m.get("member_id"),
+        store.table("member_coupons").add(map("id", store.nextId("member_coupons", "id"), "member_id", m.get("member_id"),
                 "coupon_id", c.get("id"), "status", "0"));
         return map("msg", "success", "data", Arrays.asList("1"));
     }

@@ -231,9 +231,7 @@ final class SidePagesEndpoints {
         String content = r.param("content").trim();
         if (c == null) return map("msg", "评论不存在", "data", Endpoints.list("评论不存在"));
         if (content.isEmpty()) return map("msg", "请输入回复内容", "data", Endpoints.list("请输入回复内容"));
-        long max = 0;
-        for (Map<String, Object> x : store.table("comments")) max = Math.max(max, Long.parseLong(str(x.get("id"))));
-        store.table("comments").add(map("id", String.valueOf(max + 1), "house_id", c.get("house_id"), "member_id",
+        store.table("comments").add(map("id", store.nextId("comments", "id"), "house_id", c.get("house_id"), "member_id",
                 m.get("member_id"), "content", content, "created_on", String.valueOf(System.currentTimeMillis() / 1000),
                 "reply_comment_id", c.get("id")));
         return map("msg", "success", "data", Endpoints.list("回复成功"));

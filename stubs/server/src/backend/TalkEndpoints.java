@@ -65,9 +65,7 @@ final class TalkEndpoints {
         }
         if (content.isEmpty()) return refusal("请输入您的信息");
         if (receiver.equals(str(m.get("member_id")))) return refusal("您不可以给自己发消息");
-        long id = 0;
-        for (Map<String, Object> t : store.table("talks")) id = Math.max(id, Long.parseLong(str(t.get("id"))));
-        store.table("talks").add(map("id", String.valueOf(id + 1), "house_id", houseId, "house_type",
+        store.table("talks").add(map("id", store.nextId("talks", "id"), "house_id", houseId, "house_type",
                 r.param("house_type"), "sender_id", m.get("member_id"), "receiver_id", receiver, "content", content,
                 "created_on", String.valueOf(System.currentTimeMillis() / 1000), "is_read", "0"));
         return map("msg", "success", "data", list("发送成功"));
@@ -191,9 +189,7 @@ final class TalkEndpoints {
         String content = r.param("content").trim();
         if (store.find("houses", "id", r.param("house_id")) == null) return refusal("房源不存在");
         if (content.isEmpty()) return refusal("请输入评论内容");
-        long id = 0;
-        for (Map<String, Object> x : store.table("comments")) id = Math.max(id, Long.parseLong(str(x.get("id"))));
-        store.table("comments").add(map("id", String.valueOf(id + 1), "house_id", r.param("house_id"), "member_id",
+        store.table("comments").add(map("id", store.nextId("comments", "id"), "house_id", r.param("house_id"), "member_id",
                 m.get("member_id"), "content", content, "created_on", String.valueOf(System.currentTimeMillis() / 1000),
                 "reply_comment_id", ""));
         return map("msg", "success", "data", list("评论成功"));

@@ -50,11 +50,7 @@ final class WithdrawEndpoints {
                 "from_deposit", fen.subtract(fromMoney).toPlainString(), "time", now));
         m.put("money", money.subtract(fromMoney).toPlainString());
         m.put("cash_money", new BigDecimal(str(m.get("cash_money"))).subtract(fen).toPlainString());
-        long movements = 0;
-        for (Map<String, Object> c : store.table("cash_movements")) {
-            movements = Math.max(movements, Long.parseLong(str(c.get("id"))));
-        }
-        store.table("cash_movements").add(map("id", String.valueOf(movements + 1), "member_id", m.get("member_id"),
+        store.table("cash_movements").add(map("id", store.nextId("cash_movements", "id"), "member_id", m.get("member_id"),
                 "mingxi", "1".equals(a.get("type")) ? "提现到支付宝" : "提现到银行卡", "money", fen.toPlainString(),
                 "status", "1", "time", now));
         return map("msg", "success", "data", map("isok", "ok"));

@@ -1,13 +1,11 @@
 package com.galnorio.app.test;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.galnorio.app.R;
+import com.galnorio.app.adapter.FilterNameAdapter;
 
 import java.util.List;
 
@@ -15,15 +13,12 @@ import java.util.List;
  * The left column of the "more" filter popup: one row per MoreFilter name (排序, 特色); the selected row is
  * highlighted. Row 0 is selected until setSelectedPosition says otherwise.
  */
-public class MoreFilterAdapter extends BaseAdapter {
+public class MoreFilterAdapter extends FilterNameAdapter<MoreFilter> {
 
-	private Context context;
-	private List<MoreFilter> list;
 	private int selectedPosition;
 
 	public MoreFilterAdapter(Context context, List<MoreFilter> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 	}
 
 	public void setSelectedPosition(int position) {
@@ -32,31 +27,15 @@ public class MoreFilterAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
+	protected String name(MoreFilter item) {
+		return item.getName();
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View view, ViewGroup parent) {
-		if (view == null) {
-			view = LayoutInflater.from(context).inflate(R.layout.filter_name_item, parent, false);
-		}
-		TextView name = (TextView) view.findViewById(R.id.tv_filter_name);
-		name.setText(list.get(position).getName());
+	protected void style(View row, TextView name, int position) {
 		// Both branches set the colours, because a recycled row would keep the previous row's.
 		boolean selected = position == selectedPosition;
-		view.setBackgroundResource(selected ? R.color.white : R.color.filter_column_bg);
+		row.setBackgroundResource(selected ? R.color.white : R.color.filter_column_bg);
 		name.setTextColor(context.getResources().getColor(selected ? R.color.red : R.color.black));
-		return view;
 	}
 }

@@ -18,12 +18,12 @@ import java.util.List;
  */
 public class BannerAdapter extends PagerAdapter {
 
-	private List<AdverBean> beans;
+	private List<? extends AdverBean> beans;
 	private List<View> views;
 	private Context context;
 	private int currentItem;
 
-	public BannerAdapter(List<AdverBean> beans, List<View> views, Context context, int currentItem) {
+	public BannerAdapter(List<? extends AdverBean> beans, List<View> views, Context context, int currentItem) {
 		this.beans = beans;
 		this.views = views;
 		this.context = context;

@@ -1,12 +1,7 @@
 package com.galnorio.app.adapter;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-import android.support.v4.view.PagerAdapter;
-import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.galnorio.app.bean.GiftBagBean;
 
@@ -16,46 +11,9 @@ import java.util.List;
  * The gift bag banner: one page per prepared view; tapping page i opens the link of gift bag i, as the list
  * below the banner does.
  */
-public class GiftBagPagerAdapter extends PagerAdapter {
-
-	private List<GiftBagBean> beans;
-	private List<View> views;
-	private Context context;
+public class GiftBagPagerAdapter extends BannerAdapter {
 
 	public GiftBagPagerAdapter(List<GiftBagBean> beans, List<View> views, Context context, int currentItem) {
-		this.beans = beans;
-		this.views = views;
-		this.context = context;
-	}
-
-	@Override
-	public int getCount() {
-		return views.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, final int position) {
-		View view = views.get(position);
-		view.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				String link = position < beans.size() ? beans.get(position).getLink_url() : null;
-				if (!TextUtils.isEmpty(link)) {
-					context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
-				}
-			}
-		});
-		container.addView(view);
-		return view;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+		super(beans, views, context, currentItem);
 	}
 }

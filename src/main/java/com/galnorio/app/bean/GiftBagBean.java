@@ -4,23 +4,9 @@ package com.galnorio.app.bean;
  * One gift-bag (coupon) image from the getGiftBag reply; same keys as AdverBean plus istop. Tapping
  * an item opens link_url when it is not empty.
  */
-public class GiftBagBean {
+public class GiftBagBean extends AdverBean {
 
-	private String id;
 	private String istop;
-	private String link_url;
-	private String pic_url;
-	private String resolution;
-	private String sort;
-	private String update_time;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
 
 	public String getIstop() {
 		return istop;
@@ -28,45 +14,5 @@ public class GiftBagBean {
 
 	public void setIstop(String istop) {
 		this.istop = istop;
-	}
-
-	public String getLink_url() {
-		return link_url;
-	}
-
-	public void setLink_url(String link_url) {
-		this.link_url = link_url;
-	}
-
-	public String getPic_url() {
-		return pic_url;
-	}
-
-	public void setPic_url(String pic_url) {
-		this.pic_url = pic_url;
-	}
-
-	public String getResolution() {
-		return resolution;
-	}
-
-	public void setResolution(String resolution) {
-		this.resolution = resolution;
-	}
-
-	public String getSort() {
-		return sort;
-	}
-
-	public void setSort(String sort) {
-		this.sort = sort;
-	}
-
-	public String getUpdate_time() {
-		return update_time;
-	}
-
-	public void setUpdate_time(String update_time) {
-		this.update_time = update_time;
 	}
 }

@@ -153,6 +153,12 @@ public class BackendRule extends ExternalResource {
         return main;
     }
 
+    /** Runs the main looper until the app's request with this tag (its thread's name) has been answered and handled. */
+    public void answered(String tag) throws Exception {
+        idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> tag.equals(t.getName())));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds (replies arrive from background threads). */
     public void idleUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;

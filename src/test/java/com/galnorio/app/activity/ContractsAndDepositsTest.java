@@ -74,12 +74,6 @@ public class ContractsAndDepositsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Runs the main looper until the app's request with this tag (its thread's name) has been answered and handled. */
-    private void answered(String tag) throws Exception {
-        backend.idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> tag.equals(t.getName())));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The list of a tab of the contract manager once the server's rows are in it. */
     private ListView tab(ContractManagerActivity screen, Class<? extends Fragment> tab) throws Exception {
         ListView[] list = new ListView[1];
@@ -292,7 +286,7 @@ public class ContractsAndDepositsTest {
         for (char digit : "6225880212345678".toCharArray()) {
             number.append(String.valueOf(digit));
         }
-        answered("withDrawMoneyBank");
+        backend.answered("withDrawMoneyBank");
         card.findViewById(R.id.iv_withdraw_sure).performClick();
         backend.idleUntil(() -> card.isFinishing());
 
@@ -341,7 +335,7 @@ public class ContractsAndDepositsTest {
         backend.idleUntil(() -> !text(alipay, R.id.et_withdraw_idcard).isEmpty());
         type(alipay, R.id.et_withdraw_idcard, "11010519900307123");
         alipay.findViewById(R.id.iv_withdraw_sure).performClick();
-        answered("withDrawMoneyAccount");
+        backend.answered("withDrawMoneyAccount");
         assertFalse(alipay.isFinishing());
         AddtoAliPayActivity again = open(AddtoAliPayActivity.class, null);
         backend.idleUntil(() -> !text(again, R.id.et_withdraw_idcard).isEmpty());

@@ -79,12 +79,6 @@ public class OnlineLeaseTest {
         return got[0];
     }
 
-    /** Waits until the request the screen sent under this tag (its thread's name) is answered and handled. */
-    private void awaitReply(String tag) throws Exception {
-        backend.idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> tag.equals(t.getName())));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
@@ -295,7 +289,7 @@ public class OnlineLeaseTest {
         credit.findViewById(R.id.iv_paybymonth_next).performClick();
         int sent = backend.server.requestCount();
         confirmSigning();
-        awaitReply("OnlineSignPerson");
+        backend.answered("OnlineSignPerson");
         assertEquals("nothing sent after the refusal", sent + 1, backend.server.requestCount());
         assertNull(next(credit, OnlineSignNumActivity.class));
         assertTrue(waiting("2"));

@@ -136,8 +136,7 @@ public class PayByMonthTest {
     private PayByMonthActivity hub(Intent intent) throws Exception {
         PayByMonthActivity hub = open(PayByMonthActivity.class, intent);
         // The layout already reads "目前获得0分": wait for the list request (its thread is named by its tag).
-        backend.idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "userInfo".equals(t.getName())));
-        shadowOf(Looper.getMainLooper()).idle();
+        backend.answered("userInfo");
         return hub;
     }
 

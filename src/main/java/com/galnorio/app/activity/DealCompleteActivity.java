@@ -109,8 +109,8 @@ public class DealCompleteActivity extends BaseActivity{
 	protected void processLogic() {
 		house_id = getIntent().getStringExtra("house_id");
 		requesttype = getIntent().getStringExtra("requesttype");
-		// Only "rent" shows a monthly unit. Any other value, including a missing extra, shows 万元.
-		if("rent".equals(requesttype)){
+		// "rent" and "hezu" show a monthly unit. Any other value, including a missing extra, shows 万元.
+		if("rent".equals(requesttype)||"hezu".equals(requesttype)){
 			unit = "元/月";
 		}else{
 			unit = "万元";

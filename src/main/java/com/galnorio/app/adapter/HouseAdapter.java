@@ -206,7 +206,7 @@ public class HouseAdapter extends BaseAdapter implements HttpCallback {
 		holder.tv_order_num.setText(bean.getHouse_no());
 		holder.tv_order_name.setText(bean.getBorough_name());
 
-		if ("rent".equals(requesttype)) {
+		if ("rent".equals(requesttype) || "hezu".equals(requesttype)) {
 			holder.tv_order_pricet.setText("出租价格：");
 			holder.tv_order_price.setText(bean.getHouse_price() + "元/月");
 		} else {

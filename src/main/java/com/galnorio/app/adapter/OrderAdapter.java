@@ -181,6 +181,7 @@ public class OrderAdapter extends BaseAdapter implements HttpCallback {
                 holder.btn_rightj.setVisibility(View.INVISIBLE);
                 holder.tv_order_state.setText(map.get(bean.getOrder_state()));
 
+                holder.rl_buttom.setVisibility(View.VISIBLE);
                 holder.tv_buttom.setText("选择服务的顾问");
                 holder.rl_server_people.setVisibility(View.GONE);
                 holder.rl_complete_time.setVisibility(View.GONE);

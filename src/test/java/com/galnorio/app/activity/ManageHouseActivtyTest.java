@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.galnorio.app.BackendRule;
+import com.galnorio.app.MyApplication;
 import com.galnorio.app.R;
 import com.galnorio.app.bean.HouseDetailBean;
 import com.galnorio.app.view.HorizontalListView;
@@ -110,5 +113,18 @@ public class ManageHouseActivtyTest {
         shadowOf(manage).receiveResult(report, shadowOf(deal).getResultCode(), shadowOf(deal).getResultIntent());
         // The list is asked again: a sold house leaves it, and the next one moves up onto the first page.
         backend.idleUntil(() -> rows() == 10 && row(sold) == -1);
+
+        // 合租 houses are rented by the month too: the list and the deal screen show 元/月.
+        manage.findViewById(R.id.btn_options).performClick();
+        PopupWindow pop = shadowOf(MyApplication.getInstance()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.btn_sale).performClick();
+        backend.idleUntil(() -> row(18) >= 0);
+        View shared = list.getAdapter().getView(row(18) + list.getHeaderViewsCount(), null, list);
+        assertEquals("出租价格：2700元/月", ((TextView) shared.findViewById(R.id.tv_order_pricet)).getText().toString()
+                + ((TextView) shared.findViewById(R.id.tv_order_price)).getText());
+        shared.findViewById(R.id.tv_deal).performClick();
+        Intent hezu = shadowOf(manage).getNextStartedActivityForResult().intent;
+        DealCompleteActivity hezuDeal = Robolectric.buildActivity(DealCompleteActivity.class, hezu).setup().get();
+        assertEquals("元/月", ((TextView) hezuDeal.findViewById(R.id.tv_danwei)).getText().toString());
     }
 }

@@ -168,7 +168,11 @@ public class OrderListActivityTest {
         }
         String id = order(row).getId();
         String adviser = order(row).getRob_list().get(0).getRealname();
-        row(row).findViewById(R.id.rl_buttom).performClick();
+        // A row that showed a finished order (no bottom bar) and is reused for this one shows the bar again.
+        View reused = list.getAdapter().getView(rowIn("4") + list.getHeaderViewsCount(), null, list);
+        list.getAdapter().getView(row + list.getHeaderViewsCount(), reused, list);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.rl_buttom).getVisibility());
+        reused.findViewById(R.id.rl_buttom).performClick();
         Intent choose = shadowOf(orders).getNextStartedActivityForResult().intent;
         ChooseAdviserActivity screen = Robolectric.buildActivity(ChooseAdviserActivity.class, choose).setup().get();
         ViewPager pager = (ViewPager) screen.findViewById(R.id.vp);

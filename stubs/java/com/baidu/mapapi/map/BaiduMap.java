@@ -54,6 +54,13 @@ public class BaiduMap {
         overlays.clear();
     }
 
+    /** A click at the map's centre, as MapView hands it on. */
+    void click() {
+        if (onMapClickListener != null) {
+            onMapClickListener.onMapClick(target);
+        }
+    }
+
     private void apply(MapStatusUpdate update) {
         if (update.target != null) {
             target = update.target;

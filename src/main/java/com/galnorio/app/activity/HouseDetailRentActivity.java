@@ -774,6 +774,19 @@ public class HouseDetailRentActivity extends BaseActivity implements View.OnClic
 
                 System.out.println("hsd==============" + hsd);
 
+                xiaoqu = jo.getString("xiaoqu");
+                if (!TextUtils.isEmpty(xiaoqu) && !xiaoqu.equals("[]")) {
+                    xiaoquBean = JSON.parseObject(xiaoqu, XiaoquBean.class);
+                    tv_address.setText(xiaoquBean.getBorough_address());
+
+                    Log.i("小区信息=========", xiaoqu);
+
+                    showMap(Double.parseDouble(xiaoquBean.getLng().trim())- 0.005774687519,
+                            Double.parseDouble(xiaoquBean.getLat().trim()) - 0.00624531687912 ,
+                            xiaoquBean.getBorough_address());
+                    System.out.println("经度 ====" + Double.parseDouble(xiaoquBean.getLat().trim()) + "纬度" + Double.parseDouble(xiaoquBean.getLng().trim()));
+                }
+
                 if (hsd != null) {
                     //显示同小区条目
                     if (!TextUtils.isEmpty(tongxiaoqu) && !tongxiaoqu.equals("[]")) {
@@ -798,18 +811,6 @@ public class HouseDetailRentActivity extends BaseActivity implements View.OnClic
                     // 读取图片设置到头部信息
                     houseDetailHeader();
                     xiaoquDirection();
-                }
-                xiaoqu = jo.getString("xiaoqu");
-                if (!TextUtils.isEmpty(xiaoqu) && !xiaoqu.equals("[]")) {
-                    xiaoquBean = JSON.parseObject(xiaoqu, XiaoquBean.class);
-                    tv_address.setText(xiaoquBean.getBorough_address());
-
-                    Log.i("小区信息=========", xiaoqu);
-
-                    showMap(Double.parseDouble(xiaoquBean.getLng().trim())- 0.005774687519,
-                            Double.parseDouble(xiaoquBean.getLat().trim()) - 0.00624531687912 ,
-                            xiaoquBean.getBorough_address());
-                    System.out.println("经度 ====" + Double.parseDouble(xiaoquBean.getLat().trim()) + "纬度" + Double.parseDouble(xiaoquBean.getLng().trim()));
                 }
                 if (TextUtils.isEmpty(rentxiangqing)) {
                     finish();

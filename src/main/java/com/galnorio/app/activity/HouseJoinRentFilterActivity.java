@@ -329,9 +329,7 @@ OnCheckedChangeListener,OnScrollListener{
 					 test.setVisibility(View.VISIBLE);
 					String selectedName = "不限";
 					int secondId = 0;
-					// firstId is not reset here, so an earlier district choice still becomes
-					// cityarea_id in getFilterHouse. Only the business area is cleared to "0".
-					handleResult(firstId, secondId, selectedName);		
+					handleResult("0", secondId, selectedName);		
 					popupWindow.dismiss();
 				}
 				else if(2 == position){
@@ -825,6 +823,7 @@ OnCheckedChangeListener,OnScrollListener{
 			getHighSearch();
 		}else {
 			shangquan_id=String.valueOf(secondId);
+			this.firstId = firstId;
 			MaiDian.saveUserData("choose_button");
 			current_mode  = "house_filter_price";
 			mAllHouseList = new ArrayList<HouseList>();

@@ -828,6 +828,7 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 			getHighSearch();
 		}else{
 		shangquan_id = String.valueOf(secondId);
+		this.firstId = firstId;
 		MaiDian.saveUserData("choose_button");
 		current_mode="house_filter_price";
 		mAllHouseList = new ArrayList<HouseList>();

@@ -353,7 +353,16 @@ public class FindHousesTest {
         List<String> rows = after(shared, () -> pick(dropDown(shared, R.id.main_tab2), R.id.pop_listview_left,
                 "2000-3000元/月"));
         assertEquals(Arrays.asList("中关村南路小区 4室1厅 2700", "建外SOHO 3室1厅 2600", "华清嘉园 3室2厅 2200"), rows);
+        // A district's 不限 row gives the whole district, kept for the next filters.
+        rows = after(shared, () -> {
+            View areas = dropDown(shared, R.id.main_tab1);
+            pick(areas, R.id.pop_listview_left, "海淀区");
+            pick(areas, R.id.pop_listview_right, "不限");
+        });
+        assertEquals(Arrays.asList("中关村南路小区 4室1厅 2700", "华清嘉园 3室2厅 2200"), rows);
         rows = after(shared, () -> pick(dropDown(shared, R.id.main_tab3), R.id.pop_listview_left, "主卧"));
+        assertEquals(Arrays.asList("中关村南路小区 4室1厅 2700"), rows);
+        rows = after(shared, () -> pick(dropDown(shared, R.id.main_tab1), R.id.pop_listview_left, "不限"));
         assertEquals(Arrays.asList("中关村南路小区 4室1厅 2700", "建外SOHO 3室1厅 2600"), rows);
         rows = after(shared, () -> {
             View areas = dropDown(shared, R.id.main_tab1);
@@ -397,6 +406,12 @@ public class FindHousesTest {
         rows = after(sale, () -> pick(dropDown(sale, R.id.main_tab3), R.id.pop_listview_left, "110-150平米"));
         assertEquals(Arrays.asList("中关村南路小区 4室1厅 2700", "望京花园 4室2厅 1900", "东直门外小区 3室1厅 1800",
                 "建外SOHO 3室1厅 2600"), rows);
+        rows = after(sale, () -> {
+            View areas = dropDown(sale, R.id.main_tab1);
+            pick(areas, R.id.pop_listview_left, "海淀区");
+            pick(areas, R.id.pop_listview_right, "不限");
+        });
+        assertEquals(Arrays.asList("中关村南路小区 4室1厅 2700"), rows);
     }
 
     @Test

@@ -18,8 +18,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.MapView;
 import com.galnorio.app.BackendRule;
 import com.galnorio.app.Constant;
 import com.galnorio.app.MainActivity;
@@ -40,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -273,16 +270,15 @@ public class HouseListsAndDetailTest {
         assertEquals("1/3", text(photos, R.id.tv_page));
 
         // A tap on the small map opens the compound's map.
-        Field listener = BaiduMap.class.getDeclaredField("onMapClickListener");
-        listener.setAccessible(true);
-        BaiduMap small = ((MapView) d.findViewById(R.id.bmapsView)).getMap();
-        ((BaiduMap.OnMapClickListener) listener.get(small)).onMapClick(null);
+        d.findViewById(R.id.bmapsView).performClick();
         BMapViewActivity map = open(BMapViewActivity.class, started(d, BMapViewActivity.class));
         assertEquals("建外SOHO  朝阳区国贸路109号", text(map, R.id.tv_bmap_address));
 
-        // The card shows the latest of the compound's other houses; 更多 lists them all.
+        // The card shows the latest of the compound's other houses and where the compound is from here; 更多 lists
+        // them all.
         assertEquals("本小区相同房源共有2套", text(d, R.id.tao));
         assertEquals("8800元", text(d, R.id.tv_house_list_price));
+        assertEquals("西北方向2.1公里", text(d, R.id.tv_direction));
         d.findViewById(R.id.gengduo).performClick();
         TongXiaoQuAcitivty same = open(TongXiaoQuAcitivty.class, started(d, TongXiaoQuAcitivty.class));
         ListView others = (ListView) same.findViewById(R.id.tongxiaoqu_listView);

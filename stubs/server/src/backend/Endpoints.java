@@ -152,11 +152,16 @@ final class Endpoints {
         return map("msg", "success", "member", member, "jibie", jibie != null ? jibie : map("level", m.get("level")));
     }
 
-    /** staging/index.php action=get_user_role: member_id. Role "1" tenant, "2" landlord (as the month-pay screens read it). */
+    /**
+     * staging/index.php action=get_user_role: member_id. Role "1" tenant, "2" landlord (as the month-pay screens read
+     * it): "2" for the landlord of a rent-by-month application (its landlord record has the member's phone), else the
+     * member's own.
+     */
     private Object userRole(BackendServer.Request r) {
         Map<String, Object> m = store.find("members", "member_id", r.param("member_id"));
         if (m == null) return map("msg", "用户不存在", "data", "");
-        return map("msg", "success", "data", map("role", m.get("role")));
+        boolean landlord = store.find("staging_landlords", "phone", str(m.get("username"))) != null;
+        return map("msg", "success", "data", map("role", landlord ? "2" : m.get("role")));
     }
 
     /**
@@ -684,10 +689,10 @@ final class Endpoints {
 
     /**
      * member/pay.php: username, ordernum (the 20-digit number WXPayUtil made for the WeChat VIP order), paytype
-     * ("weixin"); no token is sent. Records the payment in "payments" ({ordernum, member_id, paytype, time}; the
-     * same member's repeated report is kept once) and makes the member a VIP (level "2"). Reply fanhui "1".
+     * ("weixin"); no token is sent. WeChat payments can't be made here (the WeChat stand-in never answers paid), so
+     * no order has a paid WeChat result behind it: the report is refused as unpaid and no level changes.
      * WXPayEntryActivity only tells HTTP 200 from anything else, so a refusal answers 400 (bad ordernum or
-     * paytype), 403 (no such member) or 409 (another member's order number) with fanhui "0" and msg.
+     * paytype), 403 (no such member) or 402 (not paid) with fanhui "0" and msg.
      */
     private Object wxPaid(BackendServer.Request r) {
         String num = r.param("ordernum");
@@ -696,16 +701,7 @@ final class Endpoints {
         }
         Map<String, Object> m = isPhone(r.param("username")) ? store.memberByUsername(r.param("username")) : null;
         if (m == null) return map("_status", 403, "fanhui", "0", "msg", "用户不存在");
-        Map<String, Object> p = store.find("payments", "ordernum", num);
-        if (p != null && !str(m.get("member_id")).equals(str(p.get("member_id")))) {
-            return map("_status", 409, "fanhui", "0", "msg", "订单号不属于该用户");
-        }
-        if (p == null) {
-            store.table("payments").add(map("ordernum", num, "member_id", m.get("member_id"), "paytype", "weixin",
-                    "time", String.valueOf(System.currentTimeMillis() / 1000)));
-        }
-        m.put("level", "2");
-        return map("fanhui", "1", "msg", "success", "ordernum", num);
+        return map("_status", 402, "fanhui", "0", "msg", "订单未支付");
     }
 
     // ---------------------------------------------------------------- call-back, collect, report a house
@@ -856,7 +852,7 @@ final class Endpoints {
     /**
      * yeepayment/new_trade.php: member_id, token, the house (house_id, borough_name, borough_address, building_no,
      * house_unit, room_no, total_area), rent_fee, foregift, total_amount (fen), pay_amount (fen by card, as Double
-     * text), pay_month_num, rent_starttime (epoch s; the app sends "0" for both), rent_endtime, the payee
+     * text), pay_month_num, rent_starttime (epoch s; "0" for both if not asked), rent_endtime, the payee
      * (bank_membername, bank_card_no, bank_id of "banks", bank_name "" or that bank's, bank_address, owner_phone),
      * the payer (guest_idcard, guest_name, guest_phone), mobile_id, cutrent_code and money_code (房币 and 现金
      * used, yuan). Makes an unpaid pay order with the credits taken and keeps the payee in "payees" (one per

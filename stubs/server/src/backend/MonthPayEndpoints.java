@@ -482,13 +482,14 @@ final class MonthPayEndpoints {
      * staging/landlord.php action=query (LandlordInformationActivity, LandlordInformation1Activity,
      * TransforLandlordActivity): the landlord record (LandloreInfoBean) of the member's application, or of the one
      * the member is the landlord of: id, name, phone, idcard, housecert_img (paths joined by ","), bank_name,
-     * bank_city, bank_subbranch, bank_no, every field a string. Reply msg "success" and data, else msg and data "".
+     * bank_city, bank_subbranch, bank_no, every field a string. Reply msg "success" and data, else msg and data "";
+     * a landlord only invited, with no details saved yet (no account), has none to answer.
      */
     private Object landlord(BackendServer.Request r) {
         Map<String, Object> m = member(r);
         if (m == null) return map("token", "0", "msg", "未登录", "data", "");
         Map<String, Object> l = part(application(m), "landlord");
-        return l == null ? map("msg", "暂无房东信息", "data", "") : map("msg", "success", "data", l);
+        return get(l, "bank_no").isEmpty() ? map("msg", "暂无房东信息", "data", "") : map("msg", "success", "data", l);
     }
 
     /**

@@ -25,6 +25,7 @@ import com.galnorio.app.view.UISwitchButton;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import org.json.JSONException;
@@ -276,7 +277,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 			bank_id=bundle.getString("bank_id");
 			bank_address=bundle.getString("bank_address");
 			owner_phone=bundle.getString("owner_phone");
-			guest_idcard=MyApplication.getInstance().getStrValue("identity");
+			guest_idcard=MyApplication.getInstance().getStrValue("guest_idcard");
 			guest_name=MyApplication.getInstance().getStrValue("payername");
 			guest_phone=MyApplication.getInstance().getStrValue("phonenumber");
 			// The amount to collect is the bundle total minus foregift. Both are in hundredths, so
@@ -355,10 +356,10 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 			Log.e("参数为","cutrent_code"+cutrent_code);
 			Log.e("参数为","money_code"+money_code);
 
-			// rent_fee goes through stringToint, so a null or decimal rent_fee throws before the
-			// request is built.
-			request = HttpFactory.goPay(this, this, member_id,token,"0" , borough_name, borough_address, "0", "0", "0", 
-					(stringToint(rent_fee)*100)+"", "0", "0", "0", "0", "0", bank_membername, bank_card_no, 
+			// rent_fee and foregift are hundredths already. The dates go as epoch seconds, as the
+			// order list reads them.
+			request = HttpFactory.goPay(this, this, member_id,token,house_id , borough_name, borough_address, building_no, house_unit, room_no, 
+					rent_fee, foregift, pay_month_num, addMonth(rent_starttime,0), addMonth(rent_starttime,stringToint(pay_month_num)), total_area, bank_membername, bank_card_no, 
 					bank_name, bank_id, bank_address, owner_phone, guest_idcard, guest_name, guest_phone, total_amount, (Double.valueOf(""+tv_confirmpay_pay_amount.getText().toString())*100)+"", mobile_id, "gopay",cutrent_code,money_code);
 			request.setDebug(isDebug);
 		}else{
@@ -378,9 +379,11 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 		building_no=bundle.getString("floor_no");
 		house_unit=bundle.getString("cell");
 		room_no=bundle.getString("door_no");
-		rent_fee=bundle.getString("zujin");
-		foregift=bundle.getString("yajin");
-		pay_month_num=bundle.getString("time");
+		// The rent and the deposit come in yuan and are kept in hundredths, as the again-pay bundle
+		// holds them. Steps that ask for no deposit or months leave "0".
+		rent_fee=(stringToint(bundle.getString("zujin"))*100)+"";
+		foregift=(stringToint(bundle.getString("yajin","0"))*100)+"";
+		pay_month_num=bundle.getString("time","0");
 		rent_starttime=bundle.getString("date");
 		System.out.println("入住时间"+rent_starttime);
 		bank_membername=bundle.getString("bank_membername");
@@ -389,7 +392,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 		bank_id=bundle.getString("bank_id");
 		bank_address=bundle.getString("bank_address");
 		owner_phone=bundle.getString("owner_phone");
-		guest_idcard=MyApplication.getInstance().getStrValue("identity");
+		guest_idcard=MyApplication.getInstance().getStrValue("guest_idcard");
 		guest_name=MyApplication.getInstance().getStrValue("payername");
 		guest_phone=MyApplication.getInstance().getStrValue("phonenumber");
 		total_amount=bundle.getString("total_amount");
@@ -402,6 +405,21 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 		// This is integer division, so a total of 150050 is shown as 1500.
 		tv_confirm_total_amount.setText("￥  "+tv_total_amount/100);
 		et_confirmpay_pay_amount.setText((tv_total_amount/100)+"");
+	}
+	/**
+	 * Epoch seconds of a yyyy-MM-dd date plus n months. Returns "0" when s does not parse, as when
+	 * no date was asked for.
+	 */
+	public static String addMonth(String s, int n) {
+		String s1 = "0";
+		try {
+			Calendar cd = Calendar.getInstance();
+			cd.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(s));
+			cd.add(Calendar.MONTH, n);
+			s1 = cd.getTimeInMillis()/1000+"";
+		} catch (Exception e) {
+		}
+		return s1;
 	}
 	/**
 	 * Integer.parseInt throws NumberFormatException for null, empty or non-integer text such as
@@ -493,15 +511,13 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 
 
 
-					// The first display assumes both deductions apply, and cutrent_code and
-					// money_code start at their full values to match.
-					actual_money=(Double.valueOf(""+et_confirmpay_pay_amount.getText().toString())*100-Double.valueOf(cutrent)*100-Double.valueOf(money)*100);
+					// The first display takes off the credits whose switches are on (the amount
+					// field has already set the first one), and cutrent_code and money_code match.
+					cutrent_code=housecode_switch.isChecked()?cutrent:"0";
+					money_code=housecode_switch2.isChecked()?money:"0";
+					actual_money=(Double.valueOf(""+et_confirmpay_pay_amount.getText().toString())*100-Double.valueOf(cutrent_code)*100-Double.valueOf(money_code)*100);
 					tv_confirmpay_pay_amount.setText(""+actual_money/100);
-					cutrent_code=jsonObject.getString("cutrent");
-					money_code=jsonObject.getString("money");
 
-					// setChecked fires the switch listener when the state changes, so that
-					// listener recomputes the label right after this.
 					if (Double.valueOf(""+et_confirmpay_pay_amount.getText().toString())*100>=150000) {
 						housecode_switch.setChecked(true);
 					}else {

@@ -381,7 +381,7 @@ public class HouseMessage1Activity extends BaseActivity implements View.OnClickL
         //当来回点击的时候默认显示
         MyApplication.getInstance().saveValue("payername",et_house_payername.getText().toString().trim());
         MyApplication.getInstance().saveValue("phonenumber",et_house_phone_number.getText().toString().trim());
-        MyApplication.getInstance().saveValue("identity",et_house_identity_number.getText().toString().trim());
+        MyApplication.getInstance().saveValue("guest_idcard",et_house_identity_number.getText().toString().trim());
 
         startNextActivity(com.galnorio.app.activity.LandlordInfoActivity.class,bundle);
 

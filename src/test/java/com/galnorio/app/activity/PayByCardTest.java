@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.format.DateFormat;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -31,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 
 /** Paying rent by card, my rent payments and payees, against the backend stand-in. */
@@ -59,9 +62,10 @@ public class PayByCardTest {
     /** PayMessageActivity as HouseMessageActivity opens it, filled in with this rent, on to the landlord's step. */
     private LandlordInfoActivity payDetails(String rent) {
         Intent house = new Intent(app, PayMessageActivity.class).putExtra("house_id", "1").putExtra("house_no", "1000000001")
-                .putExtra("borough_names", "望京花园").putExtra("borough_adr", "朝阳区望京路168号");
+                .putExtra("borough_names", "望京花园").putExtra("borough_adr", "朝阳区望京路168号").putExtra("area", "60");
         PayMessageActivity details = open(PayMessageActivity.class, house);
         type(details, R.id.zujin, rent);
+        type(details, R.id.yajin, "1000");
         details.findViewById(R.id.date).performClick();
         Intent pick = shadowOf(details).getNextStartedActivityForResult().intent;
         CalendarActivity calendar = open(CalendarActivity.class, pick);
@@ -90,6 +94,12 @@ public class PayByCardTest {
         }
     }
 
+    /** The pay order the stand-in made last. */
+    private Map<String, Object> lastOrder() {
+        List<Map<String, Object>> orders = backend.server.store().table("pay_orders");
+        return orders.get(orders.size() - 1);
+    }
+
     @Test
     public void paysRentByCardAndThePaymentPageSaysItWasNotMade() throws Exception {
         backend.logIn(PHONE);
@@ -116,6 +126,12 @@ public class PayByCardTest {
         PayOrderBean newest = (PayOrderBean) list.getAdapter().getItem(list.getHeaderViewsCount());
         assertEquals("353500", newest.getTotal_amount());
         assertEquals("the credits only", "160000", newest.getPaid());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("1个月房租", ((TextView) row.findViewById(R.id.describe)).getText().toString());
+        assertEquals("支付2027.1.01-2027.2.01日", ((TextView) row.findViewById(R.id.paydate)).getText().toString());
+        Map<String, Object> o = lastOrder();
+        assertEquals("1 60 350000 100000 2027.2.01", o.get("house_id") + " " + o.get("total_area") + " " + o.get("rent_fee")
+                + " " + o.get("foregift") + " " + DateFormat.format("yyyy.M.dd", Long.parseLong((String) o.get("rent_endtime")) * 1000));
     }
 
     @Test
@@ -143,6 +159,21 @@ public class PayByCardTest {
         double left = (Double.valueOf(partly.getTotal_amount()) - Double.valueOf(partly.getPaid())) / 100;
         assertEquals("what is left, in yuan", String.valueOf(left), text(confirm, R.id.et_confirmpay_pay_amount));
         assertEquals("￥  " + Double.valueOf(partly.getTotal_amount()) / 100, text(confirm, R.id.tv_confirm_total_amount));
+
+        // 再次支付 of a paid order makes a new order of the same rent (fen) and months.
+        for (int i = 0; ; i++) {
+            View paid = list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+            if ("ZF20240428000003".equals(((TextView) paid.findViewById(R.id.date)).getText().toString())) {
+                paid.findViewById(R.id.again_pay).performClick();
+                break;
+            }
+        }
+        backend.answered("getorderinfo");
+        ConfirmPayActivity again = open(ConfirmPayActivity.class, started(mine, ConfirmPayActivity.class));
+        backend.idleUntil(() -> text(again, R.id.tv_housecode2).contains("800"));
+        again.findViewById(R.id.iv_confirm_paymoney).performClick();
+        backend.answered("gopay");
+        assertEquals("450000 1", lastOrder().get("rent_fee") + " " + lastOrder().get("pay_month_num"));
     }
 
     @Test
@@ -203,6 +234,13 @@ public class PayByCardTest {
         UISwitchButton houseCode = (UISwitchButton) confirm.findViewById(R.id.housecode_switch);
         assertFalse(houseCode.isChecked());
         assertFalse(houseCode.isEnabled());
+        // Only the cash credit, whose switch is on, comes off and is sent; with it off too, none.
+        assertEquals("230.0", text(confirm, R.id.tv_confirmpay_pay_amount));
+        ((UISwitchButton) confirm.findViewById(R.id.housecode_switch2)).setChecked(false);
+        assertEquals("1030.0", text(confirm, R.id.tv_confirmpay_pay_amount));
+        confirm.findViewById(R.id.iv_confirm_paymoney).performClick();
+        backend.answered("gopay");
+        started(confirm, WebViewActivity.class);
 
         // A short card number, or the payer's own phone as the landlord's, goes no further.
         landlord = payDetails("2000");

@@ -44,6 +44,7 @@ public class PayByMonthTest {
 
     private static final String PHONE = "13900139002";
     private static final String LANDLORD = "13800138001";
+    private static final String INVITED = "13700137003";
     private static final byte[] JPEG = {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xe0, 1, 2, 3};
 
     @Rule
@@ -165,10 +166,38 @@ public class PayByMonthTest {
         assertTrue(shown(hub, R.id.iv_paybymonth_tenants_finish) && shown(hub, R.id.iv_paybymonth_houseinfo_finish));
         assertFalse(shown(hub, R.id.iv_paybymonth_landlordinfo_finish));
 
-        // The landlord step: the landlord, two house certificate pictures, then the account.
+        // Inviting a landlord does the step; he logs in as the landlord (role 2) and reaches the request.
+        hub.findViewById(R.id.iv_paybymonth_landlordinfo).performClick();
+        LandlordInformationActivity invite = open(LandlordInformationActivity.class,
+                started(hub, LandlordInformationActivity.class));
+        type(invite, R.id.et_landinfo_name, "王五");
+        type(invite, R.id.et_landinfo_phone, INVITED);
+        ((CheckBox) invite.findViewById(R.id.cb_is_contract)).setChecked(true);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.button_invite).performClick();
+        backend.answered("inviteLandLord");
+        assertEquals("目前获得80分", text(hub(), R.id.bt_score));
+        PhoneLoginActivity login = open(PhoneLoginActivity.class, new Intent(app, PhoneLoginActivity.class));
+        type(login, R.id.phone_login_no, INVITED);
+        login.findViewById(R.id.phone_login_yzbt).performClick();
+        backend.idleUntil(() -> backend.server.lastSmsCode(INVITED) != null);
+        type(login, R.id.phone_login_yzedt, backend.server.lastSmsCode(INVITED));
+        login.findViewById(R.id.phone_login_denglu).performClick();
+        backend.idleUntil(() -> INVITED.equals(app.getStrValue("username")));
+        backend.answered("get_user_role");
+        assertEquals("2", app.getStrValue("role"));
+        hub = hub();
+        assertEquals("目前获得80分", text(hub, R.id.bt_score));
+        hub.findViewById(R.id.iv_paybymonth_landlordinfo).performClick();
+        open(LandlordInformationActivity.class, started(hub, LandlordInformationActivity.class));
+        backend.answered("queryLandInfo");
+
+        // The tenant reopens the landlord step: the landlord, two house certificate pictures, then the account.
+        backend.logIn(PHONE);
+        hub = hub();
         hub.findViewById(R.id.iv_paybymonth_landlordinfo).performClick();
         LandlordInformationActivity landlord = open(LandlordInformationActivity.class,
                 started(hub, LandlordInformationActivity.class));
+        backend.answered("queryLandInfo");
         type(landlord, R.id.et_landinfo_name, "张三");
         type(landlord, R.id.et_landinfo_phone, LANDLORD);
         type(landlord, R.id.et_landinfo_idcard, "110101197506123454");

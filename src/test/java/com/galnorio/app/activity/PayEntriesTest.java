@@ -200,6 +200,7 @@ public class PayEntriesTest {
         assertEquals("赵六", stored.getString("guest_name"));
         assertEquals("110101197506123454", stored.getString("guest_idcard"));
         assertEquals("unpaid", stored.getString("state"));
+        assertEquals("the login role stays", "2", app.getStrValue("identity"));
     }
 
     @Test

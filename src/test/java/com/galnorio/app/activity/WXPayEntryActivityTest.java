@@ -60,7 +60,7 @@ public class WXPayEntryActivityTest {
     }
 
     @Test
-    public void aPaidResultIsReportedAndAFailedReportCanBeSentAgain() throws Exception {
+    public void aPaidResultIsReportedAndARefusedReportCanBeSentAgain() throws Exception {
         backend.logIn("13900139002");
         MyApplication.getInstance().saveValue("ordernum", "bad-number");
         WXPayEntryActivity screen = returnFromWechat(-2);
@@ -69,9 +69,12 @@ public class WXPayEntryActivityTest {
         View retry = screen.findViewById(R.id.btn_wxpay);
         assertEquals(View.VISIBLE, retry.getVisibility());
 
+        // A well-formed order number has no paid WeChat result behind it either: refused, and no VIP level.
         MyApplication.getInstance().saveValue("ordernum", "20261217120000000001");
+        int toasts = ShadowToast.shownToastCount();
         retry.performClick();
-        backend.idleUntil(() -> "请求成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(screen.isFinishing());
+        backend.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", backend.member("13900139002").getString("level"));
     }
 }

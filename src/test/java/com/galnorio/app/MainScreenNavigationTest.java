@@ -184,7 +184,10 @@ public class MainScreenNavigationTest {
         MainActivity main = backend.mainScreen();
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
 
-        follow(main, R.id.xingmingtupian, PersonalCenterActivity.class, text(R.id.tv_scores_value));
+        PersonalCenterActivity center = follow(main, R.id.xingmingtupian, PersonalCenterActivity.class,
+                text(R.id.tv_scores_value));
+        assertEquals("120.00元", ((TextView) center.findViewById(R.id.tv_money_value)).getText().toString());
+        assertEquals("3500.00元", ((TextView) center.findViewById(R.id.tv_housemoney)).getText().toString());
         follow(main, R.id.xiaoxitupian, MessageListActivity.class, answered(R.id.lv_chat));
         follow(main, R.id.iv_shoucang, HouseListActivity.class, answered(R.id.iv_noresult));
         follow(main, R.id.invitefriend, InviteFrag.class, text(R.id.tv_introduce));

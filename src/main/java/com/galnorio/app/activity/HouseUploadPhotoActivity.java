@@ -170,6 +170,8 @@ public class HouseUploadPhotoActivity extends BaseActivity {
      * 将房源数据整合，准备传入下一个界面
      */
     private boolean organizeData() {
+        house_picture_url = "";
+        house_picture_thumb = "";
 
         if (!TextUtils.isEmpty(house_picture_url1))
             house_picture_url += house_picture_url1;

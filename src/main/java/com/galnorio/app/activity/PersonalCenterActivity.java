@@ -191,15 +191,6 @@ public class PersonalCenterActivity extends BaseActivity {
 				// cases.
 				super.dismissDialog();
 			}
-			// This runs after the memberinfo branch on every non-cancelled callback, so these two
-			// fields end up showing the intent's code_money and cash_money, not the amounts just
-			// parsed.
-			tv_money_value
-					.setText(Html.fromHtml("<font color='#E9B554'>" + code_money
-							+ "元" + "</font>"));// 代金券
-			tv_housemoney
-					.setText(Html.fromHtml("<font color='#E9B554'>" + cash_money
-							+ "元" + "</font>"));
 		}
 	}
 

@@ -179,6 +179,8 @@ public class PersonFragment extends Fragment implements View.OnClickListener,
                     "cashMoneyInfo");
         } else {
             tv_user_phone.setText("欢迎来到房主儿");
+            tv_ready_money.setText("￥ 0");
+            tv_house_money.setText("￥ 0");
         }
     }
 

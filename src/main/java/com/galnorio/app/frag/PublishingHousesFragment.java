@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galnorio.app.Constant;
 import com.galnorio.app.R;
 import com.galnorio.app.activity.HouseRentActivity;
 import com.galnorio.app.activity.MyHouseRentActivity;
@@ -68,6 +69,7 @@ public class PublishingHousesFragment extends Fragment implements View.OnClickLi
                 // "rent" goes to MyHouseRentActivity and "sale" to HouseRentActivity, each with
                 // the choice under the key "rentOrsale".
                 rentOrsale = "rent";
+                Constant.house_way = "1";
                 Bundle b = new Bundle();
                 b.putString("rentOrsale",rentOrsale);
                 startNextActivity(MyHouseRentActivity.class, b);

@@ -211,7 +211,7 @@ public class CouponSettingsLogoutTest {
         backend.logIn(LANDLORD);
         MainActivity main = main();
         main.findViewById(R.id.rb_person).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        backend.idleUntil(() -> "￥ 3500.00".equals(text(main, R.id.tv_ready_money)));
         PersonalCenterActivity center = click(main, R.id.rl_user, PersonalCenterActivity.class);
         backend.idleUntil(() -> "张三".equals(text(center, R.id.pcno)));
         center.findViewById(R.id.pc_exit).performClick();
@@ -224,6 +224,8 @@ public class CouponSettingsLogoutTest {
         mainScreen.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("欢迎来到房主儿", text(main, R.id.tv_user_phone));
+        assertEquals("￥ 0", text(main, R.id.tv_ready_money));
+        assertEquals("￥ 0", text(main, R.id.tv_house_money));
         assertEquals("欢迎来到房主儿", text(main, R.id.menu_name));
         for (int row : new int[] {R.id.rl_user, R.id.rl_order_yuekan, R.id.rl_contract_manage, R.id.rl_house_manage,
                 R.id.rl_my_coupons, R.id.xingmingtupian, R.id.xiaoxitupian}) {

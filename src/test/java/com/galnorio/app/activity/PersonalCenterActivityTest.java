@@ -57,7 +57,9 @@ public class PersonalCenterActivityTest {
         backend.idleUntil(() -> text(activity, R.id.pcno).equals("张三"));
         assertEquals("房主儿VIP(剩余200天)", text(activity, R.id.pcname));
         assertEquals("260", text(activity, R.id.tv_scores_value));
-        assertEquals("100.00元", text(activity, R.id.tv_money_value));
+        // Once the member's info is in, its balances replace the bundle's (代金券 100.00).
+        assertEquals("120.00元", text(activity, R.id.tv_money_value));
+        assertEquals("3500.00元", text(activity, R.id.tv_housemoney));
         assertEquals("1001", app.getStrValue("member_id"));
 
         Intent account = click(R.id.rl_account);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galnorio.app.BackendRule;
+import com.galnorio.app.MainActivity;
 import com.galnorio.app.MyApplication;
 import com.galnorio.app.R;
 
@@ -67,9 +69,13 @@ public class PublishHouseTest {
     @Test
     public void publishesAHouseForRent() throws Exception {
         backend.logIn(PHONE);
-        PublishingHousesActivity publish = open(PublishingHousesActivity.class, null);
-        publish.findViewById(R.id.chuzu).performClick();
-        MyHouseRentActivity form = open(MyHouseRentActivity.class, shadowOf(publish).getNextStartedActivity());
+        // 我要出租 on the 发布 tab, after the collect tab was switched to 合租, still publishes a whole rent.
+        MainActivity main = backend.mainScreen();
+        for (int control : new int[] {R.id.rb_collect, R.id.type_change, R.id.rb_publish, R.id.chuzu}) {
+            main.findViewById(control).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        MyHouseRentActivity form = open(MyHouseRentActivity.class, BackendRule.started(main, MyHouseRentActivity.class));
 
         form.findViewById(R.id.tv_borough_name).performClick();
         pickBorough(form, "望京");
@@ -126,6 +132,13 @@ public class PublishHouseTest {
         BackendRule.pickFromAlbum(upload, upload.findViewById(R.id.one), PICTURE);
         backend.idleUntil(() -> upload.findViewById(R.id.two).getVisibility() == View.VISIBLE);
         upload.findViewById(R.id.next).performClick();
+        HouseSubmitActivity earlier = open(HouseSubmitActivity.class, shadowOf(upload).getNextStartedActivity());
+        String first = earlier.getIntent().getStringExtra("house_picture_url");
+        // Back from the submit page, one more photo, 下一步 again.
+        earlier.findViewById(R.id.bt_back).performClick();
+        BackendRule.pickFromAlbum(upload, upload.findViewById(R.id.two), PICTURE);
+        backend.idleUntil(() -> upload.findViewById(R.id.three).getVisibility() == View.VISIBLE);
+        upload.findViewById(R.id.next).performClick();
         HouseSubmitActivity submit = open(HouseSubmitActivity.class, shadowOf(upload).getNextStartedActivity());
         type(submit, R.id.fdname, "张三");
         type(submit, R.id.price, "560");
@@ -136,6 +149,8 @@ public class PublishHouseTest {
         JSONObject house = myHouses("member/manageSale.php", "sale", "1").getJSONObject(0);
         assertEquals("华清嘉园", house.getString("borough_name"));
         assertEquals("560", house.getString("house_price"));
+        assertEquals(2, house.getJSONArray("pics").length());
+        assertEquals(first, house.getJSONArray("pics").getString(0));
     }
 
     @Test

@@ -25,7 +25,6 @@ import com.galnorio.app.view.UISwitchButton;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 import org.json.JSONException;
@@ -359,7 +358,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 			// rent_fee and foregift are hundredths already. The dates go as epoch seconds, as the
 			// order list reads them.
 			request = HttpFactory.goPay(this, this, member_id,token,house_id , borough_name, borough_address, building_no, house_unit, room_no, 
-					rent_fee, foregift, pay_month_num, addMonth(rent_starttime,0), addMonth(rent_starttime,stringToint(pay_month_num)), total_area, bank_membername, bank_card_no, 
+					rent_fee, foregift, pay_month_num, seconds(rent_starttime), seconds(OnlineSingupActivity.addDay(rent_starttime,stringToint(pay_month_num))), total_area, bank_membername, bank_card_no, 
 					bank_name, bank_id, bank_address, owner_phone, guest_idcard, guest_name, guest_phone, total_amount, (Double.valueOf(""+tv_confirmpay_pay_amount.getText().toString())*100)+"", mobile_id, "gopay",cutrent_code,money_code);
 			request.setDebug(isDebug);
 		}else{
@@ -407,16 +406,13 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 		et_confirmpay_pay_amount.setText((tv_total_amount/100)+"");
 	}
 	/**
-	 * Epoch seconds of a yyyy-MM-dd date plus n months. Returns "0" when s does not parse, as when
-	 * no date was asked for.
+	 * Epoch seconds of a yyyy-MM-dd date. Returns "0" when s does not parse, as when no date was
+	 * asked for.
 	 */
-	public static String addMonth(String s, int n) {
+	public static String seconds(String s) {
 		String s1 = "0";
 		try {
-			Calendar cd = Calendar.getInstance();
-			cd.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(s));
-			cd.add(Calendar.MONTH, n);
-			s1 = cd.getTimeInMillis()/1000+"";
+			s1 = new SimpleDateFormat("yyyy-MM-dd").parse(s).getTime()/1000+"";
 		} catch (Exception e) {
 		}
 		return s1;

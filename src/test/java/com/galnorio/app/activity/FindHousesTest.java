@@ -126,6 +126,15 @@ public class FindHousesTest {
         return rows(screen);
     }
 
+    /** Picks a district and one of its rows in the area drop-down, and returns the rows that follow. */
+    private List<String> area(Activity screen, String district, String row) throws Exception {
+        return after(screen, () -> {
+            View areas = dropDown(screen, R.id.main_tab1);
+            pick(areas, R.id.pop_listview_left, district);
+            pick(areas, R.id.pop_listview_right, row);
+        });
+    }
+
     /** The rows the house list shows; none while it shows its empty picture. */
     private static List<String> rows(Activity screen) {
         ListView list = (ListView) screen.findViewById(R.id.lv_houselist);
@@ -317,21 +326,13 @@ public class FindHousesTest {
                 "5000-8000元/月"));
         assertEquals(Arrays.asList("华清嘉园 2室1厅 7600", "建外SOHO 1室1厅 6200", "望京花园 2室1厅 6900",
                 "望京花园 2室1厅 7400", "建外SOHO 2室1厅 7800"), rows);
-        rows = after(rent, () -> {
-            View areas = dropDown(rent, R.id.main_tab1);
-            pick(areas, R.id.pop_listview_left, "朝阳区");
-            pick(areas, R.id.pop_listview_right, "不限");
-        });
+        rows = area(rent, "朝阳区", "不限");
         assertEquals(Arrays.asList("建外SOHO 1室1厅 6200", "望京花园 2室1厅 6900", "望京花园 2室1厅 7400",
                 "建外SOHO 2室1厅 7800"), rows);
         rows = after(rent, () -> pick(dropDown(rent, R.id.main_tab3), R.id.pop_listview_left, "2室"));
         assertEquals(Arrays.asList("望京花园 2室1厅 6900", "望京花园 2室1厅 7400", "建外SOHO 2室1厅 7800"), rows);
         // The business area row gives the area it names: 望京's houses only.
-        rows = after(rent, () -> {
-            View areas = dropDown(rent, R.id.main_tab1);
-            pick(areas, R.id.pop_listview_left, "朝阳区");
-            pick(areas, R.id.pop_listview_right, "望京");
-        });
+        rows = area(rent, "朝阳区", "望京");
         assertEquals("望京", text(rent.getWindow().getDecorView(), R.id.tv_area));
         assertEquals(Arrays.asList("望京花园 2室1厅 6900", "望京花园 2室1厅 7400"), rows);
         rows = after(rent, () -> {
@@ -354,21 +355,13 @@ public class FindHousesTest {
                 "2000-3000元/月"));
         assertEquals(Arrays.asList("中关村南路小区 4室1厅 2700", "建外SOHO 3室1厅 2600", "华清嘉园 3室2厅 2200"), rows);
         // A district's 不限 row gives the whole district, kept for the next filters.
-        rows = after(shared, () -> {
-            View areas = dropDown(shared, R.id.main_tab1);
-            pick(areas, R.id.pop_listview_left, "海淀区");
-            pick(areas, R.id.pop_listview_right, "不限");
-        });
+        rows = area(shared, "海淀区", "不限");
         assertEquals(Arrays.asList("中关村南路小区 4室1厅 2700", "华清嘉园 3室2厅 2200"), rows);
         rows = after(shared, () -> pick(dropDown(shared, R.id.main_tab3), R.id.pop_listview_left, "主卧"));
         assertEquals(Arrays.asList("中关村南路小区 4室1厅 2700"), rows);
         rows = after(shared, () -> pick(dropDown(shared, R.id.main_tab1), R.id.pop_listview_left, "不限"));
         assertEquals(Arrays.asList("中关村南路小区 4室1厅 2700", "建外SOHO 3室1厅 2600"), rows);
-        rows = after(shared, () -> {
-            View areas = dropDown(shared, R.id.main_tab1);
-            pick(areas, R.id.pop_listview_left, "朝阳区");
-            pick(areas, R.id.pop_listview_right, "国贸");
-        });
+        rows = area(shared, "朝阳区", "国贸");
         assertEquals(Arrays.asList("建外SOHO 3室1厅 2600"), rows);
     }
 
@@ -406,11 +399,7 @@ public class FindHousesTest {
         rows = after(sale, () -> pick(dropDown(sale, R.id.main_tab3), R.id.pop_listview_left, "110-150平米"));
         assertEquals(Arrays.asList("中关村南路小区 4室1厅 2700", "望京花园 4室2厅 1900", "东直门外小区 3室1厅 1800",
                 "建外SOHO 3室1厅 2600"), rows);
-        rows = after(sale, () -> {
-            View areas = dropDown(sale, R.id.main_tab1);
-            pick(areas, R.id.pop_listview_left, "海淀区");
-            pick(areas, R.id.pop_listview_right, "不限");
-        });
+        rows = area(sale, "海淀区", "不限");
         assertEquals(Arrays.asList("中关村南路小区 4室1厅 2700"), rows);
     }
 
@@ -434,11 +423,7 @@ public class FindHousesTest {
         assertEquals(latest, scrollToEnd(rent));
 
         // A business area without houses (王府井, its district's last row) shows empty; 不限 brings the city back.
-        assertEquals(Arrays.asList(), after(rent, () -> {
-            View areas = dropDown(rent, R.id.main_tab1);
-            pick(areas, R.id.pop_listview_left, "东城区");
-            pick(areas, R.id.pop_listview_right, "王府井");
-        }));
+        assertEquals(Arrays.asList(), area(rent, "东城区", "王府井"));
         assertEquals("王府井", text(rent.getWindow().getDecorView(), R.id.tv_area));
         assertTrue(showsEmpty(rent));
         assertEquals(latest.subList(0, 10), after(rent, () -> pick(dropDown(rent, R.id.main_tab1),

@@ -9,7 +9,7 @@ import com.galnorio.app.R;
 
 /**
  * My account: the name, level and balances that PersonalCenterActivity hands over (username, userlevel,
- * money, house_money, cash_money, code_money).
+ * money, house_money, cash_money, code_money); a value not handed over has no row.
  */
 public class AccountActivity extends BaseActivity {
 
@@ -39,11 +39,20 @@ public class AccountActivity extends BaseActivity {
 	protected void processLogic() {
 		Bundle bundle = getIntent().getExtras();
 		tv_username.setText("用户名：" + bundle.getString("username"));
-		tv_userlevel.setText("等级：" + bundle.getString("userlevel", ""));
-		tv_money.setText("余额：" + bundle.getString("money") + "元");
-		tv_house_money.setText("房币：" + bundle.getString("house_money") + "元");
-		tv_cash_money.setText("现金：" + bundle.getString("cash_money") + "元");
-		tv_code_money.setText("代金券：" + bundle.getString("code_money") + "元");
+		show(tv_userlevel, "等级：", bundle.getString("userlevel"), "");
+		show(tv_money, "余额：", bundle.getString("money"), "元");
+		show(tv_house_money, "房币：", bundle.getString("house_money"), "元");
+		show(tv_cash_money, "现金：", bundle.getString("cash_money"), "元");
+		show(tv_code_money, "代金券：", bundle.getString("code_money"), "元");
+	}
+
+	/** A row shows only a value that it was handed (the side menu's personal center hands no level or credits). */
+	private void show(TextView row, String label, String value, String unit) {
+		if (value == null) {
+			row.setVisibility(View.GONE);
+		} else {
+			row.setText(label + value + unit);
+		}
 	}
 
 	@Override

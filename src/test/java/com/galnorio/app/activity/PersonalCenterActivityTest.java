@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.galnorio.app.BackendRule;
@@ -70,6 +71,7 @@ public class PersonalCenterActivityTest {
         assertEquals("房币：3500.00元", text(page, R.id.tv_house_money));
         assertEquals("余额：120.00元", text(page, R.id.tv_money));
         assertEquals("等级：房主儿VIP(剩余200天)", text(page, R.id.tv_userlevel));
+        assertEquals("现金：3500.00元", text(page, R.id.tv_cash_money));
 
         Intent earn = click(R.id.ruheshouyi);
         page = Robolectric.buildActivity(UserAgreementActivity.class, earn).setup().get();
@@ -84,6 +86,15 @@ public class PersonalCenterActivityTest {
         assertEquals("13800138001", edit.getStringExtra("username"));
         assertEquals(DataCertificationActivity.class.getName(),
                 click(R.id.pc_ziliaorenzheng).getComponent().getClassName());
+
+        // Opened from the side menu (no bundle): no level or credits to hand over, so those rows are gone.
+        activity = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        backend.idleUntil(() -> text(activity, R.id.pcno).equals("张三"));
+        page = Robolectric.buildActivity(AccountActivity.class, click(R.id.rl_account)).setup().get();
+        assertEquals("余额：120.00元", text(page, R.id.tv_money));
+        for (int row : new int[] {R.id.tv_userlevel, R.id.tv_cash_money, R.id.tv_code_money}) {
+            assertEquals(View.GONE, page.findViewById(row).getVisibility());
+        }
     }
 
     @Test

@@ -226,10 +226,10 @@ public abstract class BaseActivity extends SwipeBackActivity implements
      * 是否结束当前页面，如果键盘是打开则关闭
      */
     protected void closeInputFinish() {
-        // A nonzero softInputMode is taken to mean the keyboard may be open. The back key is
-        // injected later on another thread, so finish() can run before it arrives.
+        // A nonzero softInputMode is taken to mean the keyboard may be open. The keyboard is
+        // hidden directly before finish() runs.
         if (getWindow().getAttributes().softInputMode != 0) {
-            simulateKey(KeyEvent.KEYCODE_BACK);
+            hideInputSoft(this);
             finish();
         } else {
             finish();
@@ -426,7 +426,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements
 
         PendingIntent contentintent = PendingIntent.getActivity(
                 BaseActivity.this, 0, new Intent(BaseActivity.this,
-                        BaseActivity.class), 0);
+                        getClass()), PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 

@@ -29,6 +29,16 @@ public class MapView extends View {
         return map;
     }
 
+    /** Lifecycle calls the screen forwards; nothing is drawn, so there is nothing to pause or release. */
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
     @Override
     public boolean performClick() {
         map.click();

@@ -64,4 +64,22 @@ public class BMapViewActivity extends BaseActivity {
 			finish();
 		}
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		bmapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		bmapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		bmapView.onDestroy();
+		super.onDestroy();
+	}
 }

@@ -128,13 +128,14 @@ public class BoroughSearchActivity extends BaseActivity implements AdapterView.O
     //延迟弹出输入键盘
     public void openInputMethod(final EditText editText) {
         // The keyboard request is deferred by 200 ms, and each call starts its own Timer.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager =
                         (InputMethodManager) editText.getContext()
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, 200);
     }

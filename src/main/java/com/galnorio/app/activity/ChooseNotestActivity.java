@@ -176,6 +176,7 @@ public class ChooseNotestActivity extends BaseActivity implements
 					break;
 				} else {
 					tagList.get(i).save();
+					chooseTagList.add(tagList.get(i));
 				}
 			}
 		}

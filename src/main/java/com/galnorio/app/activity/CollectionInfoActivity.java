@@ -356,6 +356,7 @@ public class CollectionInfoActivity extends Activity implements View.OnClickList
 				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				T.showShort(context, "房东信息保存失败，请重试");
 			}
 
 		}
@@ -447,9 +448,10 @@ public class CollectionInfoActivity extends Activity implements View.OnClickList
 	}
 	@Override
 	public void afterTextChanged(Editable s) {
-		// Each field has its own watcher, so this reacts only to the field just edited. Typing in
-		// it disables the invite checkbox, and emptying it enables the checkbox again.
-		if(!TextUtils.isEmpty(s)){
+		// Text in any of the three bank fields disables the invite checkbox; it is enabled again
+		// only when all three are empty.
+		if(!TextUtils.isEmpty(et_collection_bank_city.getText()) || !TextUtils.isEmpty(et_collection_bank_subbranch.getText())
+				|| !TextUtils.isEmpty(et_collection_bank_no.getText())){
 			cb_invite_landlore.setEnabled(false);
 			cb_invite_landlore.setFocusable(false);
 		}else{

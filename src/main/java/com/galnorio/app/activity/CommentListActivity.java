@@ -97,6 +97,13 @@ public class CommentListActivity extends BaseActivity implements
 		super.onFinish(success, respond, threadName);
 		if ("mycomment".equals(threadName)) { // 获取我的评论列表
 			isLoadingMore = false; // 停止加载
+			if (!success) {
+				if (page > 1) {
+					page--;
+				}
+				alertToast("加载失败，请重试");
+				return;
+			}
 			try {
 				String data = new JSONObject(respond).getString("data");
 				String list = new JSONObject(data).getString("list");
@@ -120,10 +127,18 @@ public class CommentListActivity extends BaseActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (page > 1) {
+					page--;
+				}
+				alertToast("加载失败，请重试");
 			}
 		} else if ("replycomment".equals(threadName)) { // 回复评论
-			rl_filter.setVisibility(View.GONE);
-			et_msg.setText("");
+			if (success) {
+				rl_filter.setVisibility(View.GONE);
+				et_msg.setText("");
+			} else {
+				alertToast("回复失败，请重试");
+			}
 		}
 	}
 
@@ -220,7 +235,7 @@ public class CommentListActivity extends BaseActivity implements
 			if (TextUtils.isEmpty(phone)) {
 				phone = "匿名用户";
 			} else {
-				phone = phone.substring(0, 7) + "xxxx";
+				phone = phone.substring(0, Math.min(7, phone.length())) + "xxxx";
 			}
 			viewHolder.tv_name.setText(phone);
 			String time = (String) DateFormat.format("yyyy.MM.dd", Long

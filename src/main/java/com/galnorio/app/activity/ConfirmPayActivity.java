@@ -133,7 +133,10 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 						housecode_switch.setFocusable(false);
 						housecode_switch.setEnabled(false);
 					}
-					tv_confirmpay_pay_amount.setText(et_confirmpay_pay_amount.getText().toString().trim()+"");
+					double mon=Double.valueOf(et_confirmpay_pay_amount.getText().toString().trim())*100;
+					if(housecode_switch.isChecked()&&!TextUtils.isEmpty(cutrent_code)) mon-=Double.valueOf(cutrent_code)*100;
+					if(housecode_switch2.isChecked()&&!TextUtils.isEmpty(money_code)) mon-=Double.valueOf(money_code)*100;
+					tv_confirmpay_pay_amount.setText(""+mon/100);
 
 				}
 			}
@@ -166,7 +169,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 					// If money is still empty, the label keeps its previous value.
 					if (housecode_switch2.isChecked()) {
 						if(!TextUtils.isEmpty(money)){
-							double mon=(Double.valueOf(""+et_confirmpay_pay_amount.getText().toString())*100-Double.valueOf(money)*100);
+							double mon=(Double.valueOf(""+et_confirmpay_pay_amount.getText().toString())*100-Double.valueOf(money_code)*100);
 							tv_confirmpay_pay_amount.setText(""+mon/100);
 						}
 					}else {
@@ -180,14 +183,14 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 						if (Double.valueOf(""+et_confirmpay_pay_amount.getText().toString())*100 > Double.valueOf(cutrent)*100) {
 							cutrent_code=cutrent;
 						}else {
-							cutrent_code=String.valueOf(Double.valueOf(cutrent)*100-Double.valueOf(""+et_confirmpay_pay_amount.getText().toString())*100);
+							cutrent_code=String.valueOf(Double.valueOf(""+et_confirmpay_pay_amount.getText().toString()));
 						}
 
 						if (housecode_switch2.isChecked()) {
-							double mon=(Double.valueOf(""+et_confirmpay_pay_amount.getText().toString())*100-Double.valueOf(cutrent)*100-Double.valueOf(money)*100);
+							double mon=(Double.valueOf(""+et_confirmpay_pay_amount.getText().toString())*100-Double.valueOf(cutrent_code)*100-Double.valueOf(money_code)*100);
 							tv_confirmpay_pay_amount.setText(""+mon/100);
 						}else {
-							double mon=(Double.valueOf(""+et_confirmpay_pay_amount.getText().toString())*100-Double.valueOf(cutrent)*100);
+							double mon=(Double.valueOf(""+et_confirmpay_pay_amount.getText().toString())*100-Double.valueOf(cutrent_code)*100);
 							tv_confirmpay_pay_amount.setText(""+mon/100);
 						}
 					}
@@ -208,7 +211,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 					if(!TextUtils.isEmpty(cutrent)&&!TextUtils.isEmpty(money)){
 						money_code="0";
 						if (housecode_switch.isChecked()) {
-							double mon=(Double.valueOf(""+et_confirmpay_pay_amount.getText().toString())*100-Double.valueOf(cutrent)*100);
+							double mon=(Double.valueOf(""+et_confirmpay_pay_amount.getText().toString())*100-Double.valueOf(cutrent_code)*100);
 							tv_confirmpay_pay_amount.setText(""+mon/100);
 						}else {
 							double mon=(Double.valueOf(""+et_confirmpay_pay_amount.getText().toString())*100);
@@ -222,14 +225,14 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 						if (Double.valueOf(""+et_confirmpay_pay_amount.getText().toString())*100 > Double.valueOf(money)*100) {
 							money_code=money;
 						}else {
-							money_code=String.valueOf(Double.valueOf(money)*100-Double.valueOf(""+et_confirmpay_pay_amount.getText().toString())*100);
+							money_code=String.valueOf(Double.valueOf(""+et_confirmpay_pay_amount.getText().toString()));
 						}
 
 						if (housecode_switch.isChecked()) {
-							double mon=(Double.valueOf(""+et_confirmpay_pay_amount.getText().toString())*100-Double.valueOf(cutrent)*100-Double.valueOf(money)*100);
+							double mon=(Double.valueOf(""+et_confirmpay_pay_amount.getText().toString())*100-Double.valueOf(cutrent_code)*100-Double.valueOf(money_code)*100);
 							tv_confirmpay_pay_amount.setText(""+mon/100);
 						}else {
-							double mon=(Double.valueOf(""+et_confirmpay_pay_amount.getText().toString())*100-Double.valueOf(money)*100);
+							double mon=(Double.valueOf(""+et_confirmpay_pay_amount.getText().toString())*100-Double.valueOf(money_code)*100);
 							tv_confirmpay_pay_amount.setText(""+mon/100);
 						}
 					}
@@ -401,9 +404,9 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 			tv_total_amount=Integer.parseInt(total_amount);
 		}
 
-		// This is integer division, so a total of 150050 is shown as 1500.
-		tv_confirm_total_amount.setText("￥  "+tv_total_amount/100);
-		et_confirmpay_pay_amount.setText((tv_total_amount/100)+"");
+		// The total is divided as a double, so a total of 150050 is shown as 1500.5.
+		tv_confirm_total_amount.setText("￥  "+tv_total_amount/100.0);
+		et_confirmpay_pay_amount.setText((tv_total_amount/100.0)+"");
 	}
 	/**
 	 * Epoch seconds of a yyyy-MM-dd date. Returns "0" when s does not parse, as when no date was

@@ -127,7 +127,7 @@ public class ContractFinishActivity extends BaseActivity {
                 break;
             case R.id.iv_contract_save:
                 Bitmap bitmap = captureWebView(webView);
-                boolean flag = FileUtil.savePic(bitmap, FileUtil.getRootPath() + "/rentalapp/", "housecontract");
+                boolean flag = bitmap != null && FileUtil.savePic(bitmap, FileUtil.getRootPath() + "/rentalapp/", "housecontract");
                 if (flag) {
                     initPopup();
                 } else {
@@ -159,6 +159,9 @@ public class ContractFinishActivity extends BaseActivity {
 
     private Bitmap captureWebView(WebView webView) {
         Picture snapShot = webView.capturePicture();
+        if (snapShot.getWidth() <= 0 || snapShot.getHeight() <= 0) {
+            return null;
+        }
         Bitmap bmp = Bitmap.createBitmap(snapShot.getWidth(), snapShot.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         snapShot.draw(canvas);

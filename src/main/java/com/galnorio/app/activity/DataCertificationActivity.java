@@ -154,8 +154,8 @@ public class DataCertificationActivity extends BaseActivity {
 				Log.e("文件地址------",path1);
 				Log.e("请求地址------",actionUrl);
 				// The post runs off the main thread. The result goes through handler, which runs
-				// on the main thread. On IOException or JSONException no message is sent, so the
-				// progress dialog stays open.
+				// on the main thread. On IOException or JSONException a failure message (what 0) is
+				// sent, so the progress dialog is closed.
 				new Thread() {
 					public void run() {
 						try {
@@ -175,9 +175,11 @@ public class DataCertificationActivity extends BaseActivity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								handler.sendEmptyMessage(0);
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(0);
 						}
 
 					};
@@ -221,9 +223,11 @@ public class DataCertificationActivity extends BaseActivity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								handler.sendEmptyMessage(0);
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(0);
 						}
 
 					};
@@ -283,7 +287,7 @@ public class DataCertificationActivity extends BaseActivity {
 				}
 			}
 		};
-		MyApplication.getInstance().getImageLoader().displayImage("file:/http://bj.example"+MyApplication.getInstance().getStrValue("thirdimage"), iv_photo, options1);
+		MyApplication.getInstance().getImageLoader().displayImage("file:/"+MyApplication.getInstance().getStrValue("photouri"), iv_photo, options1);
 		// Shows the ID-card image path saved under "iduri" in an earlier selection.
 		MyApplication.getInstance().getImageLoader().displayImage("file:/"+MyApplication.getInstance().getStrValue("iduri"), iv_idcard, options2);
 	}
@@ -370,6 +374,9 @@ public class DataCertificationActivity extends BaseActivity {
 		case 1:// 拍照
 			// path1/path2 change only in cases 2–4. So here they still hold the earlier selection,
 			// or "" on first use. The new crop shows up in case 2.
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			cropPicture(Uri.fromFile(tempFile));
 			if(iv_photo == currentIv){
 				photoPath = path1;

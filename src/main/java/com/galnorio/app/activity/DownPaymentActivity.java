@@ -368,6 +368,9 @@ public class DownPaymentActivity extends BaseActivity {
 		// downPaymentBean is set only when the queryDownIndentInfo response is parsed, so accept
 		// or decline depends on that query having returned. It sends the order id, the tenant
 		// phone and status "2" (accept) or "3" (decline).
+		if (downPaymentBean == null) {
+			return;
+		}
 		HttpFactory.NoOryesIndentInfo(context, this, "NoOryesIndentInfo", downPaymentBean.getId(), status,downPaymentBean.getPhone());
 	}
 	@Override

@@ -195,10 +195,12 @@ public class GetCouponsActivity extends BaseActivity implements View.OnClickList
 		super.onStart();
 
 		// 注册广播接收者;
-		mSMSBroadcastReceiver = new SmsReciver();
-		IntentFilter intentFilter = new IntentFilter(ACTION);
-		intentFilter.setPriority(Integer.MAX_VALUE);
-		registerReceiver(mSMSBroadcastReceiver, intentFilter);
+		if (mSMSBroadcastReceiver == null) {
+			mSMSBroadcastReceiver = new SmsReciver();
+			IntentFilter intentFilter = new IntentFilter(ACTION);
+			intentFilter.setPriority(Integer.MAX_VALUE);
+			registerReceiver(mSMSBroadcastReceiver, intentFilter);
+		}
 		mSMSBroadcastReceiver
 				.setOnReceivedMessageListener(new SmsReciver.MessageListener() {
 					public void onReceived(String message) {
@@ -217,6 +219,11 @@ public class GetCouponsActivity extends BaseActivity implements View.OnClickList
 		super.onFinish(success, respond, threadName);
 		if ("yanzhengma".equals(threadName)) {
 
+			if (!success || respond == null) {
+				btn_phone_login_yzbt.setClickable(true);
+				alertToast("验证码获取失败");
+				return;
+			}
 			mc = new MyCount(60000, 1000);
 			Log.d("验证码请求返回提示：", respond);
 			alertToast("验证码已发送");
@@ -228,6 +235,8 @@ public class GetCouponsActivity extends BaseActivity implements View.OnClickList
 				status = jo.optString("status");
 				Integer.parseInt(status);
 			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 
@@ -357,6 +366,7 @@ public class GetCouponsActivity extends BaseActivity implements View.OnClickList
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "领取失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -414,6 +424,6 @@ public class GetCouponsActivity extends BaseActivity implements View.OnClickList
 	
 	private String subMyStr(String s) {
 		int index = s.indexOf(".");
-		return s.substring(0, index);
+		return index < 0 ? s : s.substring(0, index);
 	}
 }

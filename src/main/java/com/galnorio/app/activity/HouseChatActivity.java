@@ -155,6 +155,9 @@ public class HouseChatActivity extends BaseActivity {
 		// "messagehousedetail" reply.
 		case R.id.ly_item_background:
 			
+			if (messageHouseList == null) {
+				break;
+			}
 			Bundle bundle=new Bundle();
 			bundle.putString("house_id", house_id);
 			bundle.putString("tag_ids", "");
@@ -167,6 +170,7 @@ public class HouseChatActivity extends BaseActivity {
 		}
 	}
 	private MsgBean mb;
+	private MsgBean sendingMsg;
 	/**
 	 * A null argument means a new message from the input box; a non-null bean is a failed message
 	 * being resent and is not appended again.
@@ -186,6 +190,7 @@ public class HouseChatActivity extends BaseActivity {
 			// Seconds, not milliseconds, to match the created_on values the adapter parses.
 			m.setCreated_on(String.valueOf(time/1000));
 			mbAllList.add(m);
+			sendingMsg = m;
 			// Resetting the adapter redraws the list, and selecting the position equal to the size
 			// scrolls to the last row.
 			lv_chat.setAdapter(mmAdapter);
@@ -203,8 +208,10 @@ public class HouseChatActivity extends BaseActivity {
 			}
 
 		} else {
+			sendingMsg = mb;
 			request = HttpFactory.sendMsg(this, this, MyApplication.getInstance().getStrValue("token"), house_type, mb.getContent(),
-					house_id, MyApplication.getInstance().getStrValue("member_id"), broker_id, "", "sendmsg");
+					house_id, MyApplication.getInstance().getStrValue("member_id"), "0".equals(broker_id) ? "" : broker_id,
+					"0".equals(broker_id) ? owner_phone : "", "sendmsg");
 		}
 		Log.e("谈论的房源的ID - 发送聊天时 - - - -- -- -", house_id);
 		request.setDebug(isDebug);// 开启或关闭调试模式
@@ -376,6 +383,7 @@ public class HouseChatActivity extends BaseActivity {
 				holder.ll_left.setVisibility(View.GONE);
 				holder.rl_right.setVisibility(View.VISIBLE);
 				holder.btn_right.setText(mb.getContent() + " ");
+				holder.ll_msg_status.setVisibility(View.VISIBLE);
 				if (MSG_SENDING == mb.getMsg_status()) {
 					// The status container may still hold the view from the row's previous use; it
 					// is cleared before the spinner or failure layout is added.
@@ -450,9 +458,8 @@ public class HouseChatActivity extends BaseActivity {
 				if (data.contains("成功")) {
 					// 发送成功
 					if ("-1".equals(house_type)) {
-						// Marks the newest list entry as sent, which relies on the message from
-						// sendMsg still being the last one appended.
-						mbAllList.get(mbAllList.size() - 1).setMsg_status(MSG_SENDED);
+						// Marks the message passed to the latest sendMsg call as sent.
+						sendingMsg.setMsg_status(MSG_SENDED);
 						mmAdapter.notifyDataSetChanged();
 						mb = new MsgBean();
 						mb.setContent("感谢您的提问，我们会尽快给您回复");
@@ -464,12 +471,12 @@ public class HouseChatActivity extends BaseActivity {
 						lv_chat.setSelection(mbAllList.size());
 						
 					} else {
-						mbAllList.get(mbAllList.size() - 1).setMsg_status(MSG_SENDED);
+						sendingMsg.setMsg_status(MSG_SENDED);
 						mmAdapter.notifyDataSetChanged();
 					}
 
 				} else {
-					mbAllList.get(mbAllList.size() - 1).setMsg_status(MSG_SEND_FAILED);
+					sendingMsg.setMsg_status(MSG_SEND_FAILED);
 					mmAdapter.notifyDataSetChanged();
 				}
 				// Shows the server text without its first two and last two characters, so data
@@ -480,7 +487,7 @@ public class HouseChatActivity extends BaseActivity {
 			} catch (JSONException e) {
 				// An unparseable reply is treated the same as a server-side failure, so the resend
 				// button appears.
-				mbAllList.get(mbAllList.size() - 1).setMsg_status(MSG_SEND_FAILED);
+				sendingMsg.setMsg_status(MSG_SEND_FAILED);
 				mmAdapter.notifyDataSetChanged();
 				e.printStackTrace();
 			}
@@ -513,7 +520,7 @@ public class HouseChatActivity extends BaseActivity {
 				JSONObject jsonObject = new JSONObject(respond);
 				String data = jsonObject.optString("data");
 				mbList = JSON.parseArray(data, MsgBean.class);
-				if (mbList.size() > 0) {
+				if (mbList != null && mbList.size() > 0) {
 					mbAllList.addAll(mbList);
 					lv_chat.setAdapter(mmAdapter);
 					lv_chat.setSelection(mbAllList.size());
@@ -588,7 +595,7 @@ public class HouseChatActivity extends BaseActivity {
 				tv_feature_tag2.setVisibility(View.VISIBLE);
 				tv_feature_tag1.setText(temp[0]);
 				tv_feature_tag2.setText(temp[1]);
-				tv_feature_tag3.setVisibility(View.VISIBLE);
+				tv_feature_tag3.setVisibility(View.GONE);
                 if ("".equals(temp[0])) {
 					tv_feature_tag1.setVisibility(View.GONE);
 				}else if ("".equals(temp[1])) {
@@ -741,7 +748,7 @@ public class HouseChatActivity extends BaseActivity {
 			loca+="北";
 		}else if (wA-wB<0) {
 			loca+="南";
-		}else {
+		}else if (jA-jB==0) {
 			loca="";
 		}
 		//太近也会出现问题

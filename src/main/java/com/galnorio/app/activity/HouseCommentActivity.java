@@ -147,6 +147,9 @@ public class HouseCommentActivity extends BaseActivity {
                 }
                 break;
             case R.id.ly_item_background:
+                if (messageHouseList == null) {
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("house_id", house_id);
                 bundle.putString("tag_ids", "");
@@ -430,7 +433,7 @@ public class HouseCommentActivity extends BaseActivity {
                     tv_feature_tag2.setVisibility(View.VISIBLE);
                     tv_feature_tag1.setText(temp[0]);
                     tv_feature_tag2.setText(temp[1]);
-                    tv_feature_tag3.setVisibility(View.VISIBLE);
+                    tv_feature_tag3.setVisibility(View.GONE);
                     if ("".equals(temp[0])) {
                         tv_feature_tag1.setVisibility(View.GONE);
                     } else if ("".equals(temp[1])) {
@@ -631,7 +634,9 @@ public class HouseCommentActivity extends BaseActivity {
                 // Replies are drawn as nested boxes, starting from the last index. add() recurses
                 // down to index 0. With replies [r0, r1, r2], the outer box holds the box for
                 // r0..r1, then r2 below it, so r0 sits innermost and shows first.
-                holder.layout.addView(add(context, replyList.size() - 1, pad, replyList));
+                if (!replyList.isEmpty()) {
+                    holder.layout.addView(add(context, replyList.size() - 1, pad, replyList));
+                }
             }
             return convertView;
         }
@@ -759,7 +764,7 @@ public class HouseCommentActivity extends BaseActivity {
         } else if (wA - wB < 0) {
             loca = loca + "南";
         } else
-            loca = "";
+            loca = loca + "";
         // An empty direction text is shown as 当前位置.
         if (TextUtils.isEmpty(loca))
             loca = "当前位置";

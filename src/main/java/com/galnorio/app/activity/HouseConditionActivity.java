@@ -169,7 +169,7 @@ public class HouseConditionActivity extends BaseActivity implements
 	
 	/**
 	 * Facility label mapped to its code ("1" to "16"). A label counts as selected only while it
-	 * has a value here. The map is cleared only when the popup's confirm button is tapped.
+	 * has a value here. The map is cleared when the popup opens and when its confirm button is tapped.
 	 */
 	Map<String, String> check_flag = new HashMap<String, String>();
 
@@ -640,9 +640,10 @@ public class HouseConditionActivity extends BaseActivity implements
 			startActivityForResult(intent1, 111);
 			break;
 		case R.id.h_support://房屋配套
-			// A fresh all-zero array means the list opens with no row marked, but check_flag keeps
-			// whatever was left unconfirmed.
+			// A fresh all-zero array means the list opens with no row marked, and check_flag is
+			// emptied to match it.
 			flag = new int[] {0 ,0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+			check_flag.clear();
 			fillPeiTaoData();
 			displayPopR(true);
 			break;
@@ -828,9 +829,11 @@ public class HouseConditionActivity extends BaseActivity implements
 			danyuan.setText(add(danyuan));
 			break;
 		case R.id.rl_jianjimen://几门-1
+			if (TextUtils.isEmpty(jimen.getText())) jimen.setText("0");
 			jimen.setText(sub(jimen));
 			break;
 		case R.id.rl_jiajimen://几门+1
+			if (TextUtils.isEmpty(jimen.getText())) jimen.setText("0");
 			jimen.setText(add(jimen));
 			break;
 		default:

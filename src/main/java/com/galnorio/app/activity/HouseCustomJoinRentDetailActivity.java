@@ -157,7 +157,7 @@ public class HouseCustomJoinRentDetailActivity extends BaseActivity {
 			public void onDismiss() {
 				darkView.startAnimation(animOut);
 				darkView.setVisibility(View.GONE);
-				leftLV.setSelection(0);
+				((ListView) view.findViewById(R.id.pop_listview_left)).setSelection(0);
 			}
 		});
 		// Must run after leftLV is set above, because it attaches the adapter to that list.
@@ -170,8 +170,14 @@ public class HouseCustomJoinRentDetailActivity extends BaseActivity {
 					int quyuPosition, long id) {
 				popupWindow1.dismiss();
 				// Indexes match the adapter because both use the same quyuList.
+				String old_quyu_id = quyu_id;
 				quyu_id = quyuList.get(quyuPosition).getQuyu_id();
 				quyu_name = quyuList.get(quyuPosition).getName();
+				// A new district clears the business circle chosen under the previous one.
+				if (!TextUtils.equals(old_quyu_id, quyu_id)) {
+					shangquan_id = null;
+					tv_pop_shangquan.setText("不限");
+				}
 				// initPopup2 reads this stored position to choose which district's business
 				// circles to list.
 				MyApplication.getInstance().saveValue("quyuPosition", quyuPosition);
@@ -210,7 +216,7 @@ public class HouseCustomJoinRentDetailActivity extends BaseActivity {
 			public void onDismiss() {
 				darkView2.startAnimation(animOut);
 				darkView2.setVisibility(View.GONE);
-				leftLV.setSelection(0);
+				((ListView) view.findViewById(R.id.pop_listview_left)).setSelection(0);
 			}
 		});
 		// Read fresh on each tap of the business-circle tab, so it always reflects the last
@@ -272,7 +278,7 @@ public class HouseCustomJoinRentDetailActivity extends BaseActivity {
 			public void onDismiss() {
 				darkView3.startAnimation(animOut);
 				darkView3.setVisibility(View.GONE);
-				leftLV.setSelection(0);
+				((ListView) view.findViewById(R.id.pop_listview_left)).setSelection(0);
 			}
 		});
 
@@ -323,7 +329,7 @@ public class HouseCustomJoinRentDetailActivity extends BaseActivity {
 			public void onDismiss() {
 				darkView4.startAnimation(animOut);
 				darkView4.setVisibility(View.GONE);
-				leftLV.setSelection(0);
+				((ListView) view.findViewById(R.id.pop_listview_left)).setSelection(0);
 			}
 		});
 
@@ -386,7 +392,7 @@ public class HouseCustomJoinRentDetailActivity extends BaseActivity {
 			public void onDismiss() {
 				darkView5.startAnimation(animOut);
 				darkView5.setVisibility(View.GONE);
-				leftLV.setSelection(0);
+				((ListView) view.findViewById(R.id.pop_listview_left)).setSelection(0);
 			}
 		});
 

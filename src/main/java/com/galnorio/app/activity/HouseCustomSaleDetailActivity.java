@@ -94,12 +94,13 @@ public class HouseCustomSaleDetailActivity extends BaseActivity {
 	private String quyu_id;// 城区id
 	private String house_feature;
 	private String shangquan_id;// 商圈id
+	private CharSequence shangquanDefaultText;
 	private String price_range;
 
 	/**
 	 * One field is shared by every popup. Each initPopupN points it at its own freshly inflated
-	 * list, and anything that runs afterwards (adapters, setSelection in dismiss listeners) acts
-	 * on the list built last.
+	 * list, and anything that runs afterwards through this field (adapters) acts on the list
+	 * built last.
 	 */
 	private ListView leftLV;
 
@@ -135,6 +136,7 @@ public class HouseCustomSaleDetailActivity extends BaseActivity {
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		tv_pop_city = (TextView) findViewById(R.id.tv_pop_city);
 		tv_pop_shangquan = (TextView) findViewById(R.id.tv_pop_shangquan);
+		shangquanDefaultText = tv_pop_shangquan.getText();
 		tv_pop_features = (TextView) findViewById(R.id.tv_pop_features);
 		tv_pop_area = (TextView) findViewById(R.id.tv_pop_area);
 		tv_pop_price = (TextView) findViewById(R.id.tv_pop_price);
@@ -191,7 +193,7 @@ public class HouseCustomSaleDetailActivity extends BaseActivity {
 				// 设置popupWindow消失后触发darkView渐变消失的消失
 				darkView.startAnimation(animOut);
 				darkView.setVisibility(View.GONE);
-				leftLV.setSelection(0);// 设置popupwindow默认显示为0
+				((ListView) view.findViewById(R.id.pop_listview_left)).setSelection(0);// 设置popupwindow默认显示为0
 			}
 		});
 
@@ -201,6 +203,8 @@ public class HouseCustomSaleDetailActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int quyuPosition, long id) {
 				popupWindow1.dismiss();
+				shangquan_id = null;
+				tv_pop_shangquan.setText(shangquanDefaultText);
 				quyu_id = quyuList.get(quyuPosition).getQuyu_id();
 				quyu_name = quyuList.get(quyuPosition).getName();
 				// This index is persisted so initPopup2 can load the matching business areas the
@@ -242,7 +246,7 @@ public class HouseCustomSaleDetailActivity extends BaseActivity {
 				// 设置popupWindow消失后触发darkView渐变消失的消失
 				darkView2.startAnimation(animOut);
 				darkView2.setVisibility(View.GONE);
-				leftLV.setSelection(0);// 设置popupwindow默认显示为0
+				((ListView) view.findViewById(R.id.pop_listview_left)).setSelection(0);// 设置popupwindow默认显示为0
 			}
 		});
 
@@ -309,7 +313,7 @@ public class HouseCustomSaleDetailActivity extends BaseActivity {
 				// 设置popupWindow消失后触发darkView渐变消失的消失
 				darkView3.startAnimation(animOut);
 				darkView3.setVisibility(View.GONE);
-				leftLV.setSelection(0);// 设置popupwindow默认显示为0
+				((ListView) view.findViewById(R.id.pop_listview_left)).setSelection(0);// 设置popupwindow默认显示为0
 			}
 		});
 
@@ -361,7 +365,7 @@ public class HouseCustomSaleDetailActivity extends BaseActivity {
 				// 设置popupWindow消失后触发darkView渐变消失的消失
 				darkView4.startAnimation(animOut);
 				darkView4.setVisibility(View.GONE);
-				leftLV.setSelection(0);// 设置popupwindow默认显示为0
+				((ListView) view.findViewById(R.id.pop_listview_left)).setSelection(0);// 设置popupwindow默认显示为0
 			}
 		});
 
@@ -419,7 +423,7 @@ public class HouseCustomSaleDetailActivity extends BaseActivity {
 				// 设置popupWindow消失后触发darkView渐变消失的消失
 				darkView5.startAnimation(animOut);
 				darkView5.setVisibility(View.GONE);
-				leftLV.setSelection(0);// 设置popupwindow默认显示为0
+				((ListView) view.findViewById(R.id.pop_listview_left)).setSelection(0);// 设置popupwindow默认显示为0
 			}
 		});
 

@@ -237,8 +237,15 @@ public class HouseDetailRentActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onPause() {
+        bmapsView.onPause();
         super.onPause();
         viewpager.stopAutoScroll();
+    }
+
+    @Override
+    protected void onDestroy() {
+        bmapsView.onDestroy();
+        super.onDestroy();
     }
 
     @Override
@@ -294,7 +301,7 @@ public class HouseDetailRentActivity extends BaseActivity implements View.OnClic
         tv_money_now = (TextView) findViewById(R.id.tv_money_now);
         tv_change_money = (TextView) findViewById(R.id.tv_change_money);
         tv_address = (TextView) findViewById(R.id.tv_address);
-        this.mMapView = (MapView) findViewById(R.id.bmapsView);
+        this.mMapView = bmapsView = (MapView) findViewById(R.id.bmapsView);
         ll_house_brough_des = (LinearLayout) findViewById(R.id.ll_house_brough_des);
         iv_house_img = (ImageView) findViewById(R.id.iv_house_img);
         tv_house_list_borough_name = (TextView) findViewById(R.id.tv_house_list_borough_name);
@@ -724,6 +731,7 @@ public class HouseDetailRentActivity extends BaseActivity implements View.OnClic
             displayPop();
         }
         super.onResume();
+        bmapsView.onResume();
 
     }
 
@@ -764,6 +772,13 @@ public class HouseDetailRentActivity extends BaseActivity implements View.OnClic
                 xiaoqutupian = jo.getString("xiaoqutupian");
 
                 SaleDetailList = JSON.parseArray(rentxiangqing, HouseSaleDetail.class);
+                if (SaleDetailList == null || SaleDetailList.isEmpty()) {
+                    iv_noresult_house_detail.setVisibility(View.VISIBLE);
+                    iv_house_detail_rent_imageview.setVisibility(View.GONE);
+                    sl_layout_house_detail.setVisibility(View.GONE);
+                    ll_bottom.setVisibility(View.GONE);
+                    return;
+                }
 
                 Log.i("SaleDetailList", SaleDetailList.size() + "");
 
@@ -1797,7 +1812,7 @@ public class HouseDetailRentActivity extends BaseActivity implements View.OnClic
         } else if (wA - wB < 0) {
             loca += "南";
         } else {
-            loca = "";
+            loca += "";
         }
         if (TextUtils.isEmpty(loca)) {
             loca = "当前位置";

@@ -256,8 +256,13 @@ public class HouseFilterActivity extends BaseActivity implements AdapterView.OnI
 			// The range is compared only when both sides are filled. A single bound is sent
 			// open-ended, for example "3500-" or "-8000".
 			if (!TextUtils.isEmpty(maxPrice)&&!TextUtils.isEmpty(minPrice)) {
-				if (Integer.valueOf(maxPrice)<Integer.valueOf(minPrice)) {
-					alertToast("非法的价格区间");
+				try {
+					if (Integer.valueOf(maxPrice)<Integer.valueOf(minPrice)) {
+						alertToast("非法的价格区间");
+						return;
+					}
+				} catch (NumberFormatException e) {
+					alertToast("非法的数字格式");
 					return;
 				}
 			}

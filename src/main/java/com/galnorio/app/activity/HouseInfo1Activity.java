@@ -197,7 +197,7 @@ public class HouseInfo1Activity extends BaseActivity {
         switch (v.getId()) {
             case R.id.iv_houseinfo_next:// 下一步
                 HouseInfo1Bean houseInfo1Bean = new HouseInfo1Bean();
-                // Both lists only ever grow, and the newest entries sit at the end, so each slot
+                // In both lists the newest entries sit at the end, so each slot
                 // is filled from the tail: with 5 contract URLs, contractimg1..4 get indices 4, 3,
                 // 2 and 1, and index 0 is dropped.
                 if (contractList != null && 1 <= contractList.size()) {
@@ -360,9 +360,12 @@ public class HouseInfo1Activity extends BaseActivity {
 
             @Override
             public void delete() {
-                // Only the picture is reset; any URL already uploaded for this slot stays in
-                // houseList or contractList and is still sent on the next step.
+                // The picture is reset and the URL recorded for this slot leaves houseList or
+                // contractList.
                 currenView.setImageResource(R.drawable.up_picture);
+                String old = slotUrls.remove(currenView);
+                houseList.remove(old);
+                contractList.remove(old);
             }
         });
 
@@ -400,8 +403,8 @@ public class HouseInfo1Activity extends BaseActivity {
             startActivityForResult(intent, 3);
         } else {
             // imgUrl is kept in a field because case 4 of onActivityResult needs the same output
-            // location. This branch does not create the rentalapp folder; only pickFormCamera
-            // does.
+            // location. This branch creates the rentalapp folder too, as pickFormCamera does.
+            new File(FileUtil.getRootPath() + "/rentalapp/").mkdirs();
             imgUrl = "file:///" + FileUtil.getRootPath() + "/rentalapp/"
                     + getPhotoFileName1();
             Log.e("图片地址------", imgUrl);
@@ -476,15 +479,19 @@ public class HouseInfo1Activity extends BaseActivity {
         if (!TextUtils.isEmpty(path)) {
             file = new File(path);
             Log.e("文件name-----", file.getName());
-            // upfiles and params are shared fields reused by every upload; each call replaces the
-            // "uploadfile" entry and the "type" value.
+            // Each upload gets its own upfiles and params maps and keeps the slot type and view
+            // it was started for.
+            final Map<String, File> upfiles = new HashMap<String, File>();
+            final Map<String, String> params = new HashMap<String, String>();
+            final String type = uploadpicture;
+            final ImageView slot = currenView;
             upfiles.put("uploadfile", file);
             if (uploadpicture.equals("landlord")) {
                 params.put("type", "landlord");
             } else if (uploadpicture.equals("contract")) {
                 params.put("type", "contract");
             }
-            ufu = new UploadFileUtil("https://www.rentalapp.example/iosapp/staging/upload.php", upfiles, params);
+            final UploadFileUtil ufu = new UploadFileUtil("https://www.rentalapp.example/iosapp/staging/upload.php", upfiles, params);
             Log.e("文件地址------", path);
             // The network call runs off the main thread; results go back through handler so the
             // lists and toasts are touched on the UI thread.
@@ -504,7 +511,7 @@ public class HouseInfo1Activity extends BaseActivity {
 
                         if (vbean != null) {
                             msg.what = 1;
-                            msg.obj = vbean.getFile_url();
+                            msg.obj = new Object[]{type, vbean.getFile_url(), slot};
                             handler.sendMessage(msg);
                         } else {
                             msg.what = 0;
@@ -516,6 +523,8 @@ public class HouseInfo1Activity extends BaseActivity {
                         handler.sendMessage(msg);
                         e.printStackTrace();
                     } catch (JSONException e) {
+                        msg.what = 0;
+                        handler.sendMessage(msg);
                         e.printStackTrace();
                     }
                 }
@@ -528,10 +537,12 @@ public class HouseInfo1Activity extends BaseActivity {
 
     Map<String, File> upfiles = new HashMap<String, File>();
     Map<String, String> params = new HashMap<String, String>();
+    private Map<View, String> slotUrls = new HashMap<View, String>();
 
     /**
      * Created while the activity is constructed on the main thread, so handleMessage runs on the
-     * UI looper. what 1 carries the uploaded file URL in obj; what 0 means failure.
+     * UI looper. what 1 carries the slot type, uploaded file URL and slot view in obj; what 0
+     * means failure.
      */
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -540,14 +551,18 @@ public class HouseInfo1Activity extends BaseActivity {
 
             } else if (msg.what == 1) {
 
-                // uploadpicture is read when the upload finishes, not when it starts, so picking
-                // another slot type mid-upload files the URL under the newer type.
-                if (uploadpicture.equals("landlord")) {
-                    String imgurl = (String) msg.obj;
+                // The type and slot are the ones the upload started with; a URL the slot held
+                // before is replaced.
+                Object[] result = (Object[]) msg.obj;
+                String type = (String) result[0];
+                String imgurl = (String) result[1];
+                String old = slotUrls.put((View) result[2], imgurl);
+                if (type.equals("landlord")) {
+                    houseList.remove(old);
                     houseList.add(imgurl);
 
-                } else if (uploadpicture.equals("contract")) {
-                    String imgurl = (String) msg.obj;
+                } else if (type.equals("contract")) {
+                    contractList.remove(old);
                     contractList.add(imgurl);
 
                 }
@@ -563,6 +578,7 @@ public class HouseInfo1Activity extends BaseActivity {
      * Server paths are relative and get the image host prefixed here.
      */
     private void displayImg(String path, ImageView imageView) {
+        slotUrls.put(imageView, path);
         MyApplication.getInstance().getImageLoader()
                 .displayImage(("https://img.rentalapp.example/" + path), imageView,
                         options);
@@ -572,8 +588,11 @@ public class HouseInfo1Activity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // 1 is camera capture, 2 is the crop of that capture, 4 is the gallery crop. resultCode is
-        // not checked, so a cancelled activity still takes these paths.
+        // 1 is camera capture, 2 is the crop of that capture, 4 is the gallery crop. A cancelled
+        // activity takes none of these paths.
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         switch (requestCode) {
             case 1:// 拍照操作
                 // 剪切图片
@@ -705,6 +724,7 @@ public class HouseInfo1Activity extends BaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                T.showShort(context, "房屋信息加载失败");
             }
         }
 

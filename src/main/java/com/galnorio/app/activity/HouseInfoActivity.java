@@ -380,6 +380,7 @@ public class HouseInfoActivity extends Activity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				T.showShort(context, "房屋信息加载失败");
 			}
 		}
 

@@ -796,7 +796,7 @@ OnCheckedChangeListener,OnScrollListener{
 		priceList.add(new Price(3, "2000-3000"));
 		priceList.add(new Price(4, "3000-5000"));
 		priceList.add(new Price(5, "5000-8000"));
-		priceList.add(new Price(6, "5000-15000"));
+		priceList.add(new Price(6, "8000-15000"));
 		priceList.add(new Price(7, "15000-20000"));
 		priceList.add(new Price(8, "20000"));
 		PriceAdapter = new PriceAdapter(HouseJoinRentFilterActivity.this,priceList);
@@ -815,9 +815,12 @@ OnCheckedChangeListener,OnScrollListener{
 	}
 	//处理查询结果
 	private void handleResult(String firstId, int secondId, String selectedName) {
+		isClick = false;
 		tv_area.setText(selectedName);
 		tv_area.setTextColor(getResources().getColor(R.color.red));
 		if (selectedName == "附近") {
+			mAllHouseList = new ArrayList<HouseList>();
+			page = 1;
 			houseListType = 1;
 			isSign = false;
 			getHighSearch();
@@ -920,6 +923,7 @@ OnCheckedChangeListener,OnScrollListener{
 			popupWindow.showAsDropDown(findViewById(R.id.main_div_line));
 			popupWindow.setAnimationStyle(-1);
 			darkView.startAnimation(animIn);
+			darkView.setVisibility(View.VISIBLE);
 		}
 	}
 	private void tab2OnClick() {
@@ -1253,17 +1257,20 @@ OnCheckedChangeListener,OnScrollListener{
 			@Override
 			public void run() {
 				swipe_container.setRefreshing(false);
-				if ("house_filter_price".equals(current_mode)) {
+				if ("house_filter_price".equals(current_mode) || houseListType == 9) {
 					mAllHouseList = new ArrayList<HouseList>();
 					page = 1;
 					getFilterHouse();
 				}else if ("合租".equals(tag_name)) {
+					mAllHouseList = new ArrayList<HouseList>();
 					page = 1;
 					order = "distance";
 					getHezuHouseList(Constant.lat + "", Constant.lng + "");
-				} else if ("-1".equals(tag_id)) {
+				} else if ("-1".equals(tag_id) && houseListType == 4) {
+					mAllHouseList = new ArrayList<HouseList>();
 					page = 1;
 					order = "distance";
+					getHotHouseList(Constant.lat + "", Constant.lng + "");
 				}else if ("test".equals(current_mode)) {
 					alertToast("我真是天才啊！");
 				}
@@ -1314,7 +1321,7 @@ OnCheckedChangeListener,OnScrollListener{
 	Runnable runnable = new Runnable() {   
 		     @Override
 		    public void run() {
-		    	if (popupWindow5 !=null && popupWindow5.isFocusable()) {
+		    	if (popupWindow5 !=null && popupWindow5.isShowing()) {
 		    		popupWindow5.dismiss();
 				}
 		    }
@@ -1600,7 +1607,7 @@ OnCheckedChangeListener,OnScrollListener{
 									}
 								}
 							mAllHouseList = new ArrayList<HouseList>();
-							mAllHouseList = (List<HouseList>) Arrays.asList(a);
+							mAllHouseList = new ArrayList<HouseList>(Arrays.asList(a));
 							mHouseListAdapter = new HouseListAdapter(this,mAllHouseList,isSign);
 							Log.e("mHouseListAdapter-----", ""+mAllGameList.size());
 							lv_houselist.setAdapter(mHouseListAdapter);
@@ -1622,6 +1629,11 @@ OnCheckedChangeListener,OnScrollListener{
 						alertToast("没有更多的数据了");
 					}								
 					} catch (Exception e) {
+						e.printStackTrace();
+						lv_houselist.setVisibility(View.GONE);
+						displayNoResult();
+						isNeedLoadMore = false;
+						alertToast("没有更多的数据了");
 					}
 				}
 	
@@ -1865,14 +1877,15 @@ OnCheckedChangeListener,OnScrollListener{
 			isFirstIn = false;
 			isNeedLoadMore = false;
 			// houseListType decides which request continues the list: 9 and 2 re-run the filter, 1
-			// repeats the search, 4 loads the hot list, and anything else loads the tag list.
+			// repeats the search, 4 with tag id "-1" loads the hot list, and anything else loads
+			// the tag list.
 			if (houseListType == 9) {
 				getFilterHouse();
 			} else if (houseListType == 2) {
 				getFilterHouse();
 			} else if (houseListType == 1) {
 				getHighSearch();
-			} else if (houseListType == 4) {
+			} else if (houseListType == 4 && "-1".equals(tag_id)) {
 				if ("distance".equals(order)) {
 					getHotHouseList(Constant.lat + "", Constant.lng + "");
 				} else {

@@ -85,7 +85,7 @@ public class HouseListActivity extends BaseActivity implements SwipeRefreshLayou
     };
     Runnable runnable = new Runnable() {
         public void run() {
-            if (popupWindow != null && popupWindow.isFocusable()) {
+            if (popupWindow != null && popupWindow.isShowing()) {
                 popupWindow.dismiss();
             }
         }
@@ -670,13 +670,14 @@ public class HouseListActivity extends BaseActivity implements SwipeRefreshLayou
                 } else if ("custom_house".equals(getIntent().getExtras()
                         .getString("request_type"))) {
                     page = 1;
-                    houseCustomAdapter.notifyDataSetChanged();
+                    getFilterCustomHouse();
                 } else {
 
                     if ("合租".equals(tag_name)) {
 
                         page = 1;
                         order = "distance";
+                        mAllHouseList = new ArrayList<HouseList>();
                         getHezuHouseList(String.valueOf(Constant.lat),
                                 String.valueOf(Constant.lng));
 
@@ -684,6 +685,9 @@ public class HouseListActivity extends BaseActivity implements SwipeRefreshLayou
                         if ("-1".equals(tag_id)) {
                             page = 1;
                             order = "distance";
+                            mAllHouseList = new ArrayList<HouseList>();
+                            getHotHouseList(String.valueOf(Constant.lat),
+                                    String.valueOf(Constant.lng));
                         } else {
                             mAllHouseList.clear();
                             if (mHouseList != null) {
@@ -728,8 +732,8 @@ public class HouseListActivity extends BaseActivity implements SwipeRefreshLayou
                 return;
             popupWindow.showAsDropDown(rl_parent, 0, 0);
         }
-        // handleMessage posts the dismiss runnable one second later. The popup is dismissed only
-        // if it reports focusable at that time.
+        // handleMessage posts the dismiss runnable one second later. The popup is dismissed if it
+        // is still showing at that time.
         handler.sendEmptyMessage(0);
     }
 
@@ -971,7 +975,7 @@ public class HouseListActivity extends BaseActivity implements SwipeRefreshLayou
 
                     if (houseListType == 2) {
                         mHouseListAdapter = new MyhouseAdapter(this,
-                                all, "is_filter");
+                                mHouseList, "is_filter");
                     } else {
                         mHouseListAdapter = new MyhouseAdapter(this,
                                 mHouseList, isSign);
@@ -1118,6 +1122,7 @@ public class HouseListActivity extends BaseActivity implements SwipeRefreshLayou
             case R.id.cb_sort_by_money:
                 MaiDian.saveUserData("updown_money");
                 gps_paixu = true;
+                distancesort = "";
                 page = 1;
                 mAllHouseList = new ArrayList<HouseList>();
 
@@ -1265,11 +1270,22 @@ public class HouseListActivity extends BaseActivity implements SwipeRefreshLayou
                     }
                 } else if (houseListType == 4) {
                     // Hot-tag paging sends coordinates only while the list is in distance order.
-                    if ("distance".equals(order)) {
-                        getHotHouseList(String.valueOf(Constant.lat),
-                                String.valueOf(Constant.lng));
-                    } else {
-                        getHotHouseList("", "");
+                    if ("-1".equals(tag_id)) {
+                        if ("distance".equals(order)) {
+                            getHotHouseList(String.valueOf(Constant.lat),
+                                    String.valueOf(Constant.lng));
+                        } else {
+                            getHotHouseList("", "");
+                        }
+                    } else if ("合租".equals(tag_name)) {
+                        if ("distance".equals(order)) {
+                            getHezuHouseList(String.valueOf(Constant.lat),
+                                    String.valueOf(Constant.lng));
+                        } else {
+                            getHezuHouseList("", "");
+                        }
+                    } else if (!"distance".equals(order)) {
+                        getHouseList();
                     }
                 } else {
                     // In distance order the whole list is re-sorted locally, so no further server

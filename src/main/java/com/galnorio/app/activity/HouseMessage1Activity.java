@@ -76,6 +76,7 @@ public class HouseMessage1Activity extends BaseActivity implements View.OnClickL
     private HouseSaleDetail hsd;
     private TextView tv_title;
     private TextView protocol;
+    private boolean prefillDone;
 
     @Override
     protected void setContentView() {
@@ -161,9 +162,8 @@ public class HouseMessage1Activity extends BaseActivity implements View.OnClickL
 
 
     /**
-     * Runs on every resume, not just the first. onActivityResult runs before onResume, so when
-     * either extra is present the borough name and address picked in BoroughSearchActivity are
-     * replaced again by the intent's values.
+     * Runs on every resume, but the intent's values are applied only on the first one. The
+     * borough name and address picked in BoroughSearchActivity are therefore kept.
      */
     protected void onResume() {
 
@@ -176,7 +176,7 @@ public class HouseMessage1Activity extends BaseActivity implements View.OnClickL
 
         System.out.println("出租xiangqing=="+getIntent().getStringExtra("rentxiangqing"));
         //得到传回来的数据的JsonObject的值
-        if(getIntent().getStringExtra("rentxiangqing")!=null){
+        if(!prefillDone && getIntent().getStringExtra("rentxiangqing")!=null){
             String strRentxiangqing = getIntent().getStringExtra("rentxiangqing");
             try {
                 JSONObject jo = new JSONObject(strRentxiangqing);
@@ -205,11 +205,12 @@ public class HouseMessage1Activity extends BaseActivity implements View.OnClickL
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (getIntent().getStringExtra("FromCollect") != null) {
+        } else if (!prefillDone && getIntent().getStringExtra("FromCollect") != null) {
             tv_house_message_borough_name.setText(getIntent().getStringExtra("borough_name"));
             et_house_message_rent_price.setText(getIntent().getStringExtra("price"));
             et_house_message_address.setText(getIntent().getStringExtra("borough_address"));
         }
+        prefillDone = true;
         super.onResume();
     }
 

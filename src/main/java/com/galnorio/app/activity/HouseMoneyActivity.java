@@ -81,7 +81,13 @@ public class HouseMoneyActivity extends BaseActivity{
 		super.onFinish(success, respond, threadName);
 		// The adapter reads bjList directly, so the list must be replaced before setAdapter is
 		// called.
-		bjList = JSON.parseArray(respond, BianJiaBean.class);
+		List<BianJiaBean> parsed = null;
+		try {
+			parsed = JSON.parseArray(respond, BianJiaBean.class);
+		} catch (Exception e) {
+			parsed = null;
+		}
+		bjList = parsed != null ? parsed : new ArrayList<BianJiaBean>();
 		if (bjList.size() > 0) {
 			lv_money_item.setAdapter(new ChangeMoneyAdapter());
 		} else {

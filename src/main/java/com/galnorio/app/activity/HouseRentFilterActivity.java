@@ -950,7 +950,7 @@ public class HouseRentFilterActivity extends BaseActivity implements SwipeRefres
         priceList.add(new Price(3, "2000-3000"));
         priceList.add(new Price(4, "3000-5000"));
         priceList.add(new Price(5, "5000-8000"));
-        priceList.add(new Price(6, "5000-15000"));
+        priceList.add(new Price(6, "8000-15000"));
         priceList.add(new Price(7, "15000-20000"));
         priceList.add(new Price(8, "20000"));
         PriceAdapter = new PriceAdapter(this, priceList);
@@ -980,7 +980,7 @@ public class HouseRentFilterActivity extends BaseActivity implements SwipeRefres
         区域筛选
      */
     private void handleResult(String firstId, int secondId, String selectedName) {
-
+        isClick = false;
         tv_area.setText(selectedName);
         tv_area.setTextColor(getResources().getColor(R.color.red));
 
@@ -988,6 +988,8 @@ public class HouseRentFilterActivity extends BaseActivity implements SwipeRefres
          * 选择附近时按位置搜索
          */
         if (selectedName =="附近") {
+            mAllHouseList = new ArrayList<>();
+            page = 1;
             houseListType = TYPE_NEAR;
             isSign = false;
             getHighSearch();
@@ -1102,6 +1104,7 @@ public class HouseRentFilterActivity extends BaseActivity implements SwipeRefres
             popupWindow.showAsDropDown(findViewById(R.id.main_div_line));
             popupWindow.setAnimationStyle(-1);
             darkView.startAnimation(animIn);
+            darkView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1315,7 +1318,7 @@ public class HouseRentFilterActivity extends BaseActivity implements SwipeRefres
         if (sortByPrice == null) {
             pricesort = "0";
         } else {
-            pricesort = "1";
+            pricesort = "-1".equals(sortByPrice) ? "-1" : "1";
         }
 
         if (areasort == null) {
@@ -1441,6 +1444,7 @@ public class HouseRentFilterActivity extends BaseActivity implements SwipeRefres
             }
 
         } else if("high_search".equals(getIntent().getStringExtra("request_type"))){
+            mAllHouseList = new ArrayList<>();
             houseListType = TYPE_NEAR;
             page = 1;
             isSign = false;
@@ -1537,7 +1541,7 @@ public class HouseRentFilterActivity extends BaseActivity implements SwipeRefres
                 swipe_container.setRefreshing(false);
                 // The list is replaced rather than appended, because the request goes back to page
                 // 1.
-                if ("house_filter_price".equals(current_mode)) {
+                if ("house_filter_price".equals(current_mode) || houseListType == 9) {
                     mAllHouseList = new ArrayList<>();
                     page = 1;
                     getFilterHouse();
@@ -1545,9 +1549,11 @@ public class HouseRentFilterActivity extends BaseActivity implements SwipeRefres
                     page = 1;
                     order = "distance";
                     getHezuHouseList(String.valueOf(Constant.lat), String.valueOf(Constant.lng));
-                } else if ("-1".equals(tag_id)) {
+                } else if ("-1".equals(tag_id) && houseListType == 4) {
+                    mAllHouseList = new ArrayList<>();
                     page = 1;
                     order = "distance";
+                    getHotHouseList(String.valueOf(Constant.lat), String.valueOf(Constant.lng));
                 } else if("test".equals(current_mode)){
                     alertToast("我真是天才啊！");
                 }else {
@@ -1864,11 +1870,11 @@ public class HouseRentFilterActivity extends BaseActivity implements SwipeRefres
                             }
                         }
                     }
-                    // Arrays.asList returns a fixed-size list, so mAllHouseList must be replaced
-                    // by a new ArrayList before anything is appended again. The callers of this
-                    // method turn paging off for that reason.
+                    // Arrays.asList returns a fixed-size list, so it is copied into a new
+                    // ArrayList that later pages can append to. Some callers of this
+                    // method turn paging off.
                     mAllHouseList = new ArrayList<>();
-                    mAllHouseList = Arrays.asList(houseArray);
+                    mAllHouseList = new ArrayList<>(Arrays.asList(houseArray));
 
                     mHouseListAdapter = new HouseListAdapter(this, mAllHouseList, isSign);
                     Log.e("mHouseListAdapter-----", "" + mAllGameList.size());
@@ -2198,7 +2204,7 @@ public class HouseRentFilterActivity extends BaseActivity implements SwipeRefres
                 getFilterHouse();
             } else if (houseListType == TYPE_NEAR) {
                 getHighSearch();
-            } else if (houseListType == 4) {
+            } else if (houseListType == 4 && "-1".equals(tag_id)) {
                 if ("distance".equals(order)) {
                     getHotHouseList(String.valueOf(Constant.lat), String.valueOf(Constant.lng));
                 } else {

@@ -190,7 +190,7 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 		public void run() {
 
 			if (popupWindow5 != null) {
-				if (popupWindow5.isFocusable()) {
+				if (popupWindow5.isShowing()) {
 					popupWindow5.dismiss();
 				}
 			}
@@ -279,7 +279,8 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 		tv_search = (TextView)findViewById(R.id.tv_search);
 		// Each initPopup method reassigns the shared leftLV field (initPopup and initPopup3 also
 		// reassign rightLV) before binding its adapters and click listeners, so each binds its own
-		// lists. Dismiss listeners read the fields later, when they hold what initPopup3 left.
+		// lists. Dismiss listeners find their own left lists (the first popup also its right
+		// list) in their content views.
 		initPopup();
 		initPopup1();
 		initPopup2();
@@ -320,8 +321,8 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 			public void onDismiss() {
 				darkView.startAnimation(animOut);
 				darkView.setVisibility(View.GONE);
-				leftLV.setSelection(0);
-				rightLV.setSelection(0);
+				((ListView) popupWindow.getContentView().findViewById(R.id.pop_listview_left)).setSelection(0);
+				((ListView) popupWindow.getContentView().findViewById(R.id.pop_listview_right)).setSelection(0);
 			}
 		});
 		
@@ -494,7 +495,7 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 			public void onDismiss() {
 				darkView.startAnimation(animOut);
 				darkView.setVisibility(View.GONE);
-				leftLV.setSelection(0);
+				((ListView) popupWindow1.getContentView().findViewById(R.id.pop_listview_left)).setSelection(0);
 			}
 		});
 
@@ -529,7 +530,7 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 				public void onDismiss() {
 					darkView.startAnimation(animOut);
 					darkView.setVisibility(View.GONE);
-					leftLV.setSelection(0);
+					((ListView) popupWindow2.getContentView().findViewById(R.id.pop_listview_left)).setSelection(0);
 					rightLV.setSelection(0);
 				}
 			});
@@ -819,10 +820,13 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 	
 	// 响应区域下拉框筛选结果
 	private void handleResult(String firstId, int secondId ,String selectedName) {
+		isClick=false;
 		tv_area.setText(selectedName);
 		tv_area.setTextColor(getResources().getColor(R.color.red));
 		
 		if(selectedName=="附近"){
+			mAllHouseList = new ArrayList<HouseList>();
+			page=1;
 			houseListType=1;
 			isSign=false;
 			getHighSearch();
@@ -841,6 +845,7 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 	
 	@SuppressWarnings("deprecation")
 	private void handleResult(String price_range) {
+		isClick=false;
 		if(price_range=="0"){
 			tv_price.setText("不限");
 			tv_price.setTextColor(getResources().getColor(R.color.red));
@@ -860,6 +865,7 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 	// 第三个下拉项中的面积
 	@SuppressWarnings("deprecation")
 	private void handleResult() {
+		isClick=false;
 		if(houseAreaRange=="0"){
 			tv_house_type.setText("不限");
 			tv_house_type.setTextColor(getResources().getColor(R.color.red));
@@ -927,6 +933,7 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 			popupWindow.showAsDropDown(findViewById(R.id.main_div_line));
 			popupWindow.setAnimationStyle(-1);
 			darkView.startAnimation(animIn);
+			darkView.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -1125,8 +1132,8 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 		}
 		
 		
-		// isClick is set true only by a station pick and is cleared only in initPopup. Later
-		// filter requests therefore keep sending that line and station.
+		// isClick is set true by a station pick and is cleared by a region, price or area pick.
+		// Until then filter requests keep sending that line and station.
 		if(isClick){
 			line = ditie;
 			station = stationid;
@@ -1213,6 +1220,7 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 			houseListType = 1;
 			isSign = false;
 
+			mAllHouseList = new ArrayList<HouseList>();
 			key = getIntent().getExtras().getString("search_result");
 
 			getHighSearch();
@@ -1305,25 +1313,30 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 	@Override
 	public void onRefresh() {
 		// The spinner stops and the reload starts after one second. Which request runs depends on
-		// current_mode, tag_name and tag_id.
+		// current_mode, tag_name and tag_id. A station list is filtered too, and its getFilterHouse
+		// leaves tag_id "-1", so only a hot list (type 4) reloads as one.
 		isRefresh=true;
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				swipe_container.setRefreshing(false);
 			    	
-				if("house_filter_price".equals(current_mode)){
+				if("house_filter_price".equals(current_mode) || houseListType == 9){
 					mAllHouseList = new ArrayList<HouseList>();
 					page = 1;
 					getFilterHouse();
 				}else if ("合租".equals(tag_name)) {
+					mAllHouseList = new ArrayList<HouseList>();
 					page = 1;
 					order="distance";
 					getHezuHouseList(String.valueOf(Constant.lat),String.valueOf(Constant.lng));
-				} else if ("-1".equals(tag_id)) {
+				} else if ("-1".equals(tag_id) && houseListType == 4) {
+					mAllHouseList = new ArrayList<HouseList>();
 					page = 1;
 					order="distance";
+					getHotHouseList(String.valueOf(Constant.lat), String.valueOf(Constant.lng));
 				} else {
+					page = 1;
 					processLogic();
 				}
 		    }
@@ -1334,6 +1347,9 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 		
 		View popview = LayoutInflater.from(this).inflate(
 				R.layout.load_info, null);
+		if (popupWindow5 != null && popupWindow5.isShowing()) {
+			popupWindow5.dismiss();
+		}
 		popupWindow5 = new PopupWindow(popview, LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		TextView tv_info = (TextView) popview
@@ -2019,6 +2035,8 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 							getFilterHouse();
 						}else if(houseListType == 1){
 							getHighSearch();
+						}else if(houseListType == 4 && !"-1".equals(tag_id)){
+							getHouseList();
 						}else if(houseListType == 4){
 							if("distance".equals(order)){
 							getHotHouseList(String.valueOf(Constant.lat), String.valueOf(Constant.lng));
@@ -2068,6 +2086,15 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 		return AB;
 	}
 	
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		if (popupWindow5 != null && popupWindow5.isShowing()) {
+			popupWindow5.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	protected void onPause() {
 		super.onPause();

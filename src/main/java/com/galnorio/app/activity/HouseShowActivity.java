@@ -93,7 +93,16 @@ public class HouseShowActivity extends BaseActivity {
 		super.onFinish(success, respond, threadName);
 		// The adapter reads dkList directly, so the list must be assigned before setAdapter.
 		// Unlike the price list, an empty result leaves the list visible and only shows a toast.
-		dkList = JSON.parseArray(respond, DaiKanBean.class);
+		if (!success) {
+			return;
+		}
+		List<DaiKanBean> parsed = null;
+		try {
+			parsed = JSON.parseArray(respond, DaiKanBean.class);
+		} catch (Exception e) {
+			parsed = null;
+		}
+		dkList = parsed != null ? parsed : new ArrayList<DaiKanBean>();
 		if (dkList.size() > 0) {
 			lv_show_item.setAdapter(new ShowAdapter());
 		} else {

@@ -168,12 +168,16 @@ public class HouseSubmitActivity extends BaseActivity {
 		super.onFinish(success, respond, threadName);
 		try {
 			Log.e("访问网络成功", respond);
-			// The response must be a JSON object with "fanhui" and "house_id". If either is
-			// missing, JSONException is caught, so there is no toast, nothing is saved and the
-			// screen stays open.
+			// The response must be a JSON object with "fanhui" and "house_id". A refusal has
+			// "fanhui" only, which is shown; any other reply that is not such an object shows a
+			// failure toast. Either way nothing is saved and the screen stays open.
 			JSONObject jo = new JSONObject(respond);
 			Log.e("jo---- id", jo.toString());
 			String fanhui = jo.getString("fanhui");
+			if (!jo.has("house_id")) {
+				alertToast(fanhui);
+				return;
+			}
 			String sharehouse_id = jo.getString("house_id");
 			// The new house id is stored under "sharehouse_id".
 			MyApplication.getInstance().saveValue("sharehouse_id",
@@ -182,6 +186,7 @@ public class HouseSubmitActivity extends BaseActivity {
 			finish();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			alertToast("提交失败，请重试");
 		}
 	}
 

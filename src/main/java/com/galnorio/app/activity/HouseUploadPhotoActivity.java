@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.galnorio.app.BaseActivity;
 import com.galnorio.app.Constant;
 import com.galnorio.app.MyApplication;
@@ -260,7 +261,9 @@ public class HouseUploadPhotoActivity extends BaseActivity {
             case 1: //拍照返回
                 // The crop reads the camera file and writes back to the same URI, so case 2 shows
                 // tempFile's path rather than anything carried in the returned intent.
-                cropPicture(Uri.fromFile(tempFile)); //先裁剪图片，裁剪完成后 requestCode 为 2
+                if (resultCode == RESULT_OK) {
+                    cropPicture(Uri.fromFile(tempFile)); //先裁剪图片，裁剪完成后 requestCode 为 2
+                }
                 break;
             case 2: //已经裁剪好的图片
 
@@ -412,8 +415,8 @@ public class HouseUploadPhotoActivity extends BaseActivity {
             Log.e("\u8bf7\u6c42\u5730\u5740------", actionUrl);
 
             // The network call runs off the main thread. Results come back through handler: what=1
-            // with arg1 set to the slot on success, and what=0 when parsing yields null or an
-            // IOException is thrown.
+            // with arg1 set to the slot on success, and what=0 when parsing fails, yields null or no
+            // file URL, or an IOException is thrown.
             new Thread() {
                 @Override
                 public void run() {
@@ -423,11 +426,8 @@ public class HouseUploadPhotoActivity extends BaseActivity {
                         ImageFileBean ifbean = new ImageFileBean();
                         ifbean = JSON.parseObject(data, ImageFileBean.class); //转换成实体类
 
-                        if (ifbean != null) {
+                        if (ifbean != null && !TextUtils.isEmpty(ifbean.getFile_url())) {
                             Log.e("house_picture_url1", ifbean.getFile_url());
-                            msg.what = 1;
-                            msg.arg1 = whichPic;
-                            handler.sendMessage(msg);
 
                             switch (whichPic) {
                                 case 1:
@@ -457,13 +457,16 @@ public class HouseUploadPhotoActivity extends BaseActivity {
                                     house_picture_thumb6 = ifbean.getThumb_path();
                                     break;
                             }
+                            msg.what = 1;
+                            msg.arg1 = whichPic;
+                            handler.sendMessage(msg);
                         } else {
                             //上传不成功
                             msg.what = 0;
                             handler.sendMessage(msg);
                         }
 
-                    } catch (IOException e) {
+                    } catch (IOException | JSONException e) {
                         msg.what = 0;
                         handler.sendMessage(msg);
                         e.printStackTrace();

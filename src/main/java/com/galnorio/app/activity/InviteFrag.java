@@ -139,7 +139,7 @@ public class InviteFrag extends BaseActivity {
 			break;
 		case R.id.share_QQ:
 			MaiDian.saveUserData("tengxun_button");
-			// No listener is attached in this branch, so a QQ share never reaches the result
+			// The shared listener is attached in this branch, so a QQ share reaches the result
 			// toasts.
 			if(isValid(InviteFrag.this)) {
                 //已安装
@@ -149,6 +149,7 @@ public class InviteFrag extends BaseActivity {
     			weibo.SSOSetting(false);  //设置false表示使用SSO授权方式
     			tentCentSp.setText(content);
     			tentCentSp.setTitle("找到安居宝，找到家");
+    			this.weibo.setPlatformActionListener(platformActionListener);
     			this.weibo.share(tentCentSp);
 			} else {
 				//未安装或版本过低

@@ -261,6 +261,7 @@ public class LandlordInfoActivity extends BaseActivity implements
 				if (result != null) {
 					Cursor c = getContentResolver().query(intent.getData(),
 							null, null, null, null);
+					try {
 					if ((c != null) && (c.getCount() > 0)) {
 						c.moveToFirst();
 						// Before API 7 the legacy contacts columns "name" and "number" apply. From
@@ -274,8 +275,12 @@ public class LandlordInfoActivity extends BaseActivity implements
 							phoneNumber = c.getString(c
 									.getColumnIndexOrThrow("data1"));
 						}
-						c.close();
 						fd_no.setText(phoneNumber);
+					}
+					} finally {
+						if (c != null) {
+							c.close();
+						}
 					}
 				}
 			}

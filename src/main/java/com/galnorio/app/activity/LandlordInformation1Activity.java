@@ -67,8 +67,8 @@ public class LandlordInformation1Activity extends BaseActivity implements View.O
             iv_landinfo_next.setImageResource(R.drawable.finish_red);
         }
 		
-		// Fields lock only when STATUS is above 5. At exactly 5 they stay editable, yet the next
-		// button skips the upload (see the < 5 check in onClick). parseInt throws if STATUS is not
+		// Fields lock only when STATUS is above 5, the same range in which the next button skips
+		// the upload (see the <= 5 check in onClick). parseInt throws if STATUS is not
 		// numeric.
 		if(Integer.parseInt(Constant.STATUS)>5){
 			
@@ -206,10 +206,10 @@ public class LandlordInformation1Activity extends BaseActivity implements View.O
 	        }
 			
 			
-			// Below 5 the landlord data is uploaded, and moving on waits for the
-			// "contractlandlord" response. At 5 or above nothing is saved and PayByMonthActivity
+			// Up to 5 the landlord data is uploaded, and moving on waits for the
+			// "contractlandlord" response. Above 5 nothing is saved and PayByMonthActivity
 			// opens directly.
-			if(Integer.parseInt(Constant.STATUS)<5){
+			if(Integer.parseInt(Constant.STATUS)<=5){
 				
 				contractLandlordBean.setName(name);
 				contractLandlordBean.setBank_city(bankcity);
@@ -244,8 +244,8 @@ public class LandlordInformation1Activity extends BaseActivity implements View.O
 	@Override
 	public void onFinish(boolean success, String respond,String threadName) {
 		super.onFinish(success, respond,threadName);
-		// Only a "success" msg moves on. Any other msg leaves the user on this screen with no
-		// message. A malformed body is only logged.
+		// Only a "success" msg moves on. Any other msg is shown, and a malformed body shows a
+		// short message; the user stays on this screen.
 		if("contractlandlord".equals(threadName)){
         	Log.i("TAG", "respond++++++"+respond);
 			try {
@@ -256,9 +256,12 @@ public class LandlordInformation1Activity extends BaseActivity implements View.O
 					startActivity(intent);
 					finish();
 					
+				}else{
+					T.showShort(getApplicationContext(), msg);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				T.showShort(getApplicationContext(), "保存失败");
 			}
         	
         }

@@ -73,7 +73,7 @@ public class LandlordInformationActivity extends Activity implements
 	private File tempFile;
 	private static final String IMAGE_UNSPECIFIED = "image/*";
 	private String path;
-	private static Context context;
+	private Context context;
 	private PopupWindow popupWindow;
 	private EditText et_landinfo_name, et_landinfo_phone, et_landinfo_idcard;
 	private String landlord_phone;
@@ -356,7 +356,7 @@ public class LandlordInformationActivity extends Activity implements
 				} else if (!isMobileNO(landinfo_phone)) {
 					T.showShort(context, "手机号格式错误，请重新输入！");
 				} else if (landinfo_phone.equals(MyApplication.getInstance()
-						.getStrValue("member_id"))) {
+						.getStrValue("username"))) {
 					T.showShort(context, "您不能邀请自己作为房东");
 				} else {
 					Intent intent = new Intent(this,
@@ -420,6 +420,9 @@ public class LandlordInformationActivity extends Activity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode != RESULT_OK) {
+			return;
+		}
 		switch (requestCode) {
 		case 1:
 			cropPicture(Uri.fromFile(tempFile));
@@ -428,9 +431,11 @@ public class LandlordInformationActivity extends Activity implements
 			path = tempFile.getAbsolutePath();
 			showView(path);
 			break;
+		case 3:
 		case 4:
+			Uri picked = data != null && data.getData() != null ? data.getData() : Uri.parse(imgUrl);
 			File localfile = new File(FileUtil.getRealPath(this,
-					Uri.parse(imgUrl)));
+					picked));
 
 			path = localfile.getAbsolutePath();
 			showView(path);
@@ -588,6 +593,7 @@ public class LandlordInformationActivity extends Activity implements
 			ufu = new UploadFileUtil("http://www.rental.example/iosapp/staging/upload.php", upfiles, params);
 
 			Log.e("文件地址------", path);
+			final int slot = currenView == iv_housecard2 ? 1 : 0;
 			new Thread() {
 
 				public void run() {
@@ -600,12 +606,9 @@ public class LandlordInformationActivity extends Activity implements
 						vbean=new VoiceFileBean();
 						vbean.setFile_url(jsonObject.getJSONObject("data").getJSONObject("xinxi").getString("file_url"));
 						String url=vbean.getFile_url();
-						urlList.add(url);
 						if (vbean != null) {
-							if(i<(2)){
-							strurl[i] = vbean.getFile_url();
-							i++;
-							}
+							msg.obj = url;
+							msg.arg1 = slot;
 							msg.what = 1;
 							handler.sendMessage(msg);
 						} else {
@@ -617,6 +620,8 @@ public class LandlordInformationActivity extends Activity implements
 						handler.sendMessage(msg);
 						e.printStackTrace();
 					} catch (JSONException e) {
+						msg.what = 0;
+						handler.sendMessage(msg);
 						e.printStackTrace();
 					}
 
@@ -632,6 +637,8 @@ public class LandlordInformationActivity extends Activity implements
 			if (msg.what == 0) {
 				T.showShort(context, "上传失败");
 			} else if (msg.what == 1) {
+				urlList.add((String) msg.obj);
+				strurl[msg.arg1] = (String) msg.obj;
 				T.showShort(context, "上传成功");
 				cb_is_contract.setFocusable(false);
 				cb_is_contract.setEnabled(false);
@@ -658,10 +665,11 @@ public class LandlordInformationActivity extends Activity implements
 					et_landinfo_name.setText(landloreInfoBean.getName());
 					et_landinfo_phone.setText(landloreInfoBean.getPhone());
 					et_landinfo_idcard.setText(landloreInfoBean.getIdcard());
-					String[] str = landloreInfoBean.getHousecert_img().split(",");
+					String housecert = landloreInfoBean.getHousecert_img();
+					String[] str = TextUtils.isEmpty(housecert) ? new String[0] : housecert.split(",");
 					// 刚刚进来页面，两个图片整体的值
-					strurl[0]=str[0];
-					strurl[1]=str[1];
+					strurl[0]=str.length > 0 ? str[0] : null;
+					strurl[1]=str.length > 1 ? str[1] : null;
 					// 显示房东产证的两张图片
 					displayImg(strurl[0],iv_housecard1);
 					displayImg(strurl[1],iv_housecard2);

@@ -126,6 +126,9 @@ public class LongPicActivity extends BaseActivity {
 			JSONObject jd =  new JSONObject(data);
 			String detail = jd.optString("detail");
 			list = JSON.parseArray(detail, ImagBean.class);
+			if(list == null || list.isEmpty()){
+				return;
+			}
 			if(list.size()>1){
 				wb_longpic.setVisibility(View.GONE);
 				listview.setAdapter(new imgAdapter());

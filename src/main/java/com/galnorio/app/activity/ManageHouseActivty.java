@@ -144,7 +144,7 @@ public class ManageHouseActivty extends BaseActivity implements
 		topList = new ArrayList<TopItemBean>();
 		// Positions 0 to 3 are labelled in the order onItemClick maps them to codes 1, 2, 5 and 6.
 		// Item 0 starts checked to match the default type "1".
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < 4; i++) {
 			TopItemBean tib = new TopItemBean();
 			switch (i) {
 			case 0:
@@ -247,7 +247,7 @@ public class ManageHouseActivty extends BaseActivity implements
 			subList = JSON.parseArray(fanhui, HouseDetailBean.class);
 			// An empty page shows the placeholder only when nothing has been loaded yet. A later
 			// empty page keeps the rows already shown.
-			if (subList.size() > 0) {
+			if (subList != null && subList.size() > 0) {
 				xlistview.setVisibility(View.VISIBLE);
 				ll_no_order.setVisibility(View.GONE);
 				alertToast("信息获取成功!");
@@ -268,6 +268,9 @@ public class ManageHouseActivty extends BaseActivity implements
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (page > 1) {
+				page--;
+			}
 		}
 		// Runs even when parsing fails, so the pull header and footer always stop spinning.
 		onLoad();
@@ -335,6 +338,7 @@ public class ManageHouseActivty extends BaseActivity implements
 			// Both request codes reload page 1 of status "1" and keep the current requesttype.
 			allList = new ArrayList<HouseDetailBean>();
 			type = "1";
+			changeTopItemStatus(0);
 			page = 1;
 			request();
 		}
@@ -342,6 +346,7 @@ public class ManageHouseActivty extends BaseActivity implements
 		if (requestCode == 1 && resultCode == RESULT_OK) {
 			allList = new ArrayList<HouseDetailBean>();
 			type = "1";
+			changeTopItemStatus(0);
 			page = 1;
 			request();
 		}

@@ -168,7 +168,7 @@ public class MessageListActivity extends BaseActivity implements
 				data = jsonobj2.optString("data");
 
 				mbList = JSON.parseArray(data, MsgBean.class);
-				if (mbList.size() > 0) {
+				if (mbList != null && mbList.size() > 0) {
 					iv_last_line.setVisibility(View.VISIBLE);
 					mbAllList.addAll(mbList);
 				}
@@ -243,8 +243,8 @@ public class MessageListActivity extends BaseActivity implements
 				phone = "匿名用户";
 			} else {
 				// Keeps the first 7 characters and masks the rest. For example, "12345678901"
-				// becomes "1234567xxxx". The name needs at least 7 characters.
-				phone = phone.substring(0, 7) + "xxxx";
+				// becomes "1234567xxxx". A shorter name is kept whole before the mask.
+				phone = phone.substring(0, Math.min(7, phone.length())) + "xxxx";
 			}
 			holder.tv_username.setText(phone);
 

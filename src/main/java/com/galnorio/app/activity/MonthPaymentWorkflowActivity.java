@@ -94,16 +94,21 @@ public class MonthPaymentWorkflowActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				if(TextUtils.isEmpty(et_money.getText().toString().trim())){
+				String input = et_money.getText().toString().trim();
+				try{
+				if(TextUtils.isEmpty(input)){
 					T.showShort(getApplicationContext(), "请输入月租金");
-				}else if(Integer.parseInt(et_money.getText().toString()) >= 100000){
+				}else if(Integer.parseInt(input) >= 100000){
 					T.showShort(getApplicationContext(), "月租金不能大于10万");
-				}else if(Integer.parseInt(et_money.getText().toString()) <= 100){
+				}else if(Integer.parseInt(input) <= 100){
 					T.showShort(getApplicationContext(), "月租金不能小于100");
 				}else{
 					// The total is rent + rent * rate as a double, so 2000 on 3 months shows
 					// "2060.0元" underlined.
-					tv_pament_money.setText(Html.fromHtml("<u>"+(Integer.parseInt(et_money.getText().toString())+Integer.parseInt(et_money.getText().toString())*rate)+"元</u>"));
+					tv_pament_money.setText(Html.fromHtml("<u>"+(Integer.parseInt(input)+Integer.parseInt(input)*rate)+"元</u>"));
+				}
+				}catch(NumberFormatException e){
+					T.showShort(getApplicationContext(), "请输入正确的月租金");
 				}
 			}
 		});

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.galnorio.app.MyApplication;
@@ -133,6 +134,7 @@ public class MyCouponsActivity extends Activity implements HttpCallback,View.OnC
 				lv_my_coupons.doPullRefreshing(true, 500);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(MyCouponsActivity.this, "优惠券加载失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -178,11 +178,16 @@ private TextView danwei;
 		super.onFinish(success, respond, threadName);
 		try {
 			Log.e("访问网络成功", respond);
-			// Both "fanhui" and "house_id" must be present; a missing one throws JSONException,
-			// which is only printed, so no activity is closed and the user stays on this page.
+			// Both "fanhui" and "house_id" must be present. A refusal has "fanhui" only, which is
+			// shown; any other reply that is not such an object shows a failure toast. Either way no
+			// activity is closed and the user stays on this page.
 			JSONObject jo = new JSONObject(respond);
 			Log.e("jo---- id", jo.toString());
 			String fanhui = jo.getString("fanhui");
+			if (!jo.has("house_id")) {
+				alertToast(fanhui);
+				return;
+			}
 			String sharehouse_id = jo.getString("house_id");
 		MyApplication.getInstance().saveValue("sharehouse_id", sharehouse_id);
 			Toast.makeText(getApplicationContext(), fanhui, Toast.LENGTH_SHORT).show();
@@ -196,6 +201,7 @@ private TextView danwei;
 			finish();
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			alertToast("提交失败，请重试");
 		}
 	}
 
@@ -252,6 +258,8 @@ private TextView danwei;
 	}
 
 	private void display2Pop(String type) {
+		if (popupWindow != null && popupWindow.isShowing())
+			return;
 		View popview = LayoutInflater.from(this).inflate(
 				R.layout.cities_layout, null);
 		popupWindow = new PopupWindow(popview, ViewGroup.LayoutParams.MATCH_PARENT,

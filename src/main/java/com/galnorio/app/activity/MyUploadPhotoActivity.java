@@ -70,6 +70,7 @@ public class MyUploadPhotoActivity extends BaseActivity {
 			house_picture_thumb1, house_picture_thumb2, house_picture_thumb3,
 			house_picture_thumb4, house_picture_thumb5, house_picture_thumb6;
 	private int pic_upload_num = 0;
+	private String[] uploadedPaths = new String[7];
 	private ImageView currentIv;
 	private DisplayImageOptions options = new DisplayImageOptions.Builder()
 			.showStubImage(R.drawable.photo)
@@ -182,23 +183,32 @@ public class MyUploadPhotoActivity extends BaseActivity {
 	 * @return
 	 */
 	private boolean organizeData() {
+		house_picture_url = "";
+		house_picture_thumb = "";
+		photopath.clear();
 		if (!TextUtils.isEmpty(house_picture_url1)) {
 			house_picture_url = house_picture_url + house_picture_url1;
+			photopath.add(uploadedPaths[1]);
 		}
 		if (!TextUtils.isEmpty(house_picture_url2)) {
 			house_picture_url = house_picture_url + "," + house_picture_url2;
+			photopath.add(uploadedPaths[2]);
 		}
 		if (!TextUtils.isEmpty(house_picture_url3)) {
 			house_picture_url = house_picture_url + "," + house_picture_url3;
+			photopath.add(uploadedPaths[3]);
 		}
 		if (!TextUtils.isEmpty(house_picture_url4)) {
 			house_picture_url = house_picture_url + "," + house_picture_url4;
+			photopath.add(uploadedPaths[4]);
 		}
 		if (!TextUtils.isEmpty(house_picture_url5)) {
 			house_picture_url = house_picture_url + "," + house_picture_url5;
+			photopath.add(uploadedPaths[5]);
 		}
 		if (!TextUtils.isEmpty(house_picture_url6)) {
 			house_picture_url = house_picture_url + "," + house_picture_url6;
+			photopath.add(uploadedPaths[6]);
 		}
 		if (!TextUtils.isEmpty(house_picture_thumb1)) {
 			house_picture_thumb = house_picture_thumb + house_picture_thumb1;
@@ -279,7 +289,9 @@ public class MyUploadPhotoActivity extends BaseActivity {
 		case 1:
 			// The crop writes back to the same file, so case 2 reads tempFile, not the returned
 			// data.
-			cropPicture(Uri.fromFile(tempFile));
+			if (resultCode == RESULT_OK) {
+				cropPicture(Uri.fromFile(tempFile));
+			}
 			break;
 		case 2:
 			// A resultCode of 0 is RESULT_CANCELED.
@@ -424,6 +436,7 @@ public class MyUploadPhotoActivity extends BaseActivity {
 			ufu = new UploadFileUtil(actionUrl, upfiles, params);
 			Log.e("文件地址------", path);
 			Log.e("请求地址------", actionUrl);
+			final String localPath = "file:/" + path;
 			// The network call runs off the handler's thread; its result comes back only as a
 			// Message.
 			new Thread() {
@@ -438,9 +451,6 @@ public class MyUploadPhotoActivity extends BaseActivity {
 						// IOException, as what 0.
 						if (ifbean != null) {
 							Log.e("house_picture_url1", ifbean.getFile_url());
-							msg.what = 1;
-							msg.arg1 = whichPic;
-							handler.sendMessage(msg);
 							switch (whichPic) {
 							case 1:
 								house_picture_url1 = ifbean.getFile_url();
@@ -468,11 +478,15 @@ public class MyUploadPhotoActivity extends BaseActivity {
 								house_picture_thumb6 = ifbean.getThumb_path();
 								break;
 							}
+							uploadedPaths[whichPic] = localPath;
+							msg.what = 1;
+							msg.arg1 = whichPic;
+							handler.sendMessage(msg);
 						} else {
 							msg.what = 0;
 							handler.sendMessage(msg);
 						}
-					} catch (IOException e) {
+					} catch (Exception e) {
 						msg.what = 0;
 						handler.sendMessage(msg);
 						e.printStackTrace();

@@ -114,6 +114,9 @@ public class OnlineSignupInfoActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.iv_houseinfo_next:
 			
+			if (renterHouseInfoBean == null) {
+				break;
+			}
 			Bundle bundle = new Bundle();
 			// The landlord step gets the renter's phone from the loaded data plus the same conid.
 			bundle.putString("rphone", renterHouseInfoBean.getPhone());

@@ -22,6 +22,7 @@ import com.galnorio.app.bean.StayPaymentBean;
 import com.galnorio.app.util.DateUtil;
 import com.galnorio.app.view.FilterGallery;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -208,8 +209,8 @@ public class OnlineSingupActivity extends BaseActivity implements AdapterView.On
                 onlineSignUpBean.setMonth_rental(et_month_rent.getText().toString().trim());
                 onlineSignUpBean.setHouse_foregift(et_cash_pledge.getText().toString().trim());
                 // Total rent is the month count times the monthly rent, so 6 × 3000 gives "18000".
-                // A rent that is not an integer, such as "3000.5", makes parseInt throw.
-                onlineSignUpBean.setHouse_rental("" + (Integer.parseInt(month) * Integer.parseInt(et_month_rent.getText().toString().trim())));
+                // A decimal rent such as "3000.5" keeps its fractional digits in the total.
+                onlineSignUpBean.setHouse_rental(new BigDecimal(month).multiply(new BigDecimal(et_month_rent.getText().toString().trim())).toPlainString());
                 onlineSignUpBean.setHouse_id(stayPaymentBean.getHouse_id());
                 onlineSignUpBean.setHouse_room("0");
                 onlineSignUpBean.setJid(stayPaymentBean.getId());

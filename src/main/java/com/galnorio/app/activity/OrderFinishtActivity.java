@@ -112,8 +112,8 @@ public class OrderFinishtActivity extends BaseActivity implements
 			Log.e("respond", respond.toString());
 			JSONObject jo = new JSONObject(respond);
 			Log.e("jo", jo.toString());
-			// getString throws JSONException when "fanhui" is absent; the catch below then only
-			// prints it, so no toast is shown.
+			// getString throws JSONException when "fanhui" is absent; the catch below then
+			// prints it and shows the failure toast.
 			String fanhui = jo.getString("fanhui");
 			Log.e("fanhui", "aa" + fanhui + "aa");
 			// "-1" is the failure reply. flag is set only on the success branch, so "已经确认" appears
@@ -135,6 +135,7 @@ public class OrderFinishtActivity extends BaseActivity implements
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			alertToast("确认失败");
 		}
 	}
 

@@ -258,10 +258,21 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 	@Override
 	public void onFinish(boolean success, String respond, String threadName) {
 		super.onFinish(success, respond, threadName);
+		if (!success) {
+			onLoad();
+			return;
+		}
 		Log.e("resp", respond);
 		subList = new ArrayList<OrderDetailBean>();
-		subList = (ArrayList<OrderDetailBean>) JSON.parseArray(respond,
-				OrderDetailBean.class);
+		try {
+			subList = (ArrayList<OrderDetailBean>) JSON.parseArray(respond,
+					OrderDetailBean.class);
+		} catch (Exception e) {
+			Log.e("orderlist", "parse failed", e);
+		}
+		if (subList == null) {
+			subList = new ArrayList<OrderDetailBean>();
+		}
 		Log.e("subList", subList.toString());
 		Log.e("a", "a");
 		if (subList.size() > 0) {

@@ -154,7 +154,7 @@ public class OrderReportActivity extends BaseActivity {
 			Log.e("jo", jo.toString());
 			String fanhui = jo.getString("fanhui");
 			// Any "fanhui" value other than "1" counts as failure; a missing key or unparsable
-			// body only logs the exception and gives the user no feedback.
+			// body is also reported to the user as failure.
 			if("1".equals(fanhui)){
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setMessage("您的举报已经提交，安居通交易管理部门会在1个工作日内与您联系，请耐心等待。");
@@ -174,6 +174,7 @@ public class OrderReportActivity extends BaseActivity {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			alertToast("举报失败，请稍后重试");
 		}
 	}
 }

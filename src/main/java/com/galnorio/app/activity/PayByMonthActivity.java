@@ -413,6 +413,7 @@ public class PayByMonthActivity extends Activity implements View.OnClickListener
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				T.showShort(context, "获取信息失败，请稍后重试");
 			}
 		}
 		if (scorethreadName.equals(threadName)) {

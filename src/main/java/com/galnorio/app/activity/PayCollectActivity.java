@@ -142,7 +142,7 @@ public class PayCollectActivity extends BaseActivity implements SwipeRefreshLayo
 		@Override
 		public void run() {
 			// 自动关闭提示弹窗
-			if (popupWindow != null && popupWindow.isFocusable()) {
+			if (popupWindow != null && popupWindow.isShowing()) {
 				popupWindow.dismiss();
 			}
 		}
@@ -370,6 +370,7 @@ public class PayCollectActivity extends BaseActivity implements SwipeRefreshLayo
 			if (!TextUtils.isEmpty(Constant.needResetRequest_tagid)) {
 				isFirstIn = true;
 				mAllHouseList = new ArrayList<HouseList>();
+				page = 1;
 				imageView.setVisibility(View.VISIBLE);
 				swipe_container.setVisibility(View.GONE);
 				tv_collection_type.setVisibility(View.GONE);

@@ -101,6 +101,7 @@ public class PayManageActivity extends BaseActivity implements XListView.IXListV
 			subList = (ArrayList<PayOrderBean>) JSON.parseArray(jo.getString("data"), PayOrderBean.class);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			subList = new ArrayList<PayOrderBean>();
 		}
 		if (subList.size() > 0) {
 			ll_no_order.setVisibility(View.GONE);

@@ -110,7 +110,7 @@ public class PayMessageActivity extends BaseActivity implements
 		MaiDian.saveUserData("total_deposit_housing", zujin.getText().toString(), 33);
 		MaiDian.saveUserData("the_deposit_to_the_landlord", yajin.getText().toString(),34);
 		MaiDian.saveUserData("pay_a_few_month_deposit", month, 35);
-		MaiDian.saveUserData("the_rental_date", month, 36);
+		MaiDian.saveUserData("the_rental_date", time, 36);
 		bundle.putString("zujin", zujin.getText().toString());
 		if(TextUtils.isEmpty(yajin.getText().toString())){
 			bundle.putString("yajin", "0");

@@ -3,6 +3,7 @@ package com.galnorio.app.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -17,6 +18,9 @@ import com.galnorio.app.MyApplication;
 import com.galnorio.app.R;
 import com.galnorio.app.http.HttpFactory;
 import com.galnorio.app.tool.T;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 
@@ -152,6 +156,20 @@ public class PayMonthContractActivity extends BaseActivity {
 		public void onFinish(boolean success, String respond, String threadName) {
 			super.onFinish(success, respond, threadName);
 			
+			// Moves on only when the server signed the loan contract (msg "success"); a refusal
+			// shows the server's msg instead.
+			String msg = "";
+			try {
+				msg = new JSONObject(respond).optString("msg");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			if (!"success".equals(msg)) {
+				if (!TextUtils.isEmpty(msg)) {
+					T.showShort(context, msg);
+				}
+				return;
+			}
 			 Intent intent = new Intent(context, PayMonthContractFinishedActivity.class);
 			 intent.putExtra("score", score);
 			 startActivity(intent);

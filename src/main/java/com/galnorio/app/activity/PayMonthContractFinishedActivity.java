@@ -101,7 +101,7 @@ public class PayMonthContractFinishedActivity extends BaseActivity {
 		case R.id.iv_contract_save: //保存合同
 			Bitmap gitBitmap = captureWebView(webView); // 截webview屏
 			// 保存图片
-			boolean b = FileUtil.savePic(gitBitmap, FileUtil.getRootPath()+"/housingapp/",
+			boolean b = gitBitmap != null && FileUtil.savePic(gitBitmap, FileUtil.getRootPath()+"/housingapp/",
 					"paymaonthcontract");
 			if (b) {
 				initPopup();
@@ -139,6 +139,9 @@ public class PayMonthContractFinishedActivity extends BaseActivity {
 	    @SuppressWarnings("deprecation")
 		private Bitmap captureWebView(WebView webView) {
 	        Picture snapShot = webView.capturePicture();
+	        if (snapShot.getWidth() <= 0 || snapShot.getHeight() <= 0) {
+	            return null;
+	        }
 	        Bitmap bmp = Bitmap.createBitmap(snapShot.getWidth(),
 	                snapShot.getHeight(), Bitmap.Config.ARGB_8888);
 	        Canvas canvas = new Canvas(bmp);

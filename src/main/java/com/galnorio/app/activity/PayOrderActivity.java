@@ -137,7 +137,7 @@ makesure=(ImageView) findViewById(R.id.makesure);
 	    bundle.putString("house_id", bundle.getString("house_id"));
 	    Log.e("house_id==",bundle.getString("house_id"));
 	    bundle.putString("total_amount",total_amount);
-	    Log.e("bundle===",bundle.toString());
+	    Log.e("bundle===",bundle.keySet().toString());
 	    startNextActivity(ConfirmPayActivity.class, bundle);
 	    
 	    break;

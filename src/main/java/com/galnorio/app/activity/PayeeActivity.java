@@ -82,7 +82,7 @@ public class PayeeActivity extends BaseActivity implements AdapterView.OnItemCli
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if(payeeList.size()>0)
+        if(payeeList!=null && payeeList.size()>0)
         {
             adapter=new PayeeAdapter(this,payeeList,this);
             payeelistview.setAdapter(adapter);
@@ -102,17 +102,17 @@ public class PayeeActivity extends BaseActivity implements AdapterView.OnItemCli
 	status=payeeList.get(arg2).getStatus();
 	owner_phone=payeeList.get(arg2).getOwner_phone();
 	Log.e("start","--------------start---------------");
-	Log.e("bank_id",bank_id);
-	Log.e("pay_month_num",pay_month_num);
-	Log.e("bank_address",bank_address);
-	Log.e("bank_membername",bank_membername);
-	Log.e("rent_fee",rent_fee);
-	Log.e("rent_starttime",rent_starttime);
-	Log.e("owner_type",owner_type);
-	Log.e("bank_card_no",bank_card_no);
-	Log.e("created_on",created_on);
-	Log.e("status",status);
-	Log.e("owner_phone",owner_phone);
+	Log.e("bank_id",String.valueOf(bank_id));
+	Log.e("pay_month_num",String.valueOf(pay_month_num));
+	Log.e("bank_address",bank_address==null?"null":"***");
+	Log.e("bank_membername",String.valueOf(bank_membername));
+	Log.e("rent_fee",String.valueOf(rent_fee));
+	Log.e("rent_starttime",String.valueOf(rent_starttime));
+	Log.e("owner_type",String.valueOf(owner_type));
+	Log.e("bank_card_no",bank_card_no==null?"null":"***");
+	Log.e("created_on",String.valueOf(created_on));
+	Log.e("status",String.valueOf(status));
+	Log.e("owner_phone",owner_phone==null?"null":"***");
 	Log.e("end","--------------end--------------");
 	Intent intent=new Intent();
 	intent.putExtra("bank_id",bank_id);

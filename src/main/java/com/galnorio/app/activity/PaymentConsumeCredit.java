@@ -257,6 +257,7 @@ public class PaymentConsumeCredit extends BaseActivity{
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					t("no");
 				}
 			}
 			
@@ -305,6 +306,10 @@ public class PaymentConsumeCredit extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
+		if (resultCode != RESULT_OK) {
+			return;
+		}
+
 		switch (requestCode) {
 		case 1:
 			cropPicture(Uri.fromFile(tempFile));
@@ -312,6 +317,12 @@ public class PaymentConsumeCredit extends BaseActivity{
 			break;
 		case 2:
 			path = tempFile.getAbsolutePath();
+
+			showView(path);
+
+			break;
+		case 3:
+			path = FileUtil.getRealPath(this, data.getData());
 
 			showView(path);
 
@@ -357,6 +368,7 @@ public class PaymentConsumeCredit extends BaseActivity{
 			public void delete() {
 				
 				currenView.setImageResource(R.drawable.up_picture);
+				strurl[currenView == iv_education ? 0 : 1] = null;
 			}
 		});
 	}
@@ -495,6 +507,8 @@ public class PaymentConsumeCredit extends BaseActivity{
 			
 			Log.e("文件地址------", path);
 
+			final int slot = currenView == iv_education ? 0 : 1;
+
 			new Thread() {
 				@Override
 				public void run() {
@@ -517,12 +531,10 @@ public class PaymentConsumeCredit extends BaseActivity{
 						String file_url = jo.getString("file_url");
 						vbean.setFile_url(file_url);
 						vbean.getFile_url();
-						if (urlIndex < 2) {
-							strurl[urlIndex] = vbean.getFile_url();
-							urlIndex++;
-						}
 						if (vbean != null) {
 							msg.what = 1;
+							msg.arg1 = slot;
+							msg.obj = vbean.getFile_url();
 							handler.sendMessage(msg);
 						} else {
 							msg.what = 0;
@@ -533,6 +545,8 @@ public class PaymentConsumeCredit extends BaseActivity{
 						handler.sendMessage(msg);
 						e.printStackTrace();
 					} catch (JSONException e) {
+						msg.what = 0;
+						handler.sendMessage(msg);
 						e.printStackTrace();
 					}
 				};
@@ -549,15 +563,10 @@ public class PaymentConsumeCredit extends BaseActivity{
 
 	public void showView(String path) {
 
-		MyApplication.getInstance().getImageLoader().displayImage("file:/" + path, currenView, options);
+		MyApplication.getInstance().getImageLoader().displayImage("file://" + path, currenView, options);
 		
 		uploadPicture(path);
 	}
-	
-	/**
-	 * 下一张上传完成的图片地址在strurl中的位置
-	 */
-	private int urlIndex;
 	
 	Map<String, File> upfiles = new HashMap<String, File>();
 	Map<String, String> params = new HashMap<String, String>();
@@ -572,6 +581,7 @@ public class PaymentConsumeCredit extends BaseActivity{
 				T.showShort(context, "上传失败");
 				
 			} else if (msg.what == 1) {
+				strurl[msg.arg1] = (String) msg.obj;
 				T.showShort(context, "上传成功");
 				
 			}

@@ -55,7 +55,7 @@ import org.json.JSONObject;
  */
 public class PersonalBasicInfoActivity extends Activity implements OnClickListener, HttpCallback {
 
-    private static Context context;
+    private Context context;
     private HeadSelectPop pop;
     private ImageView currentView;
     private ImageView iv_back;
@@ -247,12 +247,19 @@ public class PersonalBasicInfoActivity extends Activity implements OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         switch (requestCode) {
             case 1:
                 cropPicture(Uri.fromFile(tempFile));
                 break;
             case 2:
                 path = tempFile.getAbsolutePath();
+                showView(path);
+                break;
+            case 3:
+                path = FileUtil.getRealPath(this, data.getData());
                 showView(path);
                 break;
             case 4:
@@ -296,7 +303,7 @@ public class PersonalBasicInfoActivity extends Activity implements OnClickListen
     }
 
     public void showView(String path) {
-        MyApplication.getInstance().getImageLoader().displayImage("file:/" + path, currentView, options);
+        MyApplication.getInstance().getImageLoader().displayImage("file://" + path, currentView, options);
         uploadPicture(path);
     }
 
@@ -319,8 +326,19 @@ public class PersonalBasicInfoActivity extends Activity implements OnClickListen
             @Override
             public void delete() {
                 currentView.setImageResource(R.drawable.up_picture);
+                int slot = slotOf(currentView);
+                if (slot >= 0) {
+                    idCardImgs[slot] = null;
+                }
             }
         });
+    }
+
+    private int slotOf(View v) {
+        if (v == iv_idcard1) return 0;
+        if (v == iv_idcard2) return 1;
+        if (v == iv_idcard3) return 2;
+        return -1;
     }
 
     private File photo;
@@ -435,6 +453,7 @@ public class PersonalBasicInfoActivity extends Activity implements OnClickListen
             params.put("type", "renter");
             ufu = new UploadFileUtil("http://www.rental-app.example/iosapp/staging/upload.php", upfiles, params);
             Log.e("文件地址------", path);
+            final int slot = slotOf(currentView);
             new Thread() {
                 @Override
                 public void run() {
@@ -444,12 +463,10 @@ public class PersonalBasicInfoActivity extends Activity implements OnClickListen
                         VoiceFileBean vbean = new VoiceFileBean();
                         vbean.setFile_url(new JSONObject(data).getJSONObject("data").getJSONObject("xinxi").getString("file_url"));
                         vbean.getFile_url();
-                        if (i < 3) {
-                            idCardImgs[i] = vbean.getFile_url();
-                            i++;
-                        }
                         if (vbean != null) {
                             msg.what = 1;
+                            msg.arg1 = slot;
+                            msg.obj = vbean.getFile_url();
                             handler.sendMessage(msg);
                         } else {
                             msg.what = 0;
@@ -460,6 +477,8 @@ public class PersonalBasicInfoActivity extends Activity implements OnClickListen
                         handler.sendMessage(msg);
                         e.printStackTrace();
                     } catch (JSONException e) {
+                        msg.what = 0;
+                        handler.sendMessage(msg);
                         e.printStackTrace();
                     }
                 }
@@ -477,6 +496,9 @@ public class PersonalBasicInfoActivity extends Activity implements OnClickListen
             if (msg.what == 0) {
                 T.showShort(context, "上传失败");
             } else if (msg.what == 1) {
+                if (msg.arg1 >= 0) {
+                    idCardImgs[msg.arg1] = (String) msg.obj;
+                }
                 T.showShort(context, "上传成功");
             }
         }
@@ -502,7 +524,10 @@ public class PersonalBasicInfoActivity extends Activity implements OnClickListen
                     et_name.setText(renterInfoBean.getName());
                     et_phone.setText(renterInfoBean.getPhone());
                     et_idcard.setText(renterInfoBean.getIdcard());
-                    idCardImgs = renterInfoBean.getIdcard_img().split(",");
+                    String[] imgs = renterInfoBean.getIdcard_img().split(",");
+                    for (int k = 0; k < 3; k++) {
+                        idCardImgs[k] = k < imgs.length && !TextUtils.isEmpty(imgs[k]) ? imgs[k] : null;
+                    }
                     id = renterInfoBean.getId();
                     displayImg(idCardImgs[0], iv_idcard1);
                     displayImg(idCardImgs[1], iv_idcard2);

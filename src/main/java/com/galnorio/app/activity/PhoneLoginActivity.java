@@ -86,6 +86,9 @@ public class PhoneLoginActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mc != null) {
+            mc.cancel();
+        }
         System.gc();
     }
 
@@ -237,6 +240,10 @@ public class PhoneLoginActivity extends BaseActivity {
         super.onFinish(success, respond, threadName);
         if ("yanzhengma".equals(threadName)) {
             Log.e("TAG", "respond=======" + respond);
+            if (!success) {
+                phone_login_yzbt.setClickable(true);
+                return;
+            }
             mc = new MyCount(60000, 1000);
             Log.d("验证码请求返回提示：", respond);
             alertToast("验证码已发送");
@@ -251,6 +258,8 @@ public class PhoneLoginActivity extends BaseActivity {
                 status = json.optString("status");
                 Integer.parseInt(status);
             } catch (JSONException e1) {
+                e1.printStackTrace();
+            } catch (NumberFormatException e1) {
                 e1.printStackTrace();
             }
         } else if ("login".equals(threadName)) {

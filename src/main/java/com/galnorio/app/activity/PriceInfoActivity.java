@@ -124,7 +124,7 @@ public class PriceInfoActivity extends Activity implements View.OnClickListener{
         iv_back.setOnClickListener(this);
         iv_priceinfo_next.setOnClickListener(this);
         // Recomputes the total on every deposit edit with the same formula as initData. An empty
-        // deposit counts as 0, and the rent field must hold an int.
+        // deposit or rent counts as 0.
         et_cash_pledge.addTextChangedListener(new TextWatcher() {
             
             @Override
@@ -132,16 +132,37 @@ public class PriceInfoActivity extends Activity implements View.OnClickListener{
                 Log.i("TAG", "s" + s.toString());
                 int pledge;
                 if ("".equals(s.toString())) {
-                    price = Integer.parseInt(et_month_rent.getText().toString());
+                    price = TextUtils.isEmpty(et_month_rent.getText()) ? 0 : Integer.parseInt(et_month_rent.getText().toString());
                     pledge = Integer.parseInt("0");
                     int total_price = price * houseInfoBean.getMonthCount() + pledge;
                     et_count.setText(String.valueOf(total_price));
                 } else {
-                    price = Integer.parseInt(et_month_rent.getText().toString());
+                    price = TextUtils.isEmpty(et_month_rent.getText()) ? 0 : Integer.parseInt(et_month_rent.getText().toString());
                     pledge = Integer.parseInt(et_cash_pledge.getText().toString());
                     int total_price = price * houseInfoBean.getMonthCount() + pledge;
                     et_count.setText(String.valueOf(total_price));
                 }
+            }
+            
+            @Override
+            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                
+            }
+            
+            @Override
+            public void afterTextChanged(Editable arg0) {
+                
+            }
+        });
+        // Recomputes the total on every rent edit with the same formula, an empty field counting as 0.
+        et_month_rent.addTextChangedListener(new TextWatcher() {
+            
+            @Override
+            public void onTextChanged(CharSequence s, int start, int befor, int count) {
+                String pledgeText = et_cash_pledge.getText().toString();
+                price = "".equals(s.toString()) ? 0 : Integer.parseInt(s.toString());
+                int pledge = "".equals(pledgeText) ? 0 : Integer.parseInt(pledgeText);
+                et_count.setText(String.valueOf(price * houseInfoBean.getMonthCount() + pledge));
             }
             
             @Override

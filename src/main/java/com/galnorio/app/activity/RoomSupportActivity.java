@@ -89,7 +89,8 @@ public class RoomSupportActivity extends FragmentActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Saved fragments are not restored; initFragment always adds a fresh furniture fragment.
+		super.onCreate(null);
 		setContentView(R.layout.activity_room_support2);
 		context = this;// 初始化上下文
 		MyApplication.getInstance().addActivity(this);// 添加实例
@@ -351,6 +352,21 @@ public class RoomSupportActivity extends FragmentActivity implements
 
 		// Runs on every resume, so the title is set again after returning from the next screen.
 		tv_tip.setText("房屋配套");// 设置标题
+		// Point the shared currentFragment back at the fragment shown in this instance.
+		for (Fragment f : new Fragment[] { furnitureFragment, houseHolderFragment,
+				costsFragment, restFragment }) {
+			if (f != null && f.isAdded() && !f.isHidden()) {
+				currentFragment = f;
+			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (currentFragment != null && currentFragment.getActivity() == this) {
+			currentFragment = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -416,8 +432,9 @@ public class RoomSupportActivity extends FragmentActivity implements
 	private void initFurnitureData(String[] furStr) {
 		// Expects at least 16 numeric values in the order of the items below. Fewer throws
 		// ArrayIndexOutOfBoundsException, and a non-number throws NumberFormatException. split
-		// drops trailing empty parts, so a string of only commas yields length 0 and is skipped.
-		if (furStr.length != 0) {
+		// drops trailing empty parts, so a string of only commas yields length 0 and is skipped. An
+		// empty field splits into a single empty element, so length 1 is skipped too.
+		if (furStr.length != 0 && furStr.length != 1) {
 			FurnitureBean furnitureBean1 = new FurnitureBean("床", 1,
 					Integer.parseInt(furStr[0]));
 			FurnitureBean furnitureBean2 = new FurnitureBean("床垫", 1,

@@ -197,10 +197,9 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 			} else {
 				startNextActivity(HouseSaleFilterActivity.class, bundle);
 			}
-			// moni records the text currently in findedt, not the key passed here. A term picked
-			// from the hot list, history or suggestions is therefore saved only if the same text
-			// is in the box.
-			moni();
+			// The key passed here is recorded, so a term picked from the hot list, history or
+			// suggestions is saved as chosen.
+			moni(key);
 		}
 	}
 
@@ -253,26 +252,36 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 			moni();
 			break;
 		case R.id.tv_search_k1:// 搜索框1
-			// Slots 1 to 5 read dataList unguarded, so they depend on the hotsearch reply having
-			// filled it.
-			key = dataList.get(0);
-			goSearch(key);
+			// Slots 1 to 5 read dataList only when the hotsearch reply has filled that many
+			// terms.
+			if (size > 0) {
+				key = dataList.get(0);
+				goSearch(key);
+			}
 			break;
 		case R.id.tv_search_k2:// 搜索框2
-			key = dataList.get(1);
-			goSearch(key);
+			if (size > 1) {
+				key = dataList.get(1);
+				goSearch(key);
+			}
 			break;
 		case R.id.tv_search_k3:// 搜索框3
-			key = dataList.get(2);
-			goSearch(key);
+			if (size > 2) {
+				key = dataList.get(2);
+				goSearch(key);
+			}
 			break;
 		case R.id.tv_search_k4:// 搜索框4
-			key = dataList.get(3);
-			goSearch(key);
+			if (size > 3) {
+				key = dataList.get(3);
+				goSearch(key);
+			}
 			break;
 		case R.id.tv_search_k5:// 搜索框5
-			key = dataList.get(4);
-			goSearch(key);
+			if (size > 4) {
+				key = dataList.get(4);
+				goSearch(key);
+			}
 			break;
 		case R.id.tv_search_k6:// 搜索框6
 			if (size > 5) {
@@ -377,14 +386,32 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 						});
 				size = dataList.size();
 
-				// Terms 0 to 4 are read without a size check, so the reply must hold at least five
-				// terms. A shorter list throws an index exception, which the JSONException catch
-				// does not handle.
-				tv_search_k1.setText(dataList.get(0));
-				tv_search_k2.setText(dataList.get(1));
-				tv_search_k3.setText(dataList.get(2));
-				tv_search_k4.setText(dataList.get(3));
-				tv_search_k5.setText(dataList.get(4));
+				// Terms 0 to 4 are each shown only when present; missing slots are hidden.
+				if (size > 0) {
+					tv_search_k1.setText(dataList.get(0));
+				} else {
+					tv_search_k1.setVisibility(View.GONE);
+				}
+				if (size > 1) {
+					tv_search_k2.setText(dataList.get(1));
+				} else {
+					tv_search_k2.setVisibility(View.GONE);
+				}
+				if (size > 2) {
+					tv_search_k3.setText(dataList.get(2));
+				} else {
+					tv_search_k3.setVisibility(View.GONE);
+				}
+				if (size > 3) {
+					tv_search_k4.setText(dataList.get(3));
+				} else {
+					tv_search_k4.setVisibility(View.GONE);
+				}
+				if (size > 4) {
+					tv_search_k5.setText(dataList.get(4));
+				} else {
+					tv_search_k5.setVisibility(View.GONE);
+				}
 				if (size > 5) {
 					tv_search_k6.setText(dataList.get(5));
 				} else {
@@ -418,6 +445,9 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 		}
 
 		if ("search_associative".equals(threadName)) { // ajaxBrough
+			if (popupWindow != null && popupWindow.isShowing()) {
+				popupWindow.dismiss();
+			}
 			popupWindow = new PopupWindow(this);
 			final View view = LayoutInflater.from(this).inflate(
 					R.layout.popup1_layout, null);
@@ -558,6 +588,14 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (popupWindow != null && popupWindow.isShowing()) {
+			popupWindow.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		// The 整租/合租 toggle is shown only when the activity was opened with From set to
@@ -566,8 +604,12 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 				|| !fromwhere.equals("HomeFragment")) {
 			type_change.setVisibility(View.GONE);
 		}
+		// The toggle follows the shared mode, which another screen may have changed meanwhile.
+		flag = !"3".equals(Constant.house_way);
 		if (Constant.house_way == "1") {
 			searchzhengzu.setText("整租");
+		} else if ("3".equals(Constant.house_way)) {
+			searchzhengzu.setText("合租");
 		}
 		if (!TextUtils.isEmpty(MyApplication.getInstance().getStrValue(
 				"searchHistoryList"))) {
@@ -611,8 +653,12 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 	}
 
 	private void moni() {
+		moni(findedt.getText().toString());
+	}
+
+	private void moni(String term) {
 		// 点击搜索按钮 将输入的内容保存到本地
-		key = findedt.getText().toString();
+		key = term;
 		if (!TextUtils.isEmpty(key)) {
 			// A repeated term is moved to the end rather than added twice, so it counts as the
 			// newest.

@@ -129,7 +129,13 @@ public class SettingActivity extends BaseActivity implements
 		super.onFinish(isSuccess, respond, threadName);
 		// respond is parsed as a decimal integer: 0 means the installed version is current, 1
 		// opens the update dialog, and any other number does nothing.
-		switch (Integer.parseInt(respond)) {
+		int code;
+		try {
+			code = Integer.parseInt(respond);
+		} catch (NumberFormatException e) {
+			return;
+		}
+		switch (code) {
 		case 0:
 			alertToast("已是最新版本");
 			break;

@@ -2,6 +2,7 @@ package com.galnorio.app.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -16,6 +17,9 @@ import com.galnorio.app.MyApplication;
 import com.galnorio.app.R;
 import com.galnorio.app.http.HttpFactory;
 import com.galnorio.app.tool.T;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class SignedContractActivity extends BaseActivity {
 	private ImageView iv_contract, iv_back;
@@ -148,8 +152,20 @@ public class SignedContractActivity extends BaseActivity {
 	@Override
 	public void onFinish(boolean isSuccess, String respond, String threadName) {
 		super.onFinish(isSuccess, respond, threadName);
-		// Opens the finish screen for every reply, whatever isSuccess says, and passes the score
-		// through unchanged.
+		// Opens the finish screen only when the server signed the contract (msg "success"), and
+		// passes the score through unchanged; a refusal shows the server's msg instead.
+		String msg = "";
+		try {
+			msg = new JSONObject(respond).optString("msg");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		if (!"success".equals(msg)) {
+			if (!TextUtils.isEmpty(msg)) {
+				T.showShort(context, msg);
+			}
+			return;
+		}
 		Intent intent = new Intent(context, ContractFinishActivity.class);
 		intent.putExtra("score", score);
 		startActivity(intent);

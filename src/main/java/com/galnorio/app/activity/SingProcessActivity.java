@@ -27,6 +27,8 @@ public class SingProcessActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		tv_sell = (TextView) findViewById(R.id.tv_sell);
+		tv_rent = (TextView) findViewById(R.id.tv_rent);
+		iv_mid_demo_pic1 = findViewById(R.id.iv_mid_demo_pic1);
 		iv_mid_demo_pic2 = findViewById(R.id.iv_mid_demo_pic2);
 		btn_upload_order = (Button) findViewById(R.id.btn_upload_order);
 		rl_back = (RelativeLayout) findViewById(R.id.rl_back);
@@ -44,6 +46,7 @@ public class SingProcessActivity extends BaseActivity {
 	@Override
 	protected void setListener() {
 		tv_sell.setOnClickListener(this);
+		tv_rent.setOnClickListener(this);
 		rl_back.setOnClickListener(this);
 		btn_upload_order.setOnClickListener(this);
 	}
@@ -58,10 +61,19 @@ public class SingProcessActivity extends BaseActivity {
 			break;
 		case R.id.tv_sell:
 			// Selecting sell puts the indicator under it, switches the type to "sale" and shows
-			// the second demo picture; nothing here reverts this.
+			// the second demo picture; selecting rent reverts this.
 			tv_sell.setCompoundDrawables(null, null, null, huadongDrawable);
+			tv_rent.setCompoundDrawables(null, null, null, null);
 			currentType = "sale";
+			iv_mid_demo_pic1.setVisibility(View.GONE);
 			iv_mid_demo_pic2.setVisibility(View.VISIBLE);
+			break;
+		case R.id.tv_rent:
+			tv_rent.setCompoundDrawables(null, null, null, huadongDrawable);
+			tv_sell.setCompoundDrawables(null, null, null, null);
+			currentType = "rent";
+			iv_mid_demo_pic1.setVisibility(View.VISIBLE);
+			iv_mid_demo_pic2.setVisibility(View.GONE);
 			break;
 		default:
 			break;

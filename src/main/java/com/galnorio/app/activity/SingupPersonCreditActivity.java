@@ -103,7 +103,7 @@ public class SingupPersonCreditActivity extends BaseActivity
     Map<String, File> upfiles = new HashMap<String, File>();
     Map<String, String> params = new HashMap<String, String>();
     /**
-     * Holds three uploaded file URLs, in the order the uploads finished.
+     * Holds three uploaded file URLs, one per picture slot.
      */
     String[] imageUrls = new String[3];//定义三个上传图片
     private int uploadCount = 0;
@@ -229,9 +229,9 @@ public class SingupPersonCreditActivity extends BaseActivity
                 popShow(iv_idcard3);
                 break;
             case R.id.iv_paybymonth_next:
-                // The name is checked and later sent without trimming. The other fields are
-                // trimmed first.
-                if (TextUtils.isEmpty(et_name.getText().toString())) { /* 姓名 */
+                // The name is checked trimmed but later sent without trimming. The other fields
+                // are trimmed first.
+                if (TextUtils.isEmpty(et_name.getText().toString().trim())) { /* 姓名 */
                     t("请输入姓名");
                     return;
                 }
@@ -248,8 +248,7 @@ public class SingupPersonCreditActivity extends BaseActivity
                     t("请输入公司名称");
                     return;
                 }
-                // All three slots must hold a URL, which takes three finished uploads. Which
-                // images those were is not checked.
+                // All three slots must hold a URL, one for each tapped picture.
                 if (TextUtils.isEmpty(imageUrls[0]) || TextUtils.isEmpty(imageUrls[1]) || TextUtils.isEmpty(imageUrls[2])) {/* 一张都不能为空 */
                     t("请添加相关照片");
                     return;
@@ -376,7 +375,10 @@ public class SingupPersonCreditActivity extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request codes: 1 is the camera shot, which goes on to crop (2); 4 is the local pick with
-        // crop written to imgUrl. resultCode is not read, so each case runs whatever the result.
+        // crop written to imgUrl. A result other than RESULT_OK is ignored.
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         switch (requestCode) {
             case 1:// 当选择拍照时调用
                 cropPicture(Uri.fromFile(tempFile));
@@ -430,9 +432,12 @@ public class SingupPersonCreditActivity extends BaseActivity
 
             @Override
             public void delete() {
-                // Only the shown picture is reset. The URL already stored in imageUrls and the
-                // value of uploadCount stay as they are.
+                // The shown picture is reset and the URL stored for its slot is cleared. The
+                // value of uploadCount stays as it is.
                 currenView.setImageResource(R.drawable.up_picture);
+                synchronized (imageUrls) {
+                    imageUrls[slotOf(currenView)] = null;
+                }
             }
         });
 
@@ -450,6 +455,16 @@ public class SingupPersonCreditActivity extends BaseActivity
     }
 
 
+    private int slotOf(View v) {
+        if (v == iv_idcard2) {
+            return 1;
+        }
+        if (v == iv_idcard3) {
+            return 2;
+        }
+        return 0;
+    }
+
     private void uploadPicture(String path) {
         Log.e("path", path);
         Log.e("MyApplication.getInstance().getStrValue(member_id)", MyApplication.getInstance().getStrValue("member_id"));
@@ -457,6 +472,7 @@ public class SingupPersonCreditActivity extends BaseActivity
             return;
         }
         file = new File(path);
+        final int slot = slotOf(currenView);
         Log.e("文件name-----", file.getName());
         // upfiles and params are shared fields. Putting under the same key replaces the previous
         // entry, so each upload sends only the newest file.
@@ -478,11 +494,10 @@ public class SingupPersonCreditActivity extends BaseActivity
                     VoiceFileBean vbean = new VoiceFileBean();
                     vbean.setFile_url(new JSONObject(data).getJSONObject("data").getJSONObject("xinxi").getString("file_url"));
                     vbean.getFile_url();
-                    // Slots fill in the order uploads finish, whatever picture was tapped. The
-                    // slot index is the number of uploads stored so far. Once three URLs are
-                    // stored, later uploads still report success but leave the array unchanged.
-                    if (uploadCount < 3) {
-                        imageUrls[uploadCount] = vbean.getFile_url();
+                    // The URL goes to the slot of the picture tapped when the upload started,
+                    // replacing any earlier URL there.
+                    synchronized (imageUrls) {
+                        imageUrls[slot] = vbean.getFile_url();
                         uploadCount++;
                     }
 
@@ -498,6 +513,8 @@ public class SingupPersonCreditActivity extends BaseActivity
                     handler.sendMessage(msg);
                     e.printStackTrace();
                 } catch (JSONException e) {
+                    msg.what = 0;
+                    handler.sendMessage(msg);
                     e.printStackTrace();
                 }
             }

@@ -35,6 +35,8 @@ public class SplashActivity extends BaseActivity{
 	private List<City> cityList;
 	private List<Quyu> mQuyuList;
 	private List<Ditie> mDitieList;
+	private boolean mAreaSaved;
+	private boolean mSubwaySaved;
 
 	private Handler handler=new Handler(){
 		// Runs about 3 s after processLogic. The "NotFirstIn" flag picks the main screen or the
@@ -114,8 +116,8 @@ public class SplashActivity extends BaseActivity{
 		if(!MyApplication.getInstance().getBooleanValue("hadCome")){ //判断城市列表有没有拉取到
 			cityRequest();
 		}
-		// Both parsers write this flag and each reply sets it again, so whichever reply is handled
-		// last decides its value.
+		// Both parsers write this flag; it becomes true only once both replies in this launch have
+		// been saved.
 		if (!MyApplication.getInstance().getBooleanValue("hadChangeCity")) {
 			getCityArea();
 			getCitySubway();
@@ -152,7 +154,8 @@ public class SplashActivity extends BaseActivity{
 					mQuyuList.get(i).save();
 				}
 			}
-			MyApplication.getInstance().saveValue("hadChangeCity", true);
+			mAreaSaved = true;
+			MyApplication.getInstance().saveValue("hadChangeCity", mSubwaySaved);
 		} catch (Exception e) {
 			MyApplication.getInstance().saveValue("hadChangeCity", false);
 			e.printStackTrace();
@@ -177,7 +180,8 @@ public class SplashActivity extends BaseActivity{
 					mDitieList.get(i).save();
 				}
 			}
-			MyApplication.getInstance().saveValue("hadChangeCity",true);
+			mSubwaySaved = true;
+			MyApplication.getInstance().saveValue("hadChangeCity", mAreaSaved);
 		} catch (Exception e) {
 			MyApplication.getInstance().saveValue("hadChangeCity",false);
 			e.printStackTrace();

@@ -225,6 +225,14 @@ public class ThirdCompleteInfoActivity extends BaseActivity{
 		token=MyApplication.getInstance().getStrValue("token");
 		third_uid=MyApplication.getInstance().getStrValue("third_uid");
 	}
+
+	@Override
+	protected void onDestroy() {
+		if(mc!=null){
+			mc.cancel();
+		}
+		super.onDestroy();
+	}
 	
 	class MyCount extends CountDownTimer{
 

@@ -65,6 +65,10 @@ public class TransforLandlordActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.iv_confirm_paymoney:
+			if (landloreInfoBean == null) {
+				T.showShort(getApplicationContext(), "未获取到房东信息！");
+				break;
+			}
 			String foregift_money = et_confirmpay_pay_amount.getText()
 					.toString().trim();
 			if (!TextUtils.isEmpty(foregift_money)) {

@@ -211,9 +211,13 @@ public class WhatCanIDO extends BaseActivity{
 				}
 				
 			} catch (JSONException e) {
-				// If parsing fails, the error is only printed; the popup stays open and no toast
-				// appears.
+				// If parsing fails, the error is printed, the popup is dismissed and a failure
+				// toast appears.
 				e.printStackTrace();
+				if (popupWindow!=null) {
+					popupWindow.dismiss();
+				}
+				alertToast("提交失败，请稍后再试");
 			}
 		}
 	}

@@ -156,8 +156,8 @@ public class ChooseAdviserAdapter extends PagerAdapter implements HttpCallback{
 		dismissDialog();
 		try {
 			JSONObject jo = new JSONObject(respond);
-			// getString throws when "fanhui" is missing. The catch only prints it, so no toast
-			// appears and the activity stays open.
+			// getString throws when "fanhui" is missing. The catch prints it and shows the failure
+			// toast; the activity stays open.
 			String fanhui = jo.getString("fanhui");
 			//1成功
 			if ("1".equals(fanhui)) {
@@ -173,6 +173,7 @@ public class ChooseAdviserAdapter extends PagerAdapter implements HttpCallback{
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			Toast.makeText(context, "选择顾问失败 ", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -206,7 +207,8 @@ public class ChooseAdviserAdapter extends PagerAdapter implements HttpCallback{
 	 * 请求数据之前显示dialog
 	 */
 	public void showdialog() {
-		// Overwrites any earlier dialog reference, so only the latest dialog can be dismissed.
+		// Dismisses any earlier dialog before replacing the reference.
+		dismissDialog();
 		dialog = new Dialog(context,
 				R.style.Theme_dialog);
 		dialog.setContentView(R.layout.layout_dialog);

@@ -78,7 +78,7 @@ public class CostsFragmentAdapter extends BaseAdapter {
 		final CostBean	costBean = list.get(pot);
 		// 点击改变我应该支付凭证
 	
-		if ("1".equals(MyApplication.getInstance().getStrValue("role")) && Integer.parseInt(Constant.STATUS)<5 ||  "2".equals(MyApplication.getInstance().getStrValue("identity"))) {	
+		if ("1".equals(MyApplication.getInstance().getStrValue("role")) && Integer.parseInt(Constant.STATUS)<=5 ||  "2".equals(MyApplication.getInstance().getStrValue("identity"))) {	
 			holder.fl__my_pay.setOnClickListener(new View.OnClickListener() {
 
 				@Override

@@ -163,26 +163,33 @@ public class DownPaymentIndentAdapter extends BaseAdapter implements HttpCallbac
 	@Override
 	public void onFinish(boolean result, String respond, String threadName) {
 		if("addSignContract".equals(threadName)){
-			T.showShort(context, "加入待签约成功，请进入待签约查看！");
 			Log.i("HouseDetail", "respond======="+respond);
+			if(!result){
+				T.showShort(context, "加入待签约失败");
+				return;
+			}
 			try {
 				JSONObject jo1=new JSONObject(respond);
 				String msg=jo1.getString("msg");
 				// "data" is read before msg is checked. A response without it throws here and ends
-				// in the catch, with only the earlier toast shown.
+				// in the catch, which shows the failure toast.
 				JSONObject data=jo1.getJSONObject("data");
 				if("success".equals(msg)){
 					String ok=data.getString("isok");
 					if("ok".equals(ok)){
+						T.showShort(context, "加入待签约成功，请进入待签约查看！");
 						OnlineSignDialog onlineSignDialog=new OnlineSignDialog(context, R.style.ActionSheetDialogStyle);
 						onlineSignDialog.show();
 					}else if("no".equals(ok)){
 						T.showShort(context, "已经加入待签约不得重复添加");
 					}
 					
+				}else{
+					T.showShort(context, "加入待签约失败");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				T.showShort(context, "加入待签约失败");
 			}
 		}
 	}

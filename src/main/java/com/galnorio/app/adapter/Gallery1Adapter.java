@@ -111,6 +111,9 @@ public class Gallery1Adapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_gallery, null);
+			TextView fresh = (TextView) convertView.findViewById(R.id.btn_item);
+			fresh.setTag(new int[] { fresh.getPaddingLeft(), fresh.getPaddingTop(),
+					fresh.getPaddingRight(), fresh.getPaddingBottom() });
 		}
 		TextView tv = (TextView) convertView.findViewById(R.id.btn_item);
 		String item;
@@ -126,7 +129,7 @@ public class Gallery1Adapter extends BaseAdapter {
 			}
 		}
 		// Padding depends on label length. Four characters get 15dp, five or six get 8dp, and
-		// other lengths get no padding change here.
+		// other lengths get the layout's original padding.
 		if (item.length() == 4) {
 			int dimen = DpUtils.dip2px(context, 15);
 			tv.setPadding(dimen, dimen, dimen, dimen);
@@ -138,6 +141,10 @@ public class Gallery1Adapter extends BaseAdapter {
 
 			tv.setPadding(dimen, dimen, dimen, dimen);
 
+		}
+		if (item.length() < 4 || item.length() > 6) {
+			int[] pad = (int[]) tv.getTag();
+			tv.setPadding(pad[0], pad[1], pad[2], pad[3]);
 		}
 		tv.setText(item);
 		// The selected item's text is red and all others black. Both branches set a color, so a

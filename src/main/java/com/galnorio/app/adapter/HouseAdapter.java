@@ -162,15 +162,20 @@ public class HouseAdapter extends BaseAdapter implements HttpCallback {
 				// new one.
 				if (!flag) {
 					try {
-						flag = true;
 						mediaPlayer = new MediaPlayer(); // 定义MediaPlayer对象
 						mediaPlayer.setDataSource("http://img.rental.example/"+itemBean.getHouse_audio_url());
 						holder.iv_issue_austdio.setImageResource(R.drawable.animation_austdio);
 						drawable=(AnimationDrawable) holder.iv_issue_austdio.getDrawable();
 						
-						// prepare() waits for the remote source before start() can be called.
-						mediaPlayer.prepare();
-						mediaPlayer.start(); // 播放语音
+						// prepareAsync() loads the remote source off the UI thread; playback starts once it is prepared.
+						mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+							@Override
+							public void onPrepared(MediaPlayer mp) {
+								mp.start(); // 播放语音
+							}
+						});
+						mediaPlayer.prepareAsync();
+						flag = true;
 						
 						drawable.start();
 						mediaPlayer
@@ -182,7 +187,7 @@ public class HouseAdapter extends BaseAdapter implements HttpCallback {
 										holder.iv_issue_austdio.setImageDrawable(context.getResources().getDrawable(R.drawable.four));
 										flag = false;
 										drawable.stop();
-										mediaPlayer.stop();
+										mp.release();
 									}
 								});
 					} catch (IllegalArgumentException e) {
@@ -198,7 +203,7 @@ public class HouseAdapter extends BaseAdapter implements HttpCallback {
 					holder.iv_issue_austdio.setImageDrawable(context.getResources().getDrawable(R.drawable.four));
 					flag = false;
 					drawable.stop();
-					mediaPlayer.stop();
+					mediaPlayer.release();
 				}
 			}
 		});

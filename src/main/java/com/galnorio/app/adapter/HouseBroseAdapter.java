@@ -2,6 +2,7 @@ package com.galnorio.app.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
@@ -80,6 +81,7 @@ public class HouseBroseAdapter extends BaseAdapter implements HttpCallback{
 			holder = new ViewHolder();
 			view = inflater.inflate(R.layout.item_house_list, null);
 			holder.tv_price = (TextView) view.findViewById(R.id.tv_house_list_price);
+			holder.priceColors = holder.tv_price.getTextColors();
 			holder.tv_view_num = (TextView) view.findViewById(R.id.tv_view_num);
 			holder.tv_direction = (TextView) view.findViewById(R.id.tv_direction);
 			holder.tv_house_list_borough_name = (TextView) view.findViewById(R.id.tv_house_list_borough_name);
@@ -106,6 +108,7 @@ public class HouseBroseAdapter extends BaseAdapter implements HttpCallback{
 		bean = mHouseList1.get(position);
 		//房屋标签
 		if(TextUtils.isEmpty(bean.getHouse_feature())) {
+			holder.tv_feature_tag3.setVisibility(View.GONE);
 			holder.tv_feature_tag1.setVisibility(View.VISIBLE);
 			holder.tv_feature_tag1.setText("无中介");
 			holder.tv_feature_tag2.setVisibility(View.VISIBLE);
@@ -174,6 +177,8 @@ public class HouseBroseAdapter extends BaseAdapter implements HttpCallback{
 			} else {
 				holder.tv_price.setTextColor(context.getResources().getColor(R.color.red));
 			}
+		} else {
+			holder.tv_price.setTextColor(holder.priceColors);
 		}
 
 		//房屋内容的显示
@@ -215,6 +220,7 @@ public class HouseBroseAdapter extends BaseAdapter implements HttpCallback{
 			
 		//房屋图片,没有则显示默认图片
 		if(TextUtils.isEmpty(bean.getHouse_thumb())) {
+			holder.iv_house_img.setImageDrawable(null);
 			holder.iv_house_img.setBackgroundResource(R.drawable.ads_default);
 		} else {
 			try{
@@ -239,8 +245,9 @@ public class HouseBroseAdapter extends BaseAdapter implements HttpCallback{
 		//房屋和自己的距离显示
 		if(!TextUtils.isEmpty(bean.getLat()) && !"0".equals(bean.getLat()) && !"0".equals(bean.getLng())) {
 			// Your own position is passed as (lng, lat), matching the (longitude, latitude)
-			// parameter order. Both house coordinates must parse as numbers, or Double.parseDouble
-			// throws.
+			// parameter order. A house's "lat" holds its longitude and "lng" its latitude (the
+			// server's convention), so they go in as (lat, lng). Both house coordinates must parse
+			// as numbers, or Double.parseDouble throws.
 			double distance_value = calculationdistance("" + Constant.lng, "" + Constant.lat, bean.getLat(), bean.getLng());
 			String direction = calculationLocation(bean.getLat(), bean.getLng(), "" + Constant.lng, "" + Constant.lat); 
 			if(distance_value < 1) {
@@ -288,6 +295,7 @@ public class HouseBroseAdapter extends BaseAdapter implements HttpCallback{
 		public BorderTextView tv_feature_tag3;
 		ImageView iv_house_img;
 		ImageView cb_is_good;
+		ColorStateList priceColors;
 	}
 	
 	@Override
@@ -431,7 +439,7 @@ public class HouseBroseAdapter extends BaseAdapter implements HttpCallback{
 		} else if (wd < 0) {
 			loca = loca + "南";
 		} else {
-			loca = "";
+			loca = loca + "";
 		}
 		
 		if(TextUtils.isEmpty(loca)) {

@@ -104,7 +104,10 @@ public class HouseContractManageAdapter extends BaseAdapter {
 
 		// Identity "1" labels step four as rent collection and offers the contract view on status
 		// "1". Identity "2" offers payment on status "3". Any other identity or status leaves the
-		// row's step views as they were.
+		// row's step image, status text and button as they were, with the step labels in black.
+		viewHolder.tv_liucheng_two.setTextColor(Color.BLACK);
+		viewHolder.tv_liucheng_three.setTextColor(Color.BLACK);
+		viewHolder.tv_liucheng_four.setTextColor(Color.BLACK);
 		if ("1".equals(MyApplication.getInstance().getStrValue("identity"))) {
 			viewHolder.tv_liucheng_four.setText("收取房租");
 			// 等待房东确认

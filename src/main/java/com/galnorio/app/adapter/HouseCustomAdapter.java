@@ -112,7 +112,7 @@ public class HouseCustomAdapter extends BaseAdapter implements HttpCallback {
             this.gameList = null;
     }
 
-    private int last_position = 0;
+    private int last_position = -1;
 
     @Override
     public int getCount() {
@@ -165,6 +165,8 @@ public class HouseCustomAdapter extends BaseAdapter implements HttpCallback {
             holder = (ViewHolder) convertView.getTag();
         }
         bean = list.get(position);
+        holder.tv_feature_tag2.setVisibility(View.GONE);
+        holder.tv_feature_tag3.setVisibility(View.GONE);
 
         // With no feature string, tag1 shows a default text chosen by Constant.house_way ("2"
         // selects the service price text).
@@ -320,6 +322,7 @@ public class HouseCustomAdapter extends BaseAdapter implements HttpCallback {
 
         }
         if (TextUtils.isEmpty(bean.getHouse_thumb())) {
+            holder.iv_house_img.setImageDrawable(null);
             holder.iv_house_img.setBackgroundResource(R.drawable.ads_default);
         } else {
             // An OutOfMemoryError while starting the load falls back to the default background
@@ -337,6 +340,8 @@ public class HouseCustomAdapter extends BaseAdapter implements HttpCallback {
             holder.tv_view_num.setVisibility(View.GONE);
         } else {
             holder.tv_view_num.setText("已有" + bean.getClick_num() + "人查看");
+            if (!isSign)
+                holder.tv_view_num.setVisibility(View.VISIBLE);
         }
 
 
@@ -396,7 +401,7 @@ public class HouseCustomAdapter extends BaseAdapter implements HttpCallback {
         double BB = Math.PI * wB / 180;
         double A = Math.PI * jA / 180;
         double B = Math.PI * jB / 180;
-        double AB = R * Math.acos(Math.sin(AA) * Math.sin(BB) + Math.cos(AA) * Math.cos(BB) * Math.cos(B - A));
+        double AB = R * Math.acos(Math.min(1.0, Math.sin(AA) * Math.sin(BB) + Math.cos(AA) * Math.cos(BB) * Math.cos(B - A)));
         return AB;
     }
 
@@ -428,7 +433,7 @@ public class HouseCustomAdapter extends BaseAdapter implements HttpCallback {
         } else if ((wA - wB) < 0) {
             loca = loca + "南";
         } else {
-            loca = "";
+            loca = loca + "";
         }
         if (TextUtils.isEmpty(loca)) {
             loca = "当前位置";
@@ -570,6 +575,8 @@ public class HouseCustomAdapter extends BaseAdapter implements HttpCallback {
      */
     void request(String type, String action, int position) {
         this.location = position;
+        house_id = String.valueOf(list.get(position).getId());
+        owner_phone = list.get(position).getOwner_phone();
         Log.e("member_id", MyApplication.getInstance().getStrValue("member_id"));
         Log.e("username", MyApplication.getInstance().getStrValue("username"));
         Log.e("id", list.get(position).getId() + "");

@@ -57,7 +57,7 @@ public class HouseList1Adapter extends BaseAdapter implements HttpCallback {
 
 	private String filter = "no_filter";
 	private String currentStatus = "canclefoucs";
-	private int last_position = 0;
+	private int last_position = -1;
 	private boolean isSign;
 
 	/**
@@ -139,6 +139,8 @@ public class HouseList1Adapter extends BaseAdapter implements HttpCallback {
 		} else {
 			// Expects a JSON-like array of quoted ids, or empty or "[]" for no tags.
 			String tag_ids = bean.getTag_id();
+			holder.btn_tag1.setVisibility(View.VISIBLE);
+			holder.btn_tag2.setVisibility(View.VISIBLE);
 
 			if (TextUtils.isEmpty(tag_ids)) {
 				holder.btn_tag1.setVisibility(View.GONE);
@@ -180,7 +182,7 @@ public class HouseList1Adapter extends BaseAdapter implements HttpCallback {
 						holder.btn_tag1.setVisibility(View.GONE);
 					}
 				} else {
-					List<Tags> tagsList0 = DataSupport.where("tagId = ?", tag_ids1).find(Tags.class);
+					List<Tags> tagsList0 = DataSupport.where("tagId = ?", tag_ids1.replace("\"", "")).find(Tags.class);
 					if (tagsList0.size() > 0) {
 						holder.btn_tag1.setText(tagsList0.get(0).getName());
 						holder.btn_tag2.setVisibility(View.GONE);
@@ -198,6 +200,7 @@ public class HouseList1Adapter extends BaseAdapter implements HttpCallback {
 
 		// "2" is sale and "1"/"0" are rent. Any other value falls back to the list-wide
 		// Constant.house_way.
+		holder.iv_notax.setVisibility(View.VISIBLE);
 		if ("2".equals(bean.getHouse_way())) {
 			// 出售房源保留免税标识
 		} else if ("1".equals(bean.getHouse_way()) || "0".equals(bean.getHouse_way())) {
@@ -309,6 +312,7 @@ public class HouseList1Adapter extends BaseAdapter implements HttpCallback {
 		 */
 
 		if (TextUtils.isEmpty(bean.getHouse_thumb())) {
+			holder.iv_bg.setImageDrawable(null);
 			holder.iv_bg.setBackgroundResource(R.drawable.ads_default);
 		} else {
 			// 显示网络图片
@@ -330,6 +334,7 @@ public class HouseList1Adapter extends BaseAdapter implements HttpCallback {
 			holder.tv_view_num.setVisibility(View.GONE);
 		} else {
 			holder.tv_view_num.setText("  " + bean.getClick_num());
+			holder.tv_view_num.setVisibility(isSign ? View.GONE : View.VISIBLE);
 		}
 
 		/**
@@ -396,16 +401,16 @@ public class HouseList1Adapter extends BaseAdapter implements HttpCallback {
 
 		// 球面余弦公式，地球半径以公里计
 		double distance = 6371.004
-				* Math.acos((Math.sin(Math.PI * latA / 180) * Math.sin(Math.PI * latB / 180))
+				* Math.acos(Math.min(1.0, (Math.sin(Math.PI * latA / 180) * Math.sin(Math.PI * latB / 180))
 						+ (Math.cos(Math.PI * latA / 180) * Math.cos(Math.PI * latB / 180)
-								* Math.cos((Math.PI * lngB / 180) - (Math.PI * lngA / 180))));
+								* Math.cos((Math.PI * lngB / 180) - (Math.PI * lngA / 180)))));
 
 		return distance;
 	}
 
 	/**
-	 * 东/西 comes from comparing the first pair of longitudes and 北/南 from the latitudes. Equal
-	 * latitudes clear the whole result, and an empty result becomes 当前位置. For example, lngA > lngB
+	 * 东/西 comes from comparing the first pair of longitudes and 北/南 from the latitudes. An equal
+	 * pair adds nothing, and an empty result becomes 当前位置. For example, lngA > lngB
 	 * with latA < latB gives 东南.
 	 */
 	private String calculationLocation(String lng1, String lat1, String lng2, String lat2) {
@@ -428,7 +433,7 @@ public class HouseList1Adapter extends BaseAdapter implements HttpCallback {
 		} else if ((latA - latB) < 0) {
 			loca += "南";
 		} else {
-			loca = "";
+			loca += "";
 		}
 
 		if (TextUtils.isEmpty(loca)) {
@@ -449,6 +454,7 @@ public class HouseList1Adapter extends BaseAdapter implements HttpCallback {
 	 */
 	@Override
 	public void onFinish(boolean success, String respond, String threadName) {
+		last_position = -1;
 		try {
 			JSONObject jsonObject = new JSONObject(respond);
 			String fanhui = jsonObject.getString("fanhui");
@@ -499,16 +505,41 @@ public class HouseList1Adapter extends BaseAdapter implements HttpCallback {
 	}
 
 	/**
-	 * location is stored so onFinish updates the same row. Only the latest request is tracked.
+	 * location is stored so onFinish updates the same row. Each request restores its own row and
+	 * action before onFinish runs.
 	 */
-	void request(String type, String action, int location) {
+	void request(String type, String action, final int location) {
 		this.location = location;
+		final String status = currentStatus;
 		Log.e("member_id", MyApplication.getInstance().getStrValue("member_id"));
 		Log.e("username", MyApplication.getInstance().getStrValue("username"));
 		Log.e("id", list.get(location).getId() + "");
 		Log.e("type", type);
 		Log.e("action", action);
-		HttpFactory.focuseAbout(context, this, (list.get(location).getId() + "").trim(), type, action,
+		HttpCallback callback = new HttpCallback() {
+			@Override
+			public void onStartRequest(String threadName) {
+				HouseList1Adapter.this.onStartRequest(threadName);
+			}
+
+			@Override
+			public void onFinish(boolean success, String respond, String threadName) {
+				HouseList1Adapter.this.location = location;
+				currentStatus = status;
+				HouseList1Adapter.this.onFinish(success, respond, threadName);
+			}
+
+			@Override
+			public void onCancel(String threadName) {
+				HouseList1Adapter.this.onCancel(threadName);
+			}
+
+			@Override
+			public void onScokedTimeOut(boolean timeout) {
+				HouseList1Adapter.this.onScokedTimeOut(timeout);
+			}
+		};
+		HttpFactory.focuseAbout(context, callback, (list.get(location).getId() + "").trim(), type, action,
 				MyApplication.getInstance().getStrValue("member_id"), MyApplication.getInstance().getStrValue("username"),
 				MyApplication.getInstance().getStrValue("token"), "").setDebug(true);
 	}
@@ -531,8 +562,7 @@ public class HouseList1Adapter extends BaseAdapter implements HttpCallback {
 		@Override
 		public void onClick(View v) {
 
-			// Only a click on a different row from the last handled one sends a request. The row
-			// is recorded even when the user is not logged in.
+			// A click on the row whose request is still pending sends nothing.
 			if (last_position != position) {
 
 				last_position = position;
@@ -563,6 +593,7 @@ public class HouseList1Adapter extends BaseAdapter implements HttpCallback {
 					}
 
 				} else {
+					last_position = -1;
 					Toast.makeText(context, "登陆后可关注房源  ", Toast.LENGTH_SHORT).show();
 				}
 			}

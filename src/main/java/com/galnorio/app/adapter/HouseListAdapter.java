@@ -208,6 +208,7 @@ public class HouseListAdapter extends BaseAdapter implements HttpCallback {
 								.split(",");
 
 						if (temp.length == 2) {
+							holder.tv_feature_tag3.setVisibility(View.INVISIBLE);
 
 							
 
@@ -381,6 +382,7 @@ public class HouseListAdapter extends BaseAdapter implements HttpCallback {
 			// An empty thumb shows the default image. Otherwise the thumb path is appended to the
 			// image host. If loading runs out of memory, the default image is shown instead.
 			if (TextUtils.isEmpty(bean.getHouse_thumb())) {
+				holder.iv_house_img.setImageDrawable(null);
 				holder.iv_house_img.setBackgroundResource(R.drawable.ads_default);
 			} else {
 
@@ -400,6 +402,7 @@ public class HouseListAdapter extends BaseAdapter implements HttpCallback {
 			if (TextUtils.isEmpty(bean.getClick_num())) {
 				holder.tv_view_num.setVisibility(View.GONE);
 			} else {
+				holder.tv_view_num.setVisibility(isSign ? View.GONE : View.VISIBLE);
 				holder.tv_view_num.setText("已有" + bean.getClick_num() + "人查看");
 			}
 
@@ -481,15 +484,14 @@ public class HouseListAdapter extends BaseAdapter implements HttpCallback {
 				+ Math.cos(wA * Math.PI / 180) * Math.cos(wB * Math.PI / 180)
 				* Math.cos((jB) * Math.PI / 180 - (jA) * Math.PI / 180); // A,B两点的地心夹角
 		double R = 6371.004;// 地球的半径，千米
-		double AB = R * Math.acos(C);
+		double AB = R * Math.acos(Math.min(1.0, C));
 
 		return AB;
 	}
 
 	/**
 	 * Builds a compass word from two comparisons. The first pair gives 东 or 西 and the second pair
-	 * gives 北 or 南, for example "东北". If the second pair is equal, the whole string is cleared, so
-	 * 当前位置 is returned even when the first pair differs.
+	 * gives 北 or 南, for example "东北". If both pairs are equal, 当前位置 is returned.
 	 */
 	private String calculationLocation(String jAA, String wAA, String jBB,
 			String wBB) {
@@ -511,7 +513,7 @@ public class HouseListAdapter extends BaseAdapter implements HttpCallback {
 		} else if ((wA - wB) < 0) {
 			loca += "南";
 		} else {
-			loca = "";
+			loca += "";
 		}
 
 		if (TextUtils.isEmpty(loca)) {

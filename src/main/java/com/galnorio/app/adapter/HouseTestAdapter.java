@@ -145,6 +145,10 @@ public class HouseTestAdapter extends BaseAdapter implements HttpCallback {
 
 		bean = mHouseList1.get(position);
 
+		holder.tv_feature_tag1.setVisibility(View.GONE);
+		holder.tv_feature_tag2.setVisibility(View.GONE);
+		holder.tv_feature_tag3.setVisibility(View.GONE);
+
 		// With no feature text only the first tag is filled. Its wording depends on whether
 		// house_way is "2" or any other value.
 		if (TextUtils.isEmpty(bean.getHouse_feature())) {
@@ -278,6 +282,7 @@ public class HouseTestAdapter extends BaseAdapter implements HttpCallback {
 			}
 		}
 		if (TextUtils.isEmpty(bean.getHouse_thumb())) {
+			holder.iv_house_img.setImageDrawable(null);
 			holder.iv_house_img.setBackgroundResource(R.drawable.ads_default);
 		} else {
 			// If loading the thumbnail throws OutOfMemoryError, a collection is requested and the
@@ -298,6 +303,7 @@ public class HouseTestAdapter extends BaseAdapter implements HttpCallback {
 		if (TextUtils.isEmpty(bean.getClick_num())) {
 			holder.tv_view_num.setVisibility(View.GONE);
 		} else {
+			holder.tv_view_num.setVisibility(View.VISIBLE);
 			holder.tv_view_num.setText("  " + bean.getClick_num());
 		}
 
@@ -364,11 +370,11 @@ public class HouseTestAdapter extends BaseAdapter implements HttpCallback {
 		double jB = Double.parseDouble(jBB.trim());
 		double wB = Double.parseDouble(wBB.trim());
 		double AB = R
-				* Math.acos(Math.sin(Math.PI * wA / 180)
+				* Math.acos(Math.min(1.0, Math.sin(Math.PI * wA / 180)
 						* Math.sin(Math.PI * wB / 180)
 						+ Math.cos(Math.PI * wA / 180)
 						* Math.cos(Math.PI * wB / 180)
-						* Math.cos(Math.PI * jB / 180 - Math.PI * jA / 180));
+						* Math.cos(Math.PI * jB / 180 - Math.PI * jA / 180)));
 		return AB;
 	}
 
@@ -400,7 +406,7 @@ public class HouseTestAdapter extends BaseAdapter implements HttpCallback {
 			loca += "北";
 		} else if (wA - wB < 0) {
 			loca += "南";
-		} else {
+		} else if (jA == jB) {
 			loca = "";
 		}
 

@@ -53,7 +53,7 @@ public class MessageAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
-		if (convertView == null) {
+		if (convertView == null || (((ViewHolder) convertView.getTag()).tv_sysytem_date == null) == (list.get(position) instanceof SystemMessageBean)) {
 			// The layout is picked from the item's type only when a view is inflated. Each holder
 			// fills only the fields of its own layout and leaves the others null.
 			if(list.get(position) instanceof SystemMessageBean){

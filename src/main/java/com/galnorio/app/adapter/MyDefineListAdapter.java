@@ -222,6 +222,9 @@ public class MyDefineListAdapter extends BaseAdapter implements
 
         /* 房源特色 */
         //标签
+        holder.tv_feature_tag1.setVisibility(View.GONE);
+        holder.tv_feature_tag2.setVisibility(View.GONE);
+        holder.tv_feature_tag3.setVisibility(View.GONE);
         if (TextUtils.isEmpty(bean.getHouse_feature())) {
             // An empty feature string gets a default tag whose text depends on the global
             // Constant.house_way.
@@ -381,6 +384,7 @@ public class MyDefineListAdapter extends BaseAdapter implements
                     }
                 }
                 if (TextUtils.isEmpty(bean.getHouse_thumb())) {
+                    holder.iv_house_img.setImageDrawable(null);
                     holder.iv_house_img
                             .setBackgroundResource(R.drawable.ads_default);
                 } else {
@@ -405,6 +409,7 @@ public class MyDefineListAdapter extends BaseAdapter implements
                     holder.tv_view_num.setVisibility(View.GONE);
 
                 } else {
+                    holder.tv_view_num.setVisibility(isSign ? View.GONE : View.VISIBLE);
                     holder.tv_view_num.setText("  " + bean.getClick_num());
                 }
 
@@ -778,11 +783,11 @@ public class MyDefineListAdapter extends BaseAdapter implements
         // This is the spherical law of cosines with Earth's radius in km, so the result is in km.
         // Two points 1° apart on one meridian give about 111.2 km.
         double s = r
-                * Math.acos(Math.sin(pi * lat1Value / 180)
+                * Math.acos(Math.min(1.0, Math.sin(pi * lat1Value / 180)
                 * Math.sin(pi * lat2Value / 180)
                 + Math.cos(pi * lat1Value / 180)
                 * Math.cos(pi * lat2Value / 180)
-                * Math.cos(pi * lng2Value / 180 - pi * lng1Value / 180));
+                * Math.cos(pi * lng2Value / 180 - pi * lng1Value / 180)));
 
         distance = s;
         return distance;
@@ -806,15 +811,15 @@ public class MyDefineListAdapter extends BaseAdapter implements
         } else {
 
         }
-        // If the latitudes are equal, the whole result is cleared, including any east or west
-        // part, and then becomes 当前位置. For example, lat1 39.9 and lat2 39.8 with the east case
+        // If the latitudes are equal, only the east or west part is kept; with both equal the
+        // result becomes 当前位置. For example, lat1 39.9 and lat2 39.8 with the east case
         // above give 东北.
         if (lat1Value - lat2Value > 0) {
             loca += "北";
         } else if (lat1Value - lat2Value < 0) {
             loca += "南";
         } else {
-            loca = "";
+            loca += "";
         }
         if (TextUtils.isEmpty(loca)) {
             loca = "当前位置";

@@ -83,21 +83,21 @@ public class MyhouseAdapter extends BaseAdapter implements HttpCallback{
 	private int last_position = 0;
 
 	/**
-	 * The list must hold at least one item: list.get(0) throws on an empty list.
+	 * The list may be empty; the first item's view count is only logged when present.
 	 */
 	public MyhouseAdapter(Context context, List<HouseList> list,
 			String filter) {
 		super();
 		this.context = context;
 		this.list = list;
-		Log.e("距离距离距离距离距离距离距离", list.get(0).getClick_num());
+		if (!list.isEmpty()) Log.e("距离距离距离距离距离距离距离", String.valueOf(list.get(0).getClick_num()));
 		this.filter = filter;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 	
 	/**
-	 * Same precondition as the other constructor. When isSign is true, getView marks every bound
+	 * Same as the other constructor. When isSign is true, getView marks every bound
 	 * bean as good.
 	 */
 	public MyhouseAdapter(Context context, List<HouseList> list,
@@ -105,7 +105,7 @@ public class MyhouseAdapter extends BaseAdapter implements HttpCallback{
 		super();
 		this.context = context;
 		this.list = list;
-		Log.e("距离距离距离距离距离距离距离", list.get(0).getClick_num());
+		if (!list.isEmpty()) Log.e("距离距离距离距离距离距离距离", String.valueOf(list.get(0).getClick_num()));
 		this.isSign = isSign;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -191,6 +191,10 @@ public class MyhouseAdapter extends BaseAdapter implements HttpCallback{
 		
 		holder.ly_item_background1.setOnClickListener(new LayoutOnclick(position));
 			
+		holder.tv_feature_tag1.setVisibility(View.GONE);
+		holder.tv_feature_tag2.setVisibility(View.GONE);
+		holder.tv_feature_tag3.setVisibility(View.GONE);
+		holder.tv_feature_tag1.setText("");
 		if (TextUtils.isEmpty(bean.getHouse_feature())) {
 			holder.tv_feature_tag1.setVisibility(View.VISIBLE);
 			if("1".equals(Constant.house_way)||"3".equals(Constant.house_way)){
@@ -349,6 +353,7 @@ public class MyhouseAdapter extends BaseAdapter implements HttpCallback{
 			}
 			
 			if (TextUtils.isEmpty(bean.getHouse_thumb())) {
+				holder.iv_house_img.setImageDrawable(null);
 				holder.iv_house_img.setBackgroundResource(R.drawable.ads_default);
 			} else {
 				try {
@@ -365,6 +370,7 @@ public class MyhouseAdapter extends BaseAdapter implements HttpCallback{
 			if (TextUtils.isEmpty(bean.getClick_num())) {
 				holder.tv_view_num.setVisibility(View.GONE);
 			} else {
+				holder.tv_view_num.setVisibility(View.VISIBLE);
 				holder.tv_view_num.setText("已有" + bean.getClick_num() + "查看");
 			}
 
@@ -418,7 +424,7 @@ public class MyhouseAdapter extends BaseAdapter implements HttpCallback{
 	        
 	        // Spherical law of cosines with the Earth's radius R in km. One degree of latitude
 	        // along a meridian gives 6371.004 × π / 180 ≈ 111.2 km.
-	        double distance = R* Math.acos(Math.sin(Math.PI*lat1/180)*Math.sin(Math.PI*lat2/180)+Math.cos(Math.PI*lat1/180)*Math.cos(Math.PI*lat2/180)*Math.cos(Math.PI*lng2/180-Math.PI*lng1/180));
+	        double distance = R* Math.acos(Math.min(1.0, Math.sin(Math.PI*lat1/180)*Math.sin(Math.PI*lat2/180)+Math.cos(Math.PI*lat1/180)*Math.cos(Math.PI*lat2/180)*Math.cos(Math.PI*lng2/180-Math.PI*lng1/180)));
 	        return distance;
 	}
 	
@@ -446,9 +452,9 @@ public class MyhouseAdapter extends BaseAdapter implements HttpCallback{
 	        }else if(lat1-lat2<0){
 	        	loca += "南";
 	        }else {
-	        	// Equal latitude clears the whole string, including any east or west part, so the
-	        	// result becomes 当前位置.
-	        	loca = "";
+	        	// Equal latitude keeps only the east or west part; with both equal the result
+	        	// becomes 当前位置.
+	        	loca += "";
 	        }
 	        if(TextUtils.isEmpty(loca)){
 	        	loca = "当前位置";
@@ -465,6 +471,10 @@ public class MyhouseAdapter extends BaseAdapter implements HttpCallback{
 	 */
 	@Override
 	public void onFinish(boolean success, String respond, String threadName) {
+		if (!success) {
+			Toast.makeText(context, "foucs".equals(currentStatus) ? "关注失败" : "取消关注失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		try {
 			JSONObject json=new JSONObject(respond);
 			String fanhui=json.getString("fanhui");
@@ -485,12 +495,12 @@ public class MyhouseAdapter extends BaseAdapter implements HttpCallback{
 				break;
 			case 1:
 				if("foucs".equals(currentStatus)){
-					// Removes the row at the position of the last request() call. With two
-					// requests in flight, both responses act on that same index.
-					list.remove(location);
+					// Removes the row of this response's own request; location is reset to that
+					// row's current index just before onFinish, and is -1 if it is gone.
+					if (location >= 0) list.remove(location);
 					notifyDataSetChanged();
 				}else{
-					list.remove(location);
+					if (location >= 0) list.remove(location);
 					notifyDataSetChanged();
 				}
 				notifyDataSetChanged();
@@ -501,6 +511,7 @@ public class MyhouseAdapter extends BaseAdapter implements HttpCallback{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(context, "foucs".equals(currentStatus) ? "关注失败" : "取消关注失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -819,7 +830,7 @@ class focusonListener implements View.OnClickListener{
 				if ("1".equals(Constant.house_way)||"3".equals(Constant.house_way)) {
 					if(isFocusOn){
 						MaiDian.saveUserData("collection1_1");
-					currentStatus = "foucs";
+					currentStatus = "canclefoucs";
 						if ("1".equals(Constant.house_way)) {
 							request("rent", "qxcollect",position);
 						} else if ("3".equals(Constant.house_way)) {
@@ -846,17 +857,43 @@ class focusonListener implements View.OnClickListener{
 	}
 }
 /**
- * Records position in location, which onFinish later uses to remove the row. The member id,
+ * Records position in location; each response resets location to its row's current index
+ * before onFinish uses it to remove the row. The member id,
  * username and token all come from MyApplication.
  */
 void request(String type,String action,int position){
 		location = position;
+		final HouseList item = list.get(position);
+		final String status = currentStatus;
+		HttpCallback callback = new HttpCallback() {
+			@Override
+			public void onStartRequest(String threadName) {
+				MyhouseAdapter.this.onStartRequest(threadName);
+			}
+
+			@Override
+			public void onFinish(boolean success, String respond, String threadName) {
+				location = list.indexOf(item);
+				currentStatus = status;
+				MyhouseAdapter.this.onFinish(success, respond, threadName);
+			}
+
+			@Override
+			public void onCancel(String threadName) {
+				MyhouseAdapter.this.onCancel(threadName);
+			}
+
+			@Override
+			public void onScokedTimeOut(boolean result) {
+				MyhouseAdapter.this.onScokedTimeOut(result);
+			}
+		};
 		Log.e("member_id", MyApplication.getInstance().getStrValue("member_id"));
 		Log.e("username", MyApplication.getInstance().getStrValue("username"));
 		Log.e("id", list.get(position).getId()+"");
 		Log.e("type", type);
 		Log.e("action", action);
-		HttpRequest httprequest = HttpFactory.focuseAbout(context, this, (list.get(position).getId()+"").trim(), type, action,
+		HttpRequest httprequest = HttpFactory.focuseAbout(context, callback, (list.get(position).getId()+"").trim(), type, action,
 				MyApplication.getInstance().getStrValue("member_id"), MyApplication.getInstance().getStrValue("username"),
 				MyApplication.getInstance().getStrValue("token"), "");
 		httprequest.setDebug(true);

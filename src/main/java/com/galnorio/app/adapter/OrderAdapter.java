@@ -174,6 +174,7 @@ public class OrderAdapter extends BaseAdapter implements HttpCallback {
         Log.e("zhuangtai", bean.getJiaoy_no() + "   " + bean.getOrder_state());
         // parseInt throws NumberFormatException if order_state is null or not an integer. Codes
         // with no case here (such as 5 or 30) leave the recycled view as it was.
+        holder.tv_order_state.setText("");
         switch (Integer.parseInt(bean.getOrder_state())) {
             case 1:// 抢单中
                 holder.btn_right.setText("取消订单");
@@ -197,6 +198,8 @@ public class OrderAdapter extends BaseAdapter implements HttpCallback {
                 holder.btn_right.setVisibility(View.VISIBLE);
                 holder.btn_rightj.setVisibility(View.INVISIBLE);
                 holder.btn_right.setText("移动回收站");
+                holder.btn_right.setOnClickListener(new BtnClickListener(
+                        position, "MovedToTheRecycleBin"));
                 holder.rl_complete_time.setVisibility(View.GONE);
                 holder.rl_refund_time.setVisibility(View.GONE);
                 holder.rl_server_people.setVisibility(View.GONE);
@@ -212,6 +215,9 @@ public class OrderAdapter extends BaseAdapter implements HttpCallback {
                 break;
             case 22:// 已退款
                 holder.btn_right.setVisibility(View.VISIBLE);
+                holder.btn_right.setText("移至回收站");
+                holder.btn_right.setOnClickListener(new BtnClickListener(
+                        position, "MovedToTheRecycleBin"));
                 holder.btn_rightj.setVisibility(View.INVISIBLE);
                 holder.rl_complete_time.setVisibility(View.GONE);
                 holder.rl_refund_time.setVisibility(View.GONE);
@@ -221,6 +227,8 @@ public class OrderAdapter extends BaseAdapter implements HttpCallback {
                 holder.tv_buttom
                         .setText("退款" + bean.getPayment_amount()
                                 + "元至支付宝账户\n已退回" + bean.getFangbi() + "元代金券至代金券账户");
+                holder.rl_buttom.setOnClickListener(new BtnClickListener(
+                        position, "null"));
 
                 break;
 
@@ -295,6 +303,7 @@ public class OrderAdapter extends BaseAdapter implements HttpCallback {
 
                 holder.rl_buttom.setVisibility(View.GONE);
                 holder.rl_complete_time.setVisibility(View.VISIBLE);
+                holder.rl_server_people.setVisibility(View.VISIBLE);
                 holder.rl_refund_time.setVisibility(View.GONE);
                 holder.btn_right.setOnClickListener(new BtnClickListener(
                         position, "MovedToTheRecycleBin"));
@@ -304,6 +313,8 @@ public class OrderAdapter extends BaseAdapter implements HttpCallback {
                 holder.btn_rightj.setVisibility(View.INVISIBLE);
                 holder.btn_right.setText("永久删除");
                 holder.btn_right.setVisibility(View.INVISIBLE);
+                holder.rl_complete_time.setVisibility(View.GONE);
+                holder.rl_server_people.setVisibility(View.GONE);
                 holder.rl_buttom.setVisibility(View.GONE);
                 holder.rl_refund_time.setVisibility(View.GONE);
                 break;
@@ -490,6 +501,7 @@ public class OrderAdapter extends BaseAdapter implements HttpCallback {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(context, "取消失败，请稍后重试 ", Toast.LENGTH_SHORT).show();
             }
         } else if ("orderReport".equals(threadName)) {
         }

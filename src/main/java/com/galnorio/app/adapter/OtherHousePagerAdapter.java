@@ -67,13 +67,13 @@ public class OtherHousePagerAdapter extends PagerAdapter {
 		imageLoader.displayImage("http://img.example/"
 				+ bean.getHouse_thumb(), holder.iv, options);
 		holder.address_name.setText(bean.getBorough_name());
-		holder.room_pattern.setText(bean.getHouse_hall() + "室"+ bean.getHouse_room() + "厅");
+		holder.room_pattern.setText(bean.getHouse_room() + "室"+ bean.getHouse_hall() + "厅");
 		holder.rent_way.setText("");
 		Log.e("bean.getBorough_name()", bean.getBorough_name());
     	String decorate="简装修";
-    	// parseInt throws on a null or non-numeric fitment value. Codes other than 1 to 3 keep the
-    	// "简装修" default.
-    	switch (Integer.parseInt(bean.getHouse_fitment())) {
+    	// parseInt throws on a non-numeric fitment value. A null or empty value and codes other than
+    	// 1 to 3 keep the "简装修" default.
+    	switch (TextUtils.isEmpty(bean.getHouse_fitment()) ? 0 : Integer.parseInt(bean.getHouse_fitment())) {
 		case 1:
 			decorate="毛坯";
 			break;
@@ -144,17 +144,17 @@ public class OtherHousePagerAdapter extends PagerAdapter {
 		// Spherical law of cosines with the mean Earth radius in kilometres, so the result is in
 		// km. One degree of longitude along the equator gives 6371.004 × π/180 ≈ 111.19.
 		double AB = R
-				* Math.acos(Math.sin(Math.PI * wA / 180.0)
+				* Math.acos(Math.min(1.0, Math.sin(Math.PI * wA / 180.0)
 						* Math.sin(Math.PI * wB / 180.0)
 						+ Math.cos(Math.PI * wA / 180.0)
 						* Math.cos(Math.PI * wB / 180.0)
-						* Math.cos(Math.PI * jB / 180.0 - Math.PI * jA / 180.0));
+						* Math.cos(Math.PI * jB / 180.0 - Math.PI * jA / 180.0)));
 		return AB;
 	}
 
 	/**
-	 * The first pair larger gives 东 or 北 and smaller gives 西 or 南. An equal second pair clears the
-	 * whole result.
+	 * The first pair larger gives 东 or 北 and smaller gives 西 or 南. An equal pair adds nothing for
+	 * that axis.
 	 */
 	private String calculationLocation(String jAA, String wAA, String jBB,
 			String wBB) {
@@ -175,7 +175,7 @@ public class OtherHousePagerAdapter extends PagerAdapter {
 		} else if (wA - wB < 0) {
 			loca += "南";
 		} else {
-			loca = "";
+			loca += "";
 		}
 		// An empty result is shown as "当前位置" instead of blank text.
 		if (TextUtils.isEmpty(loca)) {

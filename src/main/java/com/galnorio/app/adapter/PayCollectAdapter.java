@@ -154,6 +154,8 @@ public class PayCollectAdapter extends BaseAdapter implements HttpCallback {
             } else {
                 // The tag field is a bracketed list of quoted ids, so the outer characters are
                 // dropped first; for example, ["3","7"] becomes "3","7".
+                holder.btn_tag1.setVisibility(View.VISIBLE);
+                holder.btn_tag2.setVisibility(View.VISIBLE);
                 tag_ids = (String) tag_ids.subSequence(1, tag_ids.length() - 1);
                 if (tag_ids.contains(",")) {
                     String[] temp = tag_ids.split(",");
@@ -175,7 +177,7 @@ public class PayCollectAdapter extends BaseAdapter implements HttpCallback {
                         holder.btn_tag2.setVisibility(View.GONE);
                     }
                 } else {
-                    List<Tags> tagsList0 = DataSupport.where("tagId = ?", tag_ids).find(Tags.class);
+                    List<Tags> tagsList0 = DataSupport.where("tagId = ?", tag_ids.replace("\"", "")).find(Tags.class);
                     if (tagsList0.size() > 0) {
                         holder.btn_tag1.setText(tagsList0.get(0).getName());
                         holder.btn_tag2.setVisibility(View.GONE);
@@ -194,6 +196,7 @@ public class PayCollectAdapter extends BaseAdapter implements HttpCallback {
 
         // 房租页面进行价格的更改
         if ("2".equals(bean.getHouse_way())) {
+            holder.iv_notax.setVisibility(View.VISIBLE);
             holder.tv_price.setText("￥" + bean.getHouse_price() + "万元");
         } else if ("1".equals(bean.getHouse_way()) || "0".equals(bean.getHouse_way())) { // 全部 直接从列表当中进行判断
             holder.iv_notax.setVisibility(View.INVISIBLE);
@@ -202,6 +205,7 @@ public class PayCollectAdapter extends BaseAdapter implements HttpCallback {
             holder.iv_notax.setVisibility(View.INVISIBLE);
             holder.tv_price.setText("￥" + bean.getHouse_price() + "元/月");
         } else if ("2".equals(Constant.house_way)) { // 买房从 active 当中进行判断
+            holder.iv_notax.setVisibility(View.VISIBLE);
             holder.tv_price.setText("￥" + bean.getHouse_price() + "万元");
         }
         // This runs after the unit branches on purpose, so a price of "0" always replaces the
@@ -252,6 +256,7 @@ public class PayCollectAdapter extends BaseAdapter implements HttpCallback {
         holder.tv_date.setText("Date:" + time);
         // 房源图片
         if (TextUtils.isEmpty(bean.getHouse_thumb())) {
+            holder.iv_bg.setImageDrawable(null);
             holder.iv_bg.setBackgroundResource(R.drawable.ads_default);
         } else {
             try {
@@ -264,6 +269,7 @@ public class PayCollectAdapter extends BaseAdapter implements HttpCallback {
         if (TextUtils.isEmpty(bean.getClick_num())) {
             holder.tv_view_num.setVisibility(View.GONE);
         } else {
+            holder.tv_view_num.setVisibility(isSign ? View.GONE : View.VISIBLE);
             holder.tv_view_num.setText("  " + bean.getClick_num());
         }
         // 距离运算
@@ -342,7 +348,7 @@ public class PayCollectAdapter extends BaseAdapter implements HttpCallback {
 
         // This is the spherical law of cosines on a sphere of radius 6371.004 km, with degrees
         // converted to radians, so the result is in kilometres.
-        AB = EARTH_RADIUS * Math.acos(Math.sin(Math.PI * wA / 180.0) * Math.sin(Math.PI * wB / 180.0) + Math.cos(Math.PI * wA / 180.0) * Math.cos(Math.PI * wB / 180.0) * Math.cos(Math.PI * jB / 180.0 - Math.PI * jA / 180.0));
+        AB = EARTH_RADIUS * Math.acos(Math.min(1.0, Math.sin(Math.PI * wA / 180.0) * Math.sin(Math.PI * wB / 180.0) + Math.cos(Math.PI * wA / 180.0) * Math.cos(Math.PI * wB / 180.0) * Math.cos(Math.PI * jB / 180.0 - Math.PI * jA / 180.0)));
         return AB;
     }
 
@@ -371,9 +377,9 @@ public class PayCollectAdapter extends BaseAdapter implements HttpCallback {
         } else if (wA - wB < 0) {
             loca += "南";
         } else {
-            // Equal latitudes clear the whole string, including any east or west part, so the
-            // result then falls back to 当前位置.
-            loca = "";
+            // Equal latitudes keep only the east or west part; with both equal the result falls
+            // back to 当前位置.
+            loca += "";
         }
 
         if (TextUtils.isEmpty(loca)) {
@@ -392,6 +398,7 @@ public class PayCollectAdapter extends BaseAdapter implements HttpCallback {
         // The thread name tells the two requests apart: "original" answers a follow or unfollow,
         // and "houseinfo" answers the signing lookup.
         if ("original".equals(threadName)) {
+            last_position = -1;
             try {
                 String fanhui = new JSONObject(respond).getString("fanhui");
                 switch (Integer.parseInt(fanhui)) {
@@ -415,8 +422,7 @@ public class PayCollectAdapter extends BaseAdapter implements HttpCallback {
                     case 1: // 参数正确
                         if ("foucs".equals(currentStatus)) {
                             Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
-                            // location was set by the request that is being answered, so only the
-                            // most recent follow request updates the right row.
+                            // location and currentStatus are those of the request being answered.
                             bean = list.get(location);
                             bean.setIs_collect("1");
                         } else {
@@ -468,16 +474,36 @@ public class PayCollectAdapter extends BaseAdapter implements HttpCallback {
     public void onScokedTimeOut(boolean result) {
     }
 
-    void request(String type, String action, int position) {
+    void request(String type, String action, final int position) {
         // The row index is stored before sending, because onFinish only receives the response text
-        // and uses this index to find the row.
+        // and uses this index to find the row. Each reply restores its own row and action first.
         this.location = position;
+        final String status = currentStatus;
         Log.e("member_id", MyApplication.getInstance().getStrValue("member_id"));
         Log.e("username", MyApplication.getInstance().getStrValue("username"));
         Log.e("id", "" + list.get(position).getId());
         Log.e("type", type);
         Log.e("action", action);
-        HttpFactory.focuseAbout(context, this, ("" + list.get(position).getId()).trim(), type, action, MyApplication.getInstance().getStrValue("member_id"), MyApplication.getInstance().getStrValue("username"), MyApplication.getInstance().getStrValue("token"), "original").setDebug(true);
+        HttpFactory.focuseAbout(context, new HttpCallback() {
+            @Override
+            public void onStartRequest(String threadName) {
+            }
+
+            @Override
+            public void onFinish(boolean success, String respond, String threadName) {
+                location = position;
+                currentStatus = status;
+                PayCollectAdapter.this.onFinish(success, respond, threadName);
+            }
+
+            @Override
+            public void onCancel(String threadName) {
+            }
+
+            @Override
+            public void onScokedTimeOut(boolean result) {
+            }
+        }, ("" + list.get(position).getId()).trim(), type, action, MyApplication.getInstance().getStrValue("member_id"), MyApplication.getInstance().getStrValue("username"), MyApplication.getInstance().getStrValue("token"), "original").setDebug(true);
     }
 
     /**
@@ -518,7 +544,7 @@ public class PayCollectAdapter extends BaseAdapter implements HttpCallback {
 
         @Override
         public void onClick(View v) {
-            // A second click on the same row is ignored until a different row has been clicked,
+            // A second click on the same row is ignored until the pending request has answered,
             // which stops a duplicate follow from being sent while one is still pending.
             if (last_position == position) {
 
@@ -551,6 +577,7 @@ public class PayCollectAdapter extends BaseAdapter implements HttpCallback {
                         }
                     }
                 } else {
+                    last_position = -1;
                     Toast.makeText(context, "登陆后可关注房源  ", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -117,6 +117,9 @@ public class PayOrderAdapter extends BaseAdapter implements HttpCallback {
 			holder.again_pay.setText("继续支付");
 			holder.again_pay.setOnClickListener(new BtnClickListener(position,
 					bean, "pay"));
+		}else{
+			holder.again_pay.setText("");
+			holder.again_pay.setOnClickListener(null);
 		}
 		
 		
@@ -257,11 +260,11 @@ public class PayOrderAdapter extends BaseAdapter implements HttpCallback {
 				// The key is "sucess" as the response spells it. Any value other than "1" means
 				// nothing happens.
 				if("1".equals(jo.getString("sucess"))){
-					Log.e("data",jo.getString("data") );
+					Log.e("data", "received");
 					payInfoList=new ArrayList<AgainPayInfoBean>();
 					AgainPayInfoBean bean=new AgainPayInfoBean();
 					bean=JSON.parseObject(jo.getString("data"), AgainPayInfoBean.class);
-					Log.e("bank_membername","aaaaaaaaa"+ bean.getBank_membername());
+					Log.e("bank_membername","aaaaaaaaa");
 					//保存订单信息
 					MyApplication.getInstance().saveValue(
 							"p_house_id", bean.getHouse_id());
@@ -328,14 +331,14 @@ public class PayOrderAdapter extends BaseAdapter implements HttpCallback {
 					Log.e( "pay_month_num", "aa " + bean.getPay_month_num());
 					Log.e( "rent_starttime", "aa " + bean.getRent_starttime());
 					Log.e( "owner_type", "aa " + bean.getOwner_type());
-					Log.e( "bank_membername", "aa " + bean.getBank_membername());
-					Log.e( "bank_card_no", "aa " + bean.getBank_card_no());
-					Log.e( "bank_id", "aa " + bean.getBank_id());
-					Log.e( "bank_address", "aa " + bean.getBank_address());
-					Log.e( "owner_phone", "aa " + bean.getOwner_phone());
-					Log.e( "guest_idcard", "aa " + bean.getGuest_idcard());
-					Log.e( "guest_name", "aa " + bean.getGuest_name());
-					Log.e( "guest_phone", "aa " + bean.getGuest_phone());
+					Log.e( "bank_membername", "aa");
+					Log.e( "bank_card_no", "aa");
+					Log.e( "bank_id", "aa");
+					Log.e( "bank_address", "aa");
+					Log.e( "owner_phone", "aa");
+					Log.e( "guest_idcard", "aa");
+					Log.e( "guest_name", "aa");
+					Log.e( "guest_phone", "aa");
 					Log.e( "total_amount", "aa " + bean.getTotal_amount());
 					Log.e("end", "----------------------");
 					//再次支付 跳转到确认支付页面

@@ -176,10 +176,10 @@ public class RecommentHouseAdapter extends BaseAdapter implements HttpCallback {
 		} else {
 			holder.tv_house_list_public_date.setText("1天前发布");
 		}
-		if (Constant.house_way=="1") {
+		if ("1".equals(Constant.house_way)) {
 			
 			holder.tv_house_list_renttype.setText("整租");
-		} else if(Constant.house_way=="3") {
+		} else if("3".equals(Constant.house_way)) {
 			
 			holder.tv_house_list_renttype.setText("合租");
 		}
@@ -208,8 +208,8 @@ public class RecommentHouseAdapter extends BaseAdapter implements HttpCallback {
 				holder.tv_feature_tag2.setVisibility(View.VISIBLE);
 				holder.tv_feature_tag1.setText(temp[0]);
 				holder.tv_feature_tag2.setText(temp[1]);
-				holder.tv_feature_tag3.setVisibility(View.VISIBLE);
-				holder.tv_feature_tag3.setText(temp[0]);
+				holder.tv_feature_tag3.setVisibility(View.GONE);
+				holder.tv_feature_tag3.setText("");
 			} else if (temp.length >= 3) {
 				// 有3个标签
 				holder.tv_feature_tag1.setVisibility(View.VISIBLE);
@@ -308,9 +308,9 @@ public class RecommentHouseAdapter extends BaseAdapter implements HttpCallback {
 			}
 		}
 
-		// house_fitment must parse as an integer, or this throws. Only a default case exists, so
-		// every integer value takes the same path.
-		switch (Integer.parseInt(bean.getHouse_fitment())) {
+		// An empty house_fitment is treated as 0; otherwise it must parse as an integer, or this
+		// throws. Only a default case exists, so every integer value takes the same path.
+		switch (TextUtils.isEmpty(bean.getHouse_fitment()) ? 0 : Integer.parseInt(bean.getHouse_fitment())) {
 		default:
 			if ("2".equals(Constant.house_way)) {
 				// 出售的时候
@@ -377,6 +377,7 @@ public class RecommentHouseAdapter extends BaseAdapter implements HttpCallback {
 					|| "0".equals(bean.getLng())) {
 				holder.tv_direction.setText("未知距离");
 			} else {
+				// A house's lat holds its longitude and lng its latitude, as the server sends them.
 				double distance_value = calculationdistance(Constant.lng + "",
 						Constant.lat + "", bean.getLat(), bean.getLng());
 				String direction = calculationLocation(bean.getLat(),
@@ -453,9 +454,8 @@ public class RecommentHouseAdapter extends BaseAdapter implements HttpCallback {
 	private String calculationLocation(String jAA, String wAA, String jBB,
 			String wBB) {
 		// East or west comes from the first pair and north or south is appended from the second.
-		// For example, a larger first value and a smaller second value give "东南". An equal second
-		// value clears the whole string, so the result becomes 当前位置 even when east or west was
-		// found.
+		// For example, a larger first value and a smaller second value give "东南". An equal value
+		// adds nothing for that axis; when both are equal the result becomes 当前位置.
 		double jA = Double.parseDouble(jAA.trim());
 		double wA = Double.parseDouble(wAA.trim());
 		double jB = Double.parseDouble(jBB.trim());
@@ -474,8 +474,6 @@ public class RecommentHouseAdapter extends BaseAdapter implements HttpCallback {
 			loca += "北";
 		} else if (wA - wB < 0) {
 			loca += "南";
-		} else {
-			loca = "";
 		}
 		if (TextUtils.isEmpty(loca)) {
 			loca = "当前位置";

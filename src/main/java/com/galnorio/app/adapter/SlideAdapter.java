@@ -59,6 +59,7 @@ public class SlideAdapter extends BaseAdapter {
 		this.context = context;
 		this.isSingleChoose = isSingleChoose;
 		this.type = type;
+		this.flag = new int[list.size()];
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		isSelected = new HashMap<Integer, Boolean>();

@@ -27,6 +27,7 @@ public class AddtoBankCardActivity extends BaseActivity {
 	private ImageView iv_back, iv_withdraw_sure;
 	private TextView tv_tip;
 	private String account, account_id, activate_id, bankname, logourl;
+	private String lastLookupPrefix;
 	private Context context;
 
 	@Override
@@ -66,11 +67,12 @@ public class AddtoBankCardActivity extends BaseActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				String account = et_wthdraw_money.getText().toString();
-				// The bank lookup fires whenever the text is exactly 10 characters long. Typing a
-				// 16-digit card sends one lookup, at the tenth digit. Deleting back down to 10
-				// characters sends another. A programmatic setText also passes through this
-				// watcher.
-				if (account.length() == 10) {
+				// The bank lookup fires whenever the text has at least 10 characters and its first
+				// 10 characters differ from those of the last lookup. Typing a 16-digit card sends
+				// one lookup, at the tenth digit. Pasting a whole number sends one as well. A
+				// programmatic setText also passes through this watcher.
+				if (account.length() >= 10 && !account.substring(0, 10).equals(lastLookupPrefix)) {
+					lastLookupPrefix = account.substring(0, 10);
 					request = HttpFactory.withDrawMoneyBank(context, AddtoBankCardActivity.this, "withDrawMoneyBank", account);
 				}
 			}
@@ -128,6 +130,9 @@ public class AddtoBankCardActivity extends BaseActivity {
 					String identity = data.getString("identity");
 					String uname = data.getString("uname");
 					if (!TextUtils.isEmpty(account)) {
+						// The saved record already holds this card's bank, so showing it asks for no
+						// lookup.
+						lastLookupPrefix = account.length() >= 10 ? account.substring(0, 10) : null;
 						et_wthdraw_money.setText(account);
 					}
 					if (!TextUtils.isEmpty(identity)) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -144,8 +145,18 @@ public class ExtractMoneyActivity extends BaseActivity {
 		// Adding only when not yet added keeps a second copy out of fl_layout. Setting
 		// currentFragment here gives the first tab switch something to hide.
 		if (!withDrawAlipayFragment.isAdded()) { // 先判断是否被add过
-			getSupportFragmentManager().beginTransaction()
-					.add(R.id.fl_layout, withDrawAlipayFragment).commit();
+			// Fragments restored into fl_layout after recreation are removed in the same
+			// transaction, so only the new Alipay fragment is shown.
+			FragmentManager fm = getSupportFragmentManager();
+			FragmentTransaction transaction = fm.beginTransaction();
+			if (fm.getFragments() != null) {
+				for (Fragment restored : fm.getFragments()) {
+					if (restored != null && restored.getId() == R.id.fl_layout) {
+						transaction.remove(restored);
+					}
+				}
+			}
+			transaction.add(R.id.fl_layout, withDrawAlipayFragment).commit();
 			currentFragment = withDrawAlipayFragment;
 		}
 	}

@@ -92,8 +92,8 @@ AbsListView.OnScrollListener,View.OnClickListener,HttpCallback {
 	Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			// Dismisses only a popup that is set as focusable.
-			if (popupWindow != null && popupWindow.isFocusable()) {
+			// Dismisses the popup if it is still showing.
+			if (popupWindow != null && popupWindow.isShowing()) {
 				popupWindow.dismiss();
 			}
 		}
@@ -615,11 +615,12 @@ AbsListView.OnScrollListener,View.OnClickListener,HttpCallback {
 				mHouseList = JSON.parseArray(xinxi, HouseList.class);
 				if (mHouseList.size() > 0) {
 					for (int x = 0; x < mHouseList.size(); x++) {
-						if(TextUtils.isEmpty(mHouseList.get(x).getLat()) || "0".equals(mHouseList.get(x).getLat()) ||"0".equals(mHouseList.get(x).getLng())){
+						if(TextUtils.isEmpty(mHouseList.get(x).getLat()) || TextUtils.isEmpty(mHouseList.get(x).getLng()) || "0".equals(mHouseList.get(x).getLat()) ||"0".equals(mHouseList.get(x).getLng())){
 							// Houses without usable coordinates get the largest distance, so the
 							// sort below puts them after every located house.
 							dist = Float.MAX_VALUE;
 						}else{
+							// A house's lat holds its longitude and lng its latitude, as the server sends them.
 							dist = calculationdistance(Constant.lng+"", Constant.lat+"", mHouseList.get(x).getLat(), mHouseList.get(x).getLng());
 						}
 						mHouseList.get(x).setGood(isSign);
@@ -645,10 +646,9 @@ AbsListView.OnScrollListener,View.OnClickListener,HttpCallback {
 					}
 					//将数组转换回集合
 					mAllHouseList = new ArrayList<HouseList>();
-					// The list returned here is fixed-size: add or clear on it throws
-					// UnsupportedOperationException. mAllHouseList must be replaced with a new
-					// ArrayList before another page is appended to it.
-					mAllHouseList = Arrays.asList(houseArray);
+					// The sorted array is copied into a growable list, so later pages can be
+					// appended to it and it can be cleared.
+					mAllHouseList = new ArrayList<HouseList>(Arrays.asList(houseArray));
 					//更新
 					mHouseListAdapter = new MyhouseAdapter(getActivity(), mAllHouseList,isSign);
 					lv_houselist.setAdapter(mHouseListAdapter);
@@ -973,7 +973,7 @@ AbsListView.OnScrollListener,View.OnClickListener,HttpCallback {
 		
 		if (houseAreaRange == null) {
 			house_totalarea = "0";
-		} else if (houseAreaRange == "200") {
+		} else if ("200".equals(houseAreaRange)) {
 			house_totalarea = "200-0";
 		} else {
 			house_totalarea = houseAreaRange;
@@ -995,7 +995,7 @@ AbsListView.OnScrollListener,View.OnClickListener,HttpCallback {
 		
 		if (price_range == null) {
 			price = "0";
-		} else if (price_range == "1000") {
+		} else if ("1000".equals(price_range)) {
 			price = "1000-0";
 		} else {
 			price = price_range;

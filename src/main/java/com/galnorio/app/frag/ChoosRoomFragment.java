@@ -290,6 +290,9 @@ public class ChoosRoomFragment extends Fragment implements
 				mAllHouseList.clear();
 				if (mHouseList!=null) {
 					mHouseList.clear();
+					if (mHouseListAdapter != null) {
+						mHouseListAdapter.notifyDataSetChanged();
+					}
 				}
 				page=1;
 				getAttentionHouse();
@@ -537,7 +540,7 @@ public class ChoosRoomFragment extends Fragment implements
 			int drawable) {
 		NotificationManager manager = (NotificationManager) getActivity()
 				.getSystemService(getActivity().NOTIFICATION_SERVICE);
-		Intent intent = new Intent(getActivity(), BaseActivity.class);
+		Intent intent = new Intent(getActivity(), getActivity().getClass());
 		PendingIntent contentintent = PendingIntent.getActivity(getActivity(),
 				0, intent, 0);
 		Notification n = new Notification.Builder(getActivity())
@@ -546,7 +549,6 @@ public class ChoosRoomFragment extends Fragment implements
 
 		// A fixed id of 0, so each notice replaces the previous one.
 		manager.notify(Notification_ID, n);
-		manager.cancelAll();
 	}
 	private Handler handler = new Handler() {
 

@@ -307,6 +307,9 @@ public class CollectFragment extends Fragment implements
                 mAllHouseList.clear();
                 if (mHouseList != null) {
                     mHouseList.clear();
+                    if (mHouseListAdapter != null) {
+                        mHouseListAdapter.notifyDataSetChanged();
+                    }
                 }
 
                 // With page 1, an empty parsed array takes the "no more data" branch in
@@ -578,11 +581,11 @@ public class CollectFragment extends Fragment implements
                 R.drawable.icon_notify);
     }
 
-    // 创建并发送通知，随后清理通知栏
+    // 清理通知栏后创建并发送通知
     private void setMessage(String tickertext, String contentTitle,
                             String contentText, int icon) {
-        // Notification_ID is a static 0, so each call reuses the same id. cancelAll right after
-        // notify clears every notification of this app, including this one.
+        // Notification_ID is a static 0, so each call reuses the same id. cancelAll before
+        // notify clears earlier notifications of this app, then this one is posted.
         NotificationManager nm = (NotificationManager) getActivity()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         @SuppressWarnings("deprecation")
@@ -592,8 +595,8 @@ public class CollectFragment extends Fragment implements
         PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(), 0,
                 new Intent(getActivity(), BaseActivity.class), 0);
 
-        nm.notify(Notification_ID, notification);// 发送该通知
         nm.cancelAll();// 清理通知栏
+        nm.notify(Notification_ID, notification);// 发送该通知
     }
 
     // 实例化顶部更新显示信息view

@@ -13,6 +13,7 @@ import com.galnorio.app.R;
 import com.galnorio.app.adapter.CostsFragmentAdapter;
 import com.galnorio.app.bean.CostBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,6 +27,9 @@ public class CostsFragment extends Fragment {
 
     private ListView listView;
 
+    public CostsFragment(){
+        this.list=new ArrayList<CostBean>();
+    }
 
     @SuppressLint("ValidFragment")
     public CostsFragment(List<CostBean> list){

@@ -13,6 +13,7 @@ import com.galnorio.app.R;
 import com.galnorio.app.adapter.FurnitureListViewAdapter;
 import com.galnorio.app.bean.FurnitureBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,6 +26,10 @@ public class FurnitureFragment extends Fragment {
     private FurnitureListViewAdapter adapter;
     private List<FurnitureBean> list;
 
+
+    public FurnitureFragment() {
+        this.list = new ArrayList<>();
+    }
 
     /**
      * The list is kept by reference, so the defaults that initData adds go into the caller's list.

@@ -82,6 +82,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Http
     private ListZoomView lv_houselist_home_fragment;
     private ImageView iv_noresult_home_fragment;
     public static MenuView mMenuView ;
+    /** This fragment's own menu; mMenuView points at the menu of the home screen last resumed. */
+    private MenuView menuView;
     private List<View> viewList;
 
 
@@ -132,6 +134,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Http
     private static int OTHER_CITY = 0;
 
     private  boolean isSign = false;
+    private boolean areaSaveFailed, subwaySaveFailed;
     private int oldPosition = 0;
     private String cityUrlTop = "http://";
     private String cityUrlButtom = "/iosapp/";
@@ -264,6 +267,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Http
         super.onResume();
 
         vp_banner.startAutoScroll();//轮播图
+        if (menuView != null) {
+            mMenuView = menuView;
+        }
 
         /****************************** 个性化定制赋值 ***************************/
         Constant.house_way = "1";
@@ -315,7 +321,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Http
             if (HttpFactory.isNetworkAvailable(getActivity())) {
                 // Rows 0 and 1 do nothing. Row n maps to recommendHouseList entry n - 2, so a tap
                 // on position 2 opens the first house.
-                if (position > 1) {
+                if (position > 1 && recommendHouseList != null) {
                     // With neither "rent_custom" nor "join_rent_custom" stored, the house id comes
                     // from getHouse_id. If either one is stored, it comes from getId.
                     if (MyApplication.getInstance().getStrValue("rent_custom") == null && MyApplication.getInstance().getStrValue("join_rent_custom") == null) {
@@ -381,7 +387,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Http
                     recommendHouseList = JSON.parseArray(xinxi, HouseList.class);
                     // mMenuView is static and is replaced on every list response, so the scroll
                     // listener below always shows the newest instance.
-                    mMenuView= new MenuView(getActivity());
+                    mMenuView= menuView= new MenuView(getActivity());
                 adapter = new HouseListAdapter(getActivity(), recommendHouseList, isSign);
                     lv_houselist_home_fragment.setAdapter(adapter);
                     mMenuView.startActivityCallBack(
@@ -610,7 +616,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Http
                 }
                 DataSupport.findAll(RecommendHouse.class);
 
-                mMenuView= new MenuView(getActivity());
+                mMenuView= menuView= new MenuView(getActivity());
                 mMenuView.startActivityCallBack(
                         new MenuView.MenuCallBack() {
                             @Override
@@ -682,12 +688,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Http
 
                 }
             }
-            // "hadChangeCity" is true only if every area was parsed and saved. Any exception
-            // stores false. Areas saved before the failure stay saved.
-            MyApplication.getInstance().saveValue("hadChangeCity", true);
+            // "hadChangeCity" is true only if every area was parsed and saved and the subway
+            // reply did not fail. Any exception stores false. Areas saved before the failure stay
+            // saved.
+            MyApplication.getInstance().saveValue("hadChangeCity", !subwaySaveFailed);
 
         } catch (Exception e2) {
             MyApplication.getInstance().saveValue("hadChangeCity", false);
+            areaSaveFailed = true;
             e2.printStackTrace();
         }
     }
@@ -717,9 +725,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Http
 
                 }
             }
-            MyApplication.getInstance().saveValue("hadChangeCity", true);
+            MyApplication.getInstance().saveValue("hadChangeCity", !areaSaveFailed);
         } catch (Exception e1) {
             MyApplication.getInstance().saveValue("hadChangeCity", false);
+            subwaySaveFailed = true;
             e1.printStackTrace();
         }
     }
@@ -737,6 +746,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Http
     @Override
     public void onPause() {
         super.onPause();
+        vp_banner.stopAutoScroll();
     }
 
     @Override
@@ -764,6 +774,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Http
             MyApplication.getInstance().saveValue("HttpFactory_URL", HttpFactory.URL);
             // Both requests are started after the new URL is set. request keeps only the area
             // request, so only that one gets setDebug.
+            areaSaveFailed = false;
+            subwaySaveFailed = false;
             request = HttpFactory.getAllSubway(getActivity(), this, "ditie");
             request = HttpFactory.getAreaList(getActivity(), this, "area");
             request.setDebug(true);
@@ -850,6 +862,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Http
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Only this fragment's own menu is let go; another home screen still alive keeps its menu.
+        if (mMenuView == menuView) {
+            mMenuView = null;
+        }
     }
 
     /***************************************

@@ -13,6 +13,7 @@ import com.galnorio.app.R;
 import com.galnorio.app.adapter.HouseHolderAdapter;
 import com.galnorio.app.bean.HouseHolderBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,6 +38,10 @@ public class HouseHoldFragment extends Fragment {
      */
     public HouseHoldFragment(List<HouseHolderBean> list) {
         this.list = list;
+    }
+
+    public HouseHoldFragment() {
+        this.list = new ArrayList<>();
     }
 
     private void initData() {

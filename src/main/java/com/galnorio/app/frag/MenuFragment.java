@@ -30,6 +30,7 @@ import com.galnorio.app.common.MaiDian;
 import com.galnorio.app.http.HttpCallback;
 import com.galnorio.app.util.ImageUtil;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -52,9 +53,9 @@ public class MenuFragment extends Fragment implements View.OnClickListener, Http
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // photoBitmap is written by the download thread. This message is sent only when it is
-            // non-null.
-            Bitmap bitmap = photoBitmap;
+            // The bitmap decoded by the download thread arrives as the message object. This message
+            // is sent only when it is non-null.
+            Bitmap bitmap = (Bitmap) msg.obj;
 
             Bitmap b1 = ImageUtil.zoomBitmap(bitmap, 100, 100);
             // A corner radius of 50 on a 100x100 bitmap rounds it into a full circle.
@@ -64,8 +65,8 @@ public class MenuFragment extends Fragment implements View.OnClickListener, Http
     };
 
     /**
-     * Shared between the download thread, which writes it, and the main-thread handler, which
-     * reads it.
+     * The avatar the download thread decoded last. The handler does not read it: each message
+     * carries its own bitmap.
      */
     Bitmap photoBitmap = null;
 
@@ -107,13 +108,20 @@ public class MenuFragment extends Fragment implements View.OnClickListener, Http
                 try {
                     URL url = new URL(imageUrl);
 
-                    photoBitmap = BitmapFactory.decodeStream(url.openStream());
+                    InputStream in = url.openStream();
+                    Bitmap decoded;
+                    try {
+                        decoded = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
+                    photoBitmap = decoded;
 
 
-                    if (photoBitmap != null) {
+                    if (decoded != null) {
                         // Only the main thread may touch views, so the bitmap is handed over
                         // through the handler.
-                        handler.sendEmptyMessage(0);
+                        handler.sendMessage(handler.obtainMessage(0, decoded));
                     }
 
                 } catch (Exception e) {

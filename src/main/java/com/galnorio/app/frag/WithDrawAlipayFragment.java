@@ -44,6 +44,9 @@ public class WithDrawAlipayFragment extends Fragment implements View.OnClickList
 	public WithDrawAlipayFragment(double withdraw_money){
 		this.withdraw_money = withdraw_money;
 	}
+
+	public WithDrawAlipayFragment(){
+	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater,
@@ -93,6 +96,12 @@ public class WithDrawAlipayFragment extends Fragment implements View.OnClickList
 				if(!TextUtils.isEmpty(et_withdraw_money.getText().toString())){
 					// With a balance of 100, "100.5" is refused and "0" or "0.00" is refused. "50"
 					// is submitted as the text typed, not as the parsed value.
+					try {
+						Double.parseDouble(et_withdraw_money.getText().toString());
+					} catch (NumberFormatException e) {
+						T.showShort(getActivity(), "请输入正确的提现金额");
+						break;
+					}
 					if(Double.parseDouble(et_withdraw_money.getText().toString())> withdraw_money){
 						T.showShort(getActivity(), "不能提现大于您的现金");
 					}else if(Double.parseDouble(et_withdraw_money.getText().toString()) == 0){

@@ -150,7 +150,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			return false;
 		}
 		LoadingLayout layout = pulling > 0 ? header : pullFooter;
-		int distance = (int) (Math.abs(ev.getY() - downY) / FRICTION);
+		int distance = (int) (Math.max(0f, (ev.getY() - downY) * pulling) / FRICTION);
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_MOVE:
 			setHeight(layout, distance);

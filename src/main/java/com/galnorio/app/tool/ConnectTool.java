@@ -30,8 +30,8 @@ public class ConnectTool {
 	public static boolean wifiConnect(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-				.getState();
+		NetworkInfo info = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo.State mobile = info == null ? null : info.getState();
 		if (NetworkInfo.State.CONNECTED.equals(mobile)) {
 			return true;
 		}
@@ -45,8 +45,8 @@ public class ConnectTool {
 	public static boolean gprsConnect(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-				.getState();
+		NetworkInfo info = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State mobile = info == null ? null : info.getState();
 		if (NetworkInfo.State.CONNECTED.equals(mobile)) {
 			return true;
 		}

@@ -49,6 +49,7 @@ public class MenuView extends PopupWindow implements View.OnClickListener {
         // Inflated without a parent, so the root's layout params are ignored and the size comes
         // from the setWidth and setHeight calls below.
         View view = LayoutInflater.from(context).inflate(R.layout.layout_popup, null);
+        ll_menu = view;
         ll_menu_rent=view.findViewById(R.id.ll_menu_rent);
         ll_menu_join_rent=view.findViewById(R.id.ll_menu_join_rent);
         ll_menu_my_rent=view.findViewById(R.id.ll_menu_my_rent);

@@ -85,7 +85,8 @@ public class RangeSeekBar<T extends Number> extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		double at = Math.max(0d, Math.min(1d, (event.getX() - thumbRadius) / (getWidth() - 2 * thumbRadius)));
 		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-			draggingMax = !singleThumb && Math.abs(at - normalizedMax) < Math.abs(at - normalizedMin);
+			draggingMax = !singleThumb && (Math.abs(at - normalizedMax) < Math.abs(at - normalizedMin)
+					|| (normalizedMin == normalizedMax && (at > normalizedMax || normalizedMax == 0d)));
 		}
 		if (draggingMax) {
 			normalizedMax = Math.max(at, normalizedMin);

@@ -29,6 +29,7 @@ public class YoukuLogin {
 				@Override
 				protected void handleFailureMessage(Throwable error, String errorResponse) {
 					System.out.println("errorResponse"+errorResponse);
+					Toast.makeText(context,"失败", Toast.LENGTH_SHORT).show();
 				}
 			});
 	}

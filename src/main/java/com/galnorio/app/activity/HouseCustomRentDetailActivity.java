@@ -176,7 +176,7 @@ public class HouseCustomRentDetailActivity extends BaseActivity {
 				// second tap on the tab.
 				darkView.startAnimation(animOut);
 				darkView.setVisibility(View.GONE);
-				leftLV.setSelection(0);
+				((ListView) view.findViewById(R.id.pop_listview_left)).setSelection(0);
 				
 			}
 			
@@ -202,7 +202,7 @@ public class HouseCustomRentDetailActivity extends BaseActivity {
 			public void onDismiss() {
 				darkView2.startAnimation(animOut);
 				darkView2.setVisibility(View.GONE);
-				leftLV.setSelection(0);
+				((ListView) view.findViewById(R.id.pop_listview_left)).setSelection(0);
 			}
 		});
 		int city_position = MyApplication.getInstance().getIntValue("quyuPosition");
@@ -257,7 +257,7 @@ public class HouseCustomRentDetailActivity extends BaseActivity {
 			public void onDismiss() {
 				darkView3.startAnimation(animOut);
 				darkView3.setVisibility(View.GONE);
-				leftLV.setSelection(0);
+				((ListView) view.findViewById(R.id.pop_listview_left)).setSelection(0);
 			}
 		});
 		// Runs after leftLV is set to this popup's list, so the adapter lands on popup3's
@@ -304,7 +304,7 @@ public class HouseCustomRentDetailActivity extends BaseActivity {
 			public void onDismiss() {
 				darkView4.startAnimation(animOut);
 				darkView4.setVisibility(View.GONE);
-				leftLV.setSelection(0);
+				((ListView) view.findViewById(R.id.pop_listview_left)).setSelection(0);
 			}
 		});
 		initHouseTypeData();
@@ -359,7 +359,7 @@ public class HouseCustomRentDetailActivity extends BaseActivity {
 			public void onDismiss() {
 				darkView5.startAnimation(animOut);
 				darkView5.setVisibility(View.GONE);
-				leftLV.setSelection(0);
+				((ListView) view.findViewById(R.id.pop_listview_left)).setSelection(0);
 				
 			}
 			
@@ -445,8 +445,14 @@ public class HouseCustomRentDetailActivity extends BaseActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int quyuPosition,
 				long id) {
 			popupWindow1.dismiss();
+			String old_quyu_id = quyu_id;
 			quyu_id = quyuList.get(quyuPosition).getQuyu_id();
 			quyu_name = quyuList.get(quyuPosition).getName();
+			// A new district clears the business area chosen under the previous one.
+			if (!TextUtils.equals(old_quyu_id, quyu_id)) {
+				shangquan_id = null;
+				tv_pop_shangquan.setText("不限");
+			}
 			// Saved so that the next tap on the business-area tab can rebuild popup2 with this
 			// district's areas. popup2 is rebuilt on every tap, so it always reads the latest
 			// district.

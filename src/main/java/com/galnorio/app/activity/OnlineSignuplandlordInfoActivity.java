@@ -111,12 +111,6 @@ public class OnlineSignuplandlordInfoActivity extends BaseActivity {
 	String[] idcardUrls = new String[3];
 	String[] houseUrls = new String[2];
 
-	/**
-	 * Both counters only ever increase. Deleting or replacing a picture does not free its slot.
-	 */
-	private int houseIndex = 0;
-	private int idcardIndex = 0;
-
 	@Override
 	protected void setContentView() {
 		setContentView(R.layout.activity_online_landlord_info);
@@ -285,14 +279,21 @@ public class OnlineSignuplandlordInfoActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Codes: 1 is a finished camera shot, sent on to cropping; 2 is that crop, written back
-		// over tempFile; 4 is a gallery crop written to imgUrl. Code 3, from the single-model
-		// picker branch, falls to default.
+		// over tempFile; 3 is the single-model plain gallery pick; 4 is a gallery crop written to
+		// imgUrl. A result other than RESULT_OK is ignored.
+		if (resultCode != RESULT_OK) {
+			return;
+		}
 		switch (requestCode) {
 			case 1:
 				cropPicture(Uri.fromFile(tempFile));
 				break;
 			case 2:
 				path = tempFile.getAbsolutePath();
+				showView(path);
+				break;
+			case 3:
+				path = FileUtil.getRealPath(this, data.getData());
 				showView(path);
 				break;
 			case 4:
@@ -311,7 +312,7 @@ public class OnlineSignuplandlordInfoActivity extends BaseActivity {
 
 	public void showView(String path) {
 
-		MyApplication.getInstance().getImageLoader().displayImage("file:/" + path, currenView, options);
+		MyApplication.getInstance().getImageLoader().displayImage("file://" + path, currenView, options);
 		uploadPicture(path);
 	}
 
@@ -337,11 +338,23 @@ public class OnlineSignuplandlordInfoActivity extends BaseActivity {
 
 			@Override
 			public void delete() {
-				// Only the shown picture is reset. The uploaded address and the slot counters stay
-				// as they are.
+				// The shown picture is reset and the address stored for its slot is cleared.
 				currenView.setImageResource(R.drawable.up_picture);
+				urlsOf(currenView)[slotOf(currenView)] = null;
 			}
 		});
+	}
+
+	/** The address array of a picture view: houseUrls for the house views, idcardUrls otherwise. */
+	private String[] urlsOf(View v) {
+		return v == iv_house1 || v == iv_house1_add || v == iv_house2 || v == iv_house2_add ? houseUrls : idcardUrls;
+	}
+
+	/** The slot of a picture view in its address array. */
+	private int slotOf(View v) {
+		if (v == iv_idcard2 || v == iv_house2 || v == iv_house2_add) return 1;
+		if (v == iv_idcard3) return 2;
+		return 0;
 	}
 
 
@@ -439,6 +452,8 @@ public class OnlineSignuplandlordInfoActivity extends BaseActivity {
 			params.put("type", "renter");
 			ufu = new UploadFileUtil("https://www.appserver.example/iosapp/staging/upload.php", upfiles, params);
 			Log.e("文件地址------", path);
+			final int house = urlsOf(currenView) == houseUrls ? 1 : 0;
+			final int slot = slotOf(currenView);
 			// The upload runs off the main thread. Results reach the UI only through the handler
 			// below.
 			new Thread() {
@@ -451,26 +466,11 @@ public class OnlineSignuplandlordInfoActivity extends BaseActivity {
 						VoiceFileBean vbean = new VoiceFileBean();
 						vbean.setFile_url(new JSONObject(from).getJSONObject("data").getJSONObject("xinxi").getString("file_url"));
 						vbean.getFile_url();
-						// The category is read when the upload finishes, so it follows whichever
-						// picture was tapped most recently. Slots fill in upload order, not by
-						// which view was tapped.
-						if (imgString.equals("idcard")) {
-							// At most three ID card addresses are kept. Once idcardIndex reaches
-							// 3, later uploads still succeed but are not recorded.
-							if (idcardIndex < 3) {
-								idcardUrls[idcardIndex] = vbean.getFile_url();
-								idcardIndex++;
-							}
-						} else if ("house".equals(imgString)) {
-							// At most two house addresses are kept. Later uploads past the second
-							// are not recorded.
-							if (houseIndex < 2) {
-								houseUrls[houseIndex] = vbean.getFile_url();
-								houseIndex++;
-							}
-						}
 						if (vbean != null) {
 							msg.what = 1;
+							msg.arg1 = slot;
+							msg.arg2 = house;
+							msg.obj = vbean.getFile_url();
 							handler.sendMessage(msg);
 						} else {
 							msg.what = 0;
@@ -481,6 +481,8 @@ public class OnlineSignuplandlordInfoActivity extends BaseActivity {
 						handler.sendMessage(msg);
 						e.printStackTrace();
 					} catch (JSONException e) {
+						msg.what = 0;
+						handler.sendMessage(msg);
 						e.printStackTrace();
 					}
 				}
@@ -490,7 +492,7 @@ public class OnlineSignuplandlordInfoActivity extends BaseActivity {
 
 	/**
 	 * Created on the main thread as a field, so toasts run there. what 0 means failure and 1 means
-	 * success.
+	 * success; a success stores the address (obj) in slot arg1 of houseUrls (arg2 1) or idcardUrls.
 	 */
 	Handler handler = new Handler() {
 		@Override
@@ -498,6 +500,7 @@ public class OnlineSignuplandlordInfoActivity extends BaseActivity {
 			if (msg.what == 0) {
 				T.showShort(context, "上传失败");
 			} else if (msg.what == 1) {
+				(msg.arg2 == 1 ? houseUrls : idcardUrls)[msg.arg1] = (String) msg.obj;
 				T.showShort(context, "上传成功");
 			}
 		}

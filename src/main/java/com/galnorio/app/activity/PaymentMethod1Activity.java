@@ -258,9 +258,9 @@ public class PaymentMethod1Activity extends BaseActivity{
 				// intent carry the current rent and months.
 				houseInfo1Bean.setHouse_staging(String.valueOf(staging));
 				houseInfo1Bean.setMonth_rental(houseStaging);
-				// Status below 5 uploads first and moves on only after a successful reply in
-				// onFinish. Status 5 or above skips the upload and opens the next page directly.
-				if(Integer.parseInt(Constant.STATUS)<5){
+				// Status 5 or below uploads first and moves on only after a successful reply in
+				// onFinish. Above 5 skips the upload and opens the next page directly.
+				if(Integer.parseInt(Constant.STATUS)<=5){
 					HttpRequest httpRequest = HttpFactory.uplodingNoContractHouseInfo(getApplicationContext(), this, staging_way, "uploadinghouseinfo", houseInfo1Bean,payment_way);
 					httpRequest.setDebug(Constant.DEBUGFLUG);
 				}else{

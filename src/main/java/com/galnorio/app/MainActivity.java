@@ -51,8 +51,15 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		// is the browsing history.
 		getIntent().putExtra("request_type", "browse_record").putExtra("tag_id", "").putExtra("cityarea_id", "");
 		currentFragment = homeFragment;
-		getSupportFragmentManager().beginTransaction().add(R.id.main_content, homeFragment)
-				.add(R.id.menu_content, new MenuFragment()).commit();
+		// Fragments restored into the containers after recreation are removed in the same
+		// transaction, so only the new home tab and side menu are shown.
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		for (Fragment restored : getSupportFragmentManager().getFragments()) {
+			if (restored.getId() == R.id.main_content || restored.getId() == R.id.menu_content) {
+				transaction.remove(restored);
+			}
+		}
+		transaction.add(R.id.main_content, homeFragment).add(R.id.menu_content, new MenuFragment()).commit();
 		rg_tabs.check(R.id.rb_home);
 		loggedIn = isLoggedIn();
 	}

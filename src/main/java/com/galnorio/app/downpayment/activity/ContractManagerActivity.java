@@ -74,7 +74,15 @@ public class ContractManagerActivity extends BaseActivity {
 		}
 		// Guards against adding the same fragment to the container twice.
 		if (!downPaymentIndentFragment.isAdded()) {
-			fm.beginTransaction().add(R.id.fl_layout, downPaymentIndentFragment).commit();
+			// Fragments restored into fl_layout after recreation are removed in the same
+			// transaction, so only the new down-payment list is shown.
+			FragmentTransaction transaction = fm.beginTransaction();
+			for (Fragment restored : fm.getFragments()) {
+				if (restored.getId() == R.id.fl_layout) {
+					transaction.remove(restored);
+				}
+			}
+			transaction.add(R.id.fl_layout, downPaymentIndentFragment).commit();
 		}
 		// Must be set before addOrShowFragment, which hides whatever currentFragment holds.
 		currentFragment = downPaymentIndentFragment;

@@ -56,6 +56,9 @@ public class WithDrawBankCardFragment extends Fragment implements View.OnClickLi
 		this.withdraw_money = withdraw_money;
 	}
 
+	public WithDrawBankCardFragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -133,6 +136,12 @@ public class WithDrawBankCardFragment extends Fragment implements View.OnClickLi
 				if (!TextUtils.isEmpty(et_withdraw_money.getText().toString())) {
 					// With a balance of 100, "100.5" is refused and "0" or "0.00" is refused. "50"
 					// is sent as the text typed, not as the parsed value.
+					try {
+						Double.parseDouble(et_withdraw_money.getText().toString());
+					} catch (NumberFormatException e) {
+						T.showShort(getActivity(), "请输入正确的提现金额");
+						break;
+					}
 					if (Double.parseDouble(et_withdraw_money.getText()
 							.toString()) > withdraw_money) {
 						T.showShort(getActivity(), "不能提现大于您的现金");

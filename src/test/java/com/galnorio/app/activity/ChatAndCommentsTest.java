@@ -201,6 +201,9 @@ public class ChatAndCommentsTest {
                 + text(chat, R.id.tv_house_list_price) + " " + text(chat, R.id.tv_house_list_renttype) + " "
                 + text(chat, R.id.tv_house_list_type));
         assertEquals(Arrays.asList(), chat(chat));
+        // the house's two features, without a third tag
+        assertEquals("精装修 拎包入住", text(chat, R.id.tv_feature_tag1) + " " + text(chat, R.id.tv_feature_tag2));
+        assertEquals(View.GONE, chat.findViewById(R.id.tv_feature_tag3).getVisibility());
 
         assertEquals("发送成功", send(chat, "请问押金怎么付？"));
         // the landlord answers; the chat's next poll brings it in under the question

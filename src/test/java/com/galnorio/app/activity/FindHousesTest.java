@@ -350,6 +350,8 @@ public class FindHousesTest {
                 HouseJoinRentFilterActivity.class);
         assertEquals(Arrays.asList("望京花园 4室2厅 1900", "建外SOHO 3室1厅 2600", "东直门外小区 3室1厅 1800",
                 "华清嘉园 3室2厅 2200", "中关村南路小区 4室1厅 2700", "方庄芳群园 4室2厅 4400"), rows(shared));
+        // A pull reloads the same houses, once each.
+        assertEquals(rows(shared), after(shared, shared::onRefresh));
 
         List<String> rows = after(shared, () -> pick(dropDown(shared, R.id.main_tab2), R.id.pop_listview_left,
                 "2000-3000元/月"));

@@ -230,6 +230,22 @@ public class CollectAndHistoryTest {
     }
 
     @Test
+    public void bothCollectedHousesDeletedBeforeEitherReplyComesAreBothTakenOut() throws Exception {
+        String me = backend.logIn(TENANT);
+        MainActivity main = backend.mainScreen();
+        click(main.findViewById(R.id.rb_collect));
+        View tab = shown(main);
+        backend.idleUntil(() -> rows(tab).size() == 2);
+        settle();
+        // The second delete is tapped before the first one's reply has come.
+        ListView houses = list(tab);
+        houses.getAdapter().getView(0, null, houses).findViewById(R.id.bt_houselist_delete).performClick();
+        houses.getAdapter().getView(1, null, houses).findViewById(R.id.bt_houselist_delete).performClick();
+        backend.idleUntil(() -> rows(tab).isEmpty());
+        assertEquals(Arrays.asList(), collected(TENANT, me, "rent"));
+    }
+
+    @Test
     public void loggedOutOrWithNothingCollectedTheTabShowsTheEmptyPicture() throws Exception {
         MainActivity out = backend.mainScreen();
         click(out.findViewById(R.id.rb_collect));

@@ -114,6 +114,9 @@ public class PayByCardTest {
         backend.idleUntil(() -> text(confirm, R.id.tv_housecode2).contains("800"));
         // Both credits, 800 each, come off the 3535 due.
         assertEquals("1935.0", text(confirm, R.id.tv_confirmpay_pay_amount));
+        // A part paid: the credits, still sent, come off the amount typed.
+        type(confirm, R.id.et_confirmpay_pay_amount, "3000");
+        assertEquals("3000 less both credits", "1400.0", text(confirm, R.id.tv_confirmpay_pay_amount));
         confirm.findViewById(R.id.iv_confirm_paymoney).performClick();
         backend.idleUntil(() -> landlord.isFinishing());
         WebViewActivity web = open(WebViewActivity.class, started(confirm, WebViewActivity.class));

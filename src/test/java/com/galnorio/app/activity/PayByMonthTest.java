@@ -351,6 +351,31 @@ public class PayByMonthTest {
         assertNull(shadowOf(tenant).getNextStartedActivity());
         assertEquals("110105199003071239", new JSONObject(backend.post("staging/renterinfo.php", "action=query"))
                 .getJSONObject("data").getString("idcard"));
+
+        // Only the second ID picture replaced: it takes the second slot, the others stay.
+        picture(tenant, R.id.iv_idcard2);
+        type(tenant, R.id.et_idcard, "110105199003071239");
+        tenant.findViewById(R.id.iv_paybymonth_next).performClick();
+        startedOnReply(tenant, PayByMonthActivity.class);
+        assertEquals("the upload in the second slot", "upload/staging/1002_seed1.jpg,upload/staging/1002_1.jpg,"
+                + "upload/staging/1002_seed3.jpg", new JSONObject(backend.post("staging/renterinfo.php", "action=query"))
+                .getJSONObject("data").getString("idcard_img"));
+    }
+
+    @Test
+    public void thePriceStepWorksTheTotalOutAgainWhenTheRentIsEdited() throws Exception {
+        backend.logIn(PHONE);
+        PayByMonthActivity hub = hub();
+        hub.findViewById(R.id.iv_paybymonth_houseinfo).performClick();
+        HouseInfoActivity house = open(HouseInfoActivity.class, started(hub, HouseInfoActivity.class));
+        backend.answered("queryHouseInfo");
+        house.findViewById(R.id.iv_houseinfo_next).performClick();
+        RoomSupportActivity support = open(RoomSupportActivity.class, started(house, RoomSupportActivity.class));
+        support.findViewById(R.id.iv_roomsupport_next).performClick();
+        PriceInfoActivity price = open(PriceInfoActivity.class, started(support, PriceInfoActivity.class));
+        assertEquals("the stored 7400 × 12 + 7400", "96200", text(price, R.id.et_count));
+        type(price, R.id.et_month_rent, "7000");
+        assertEquals("7000 × 12 + 7400", "91400", text(price, R.id.et_count));
     }
 
     @Test
@@ -367,7 +392,15 @@ public class PayByMonthTest {
         assertTrue(backend.post("staging/contract.php", "type=rented").contains("success"));
         assertTrue(backend.post("staging/contract.php", "type=loan").contains("success"));
         backend.logIn(LANDLORD);
-        assertTrue(backend.post("staging/contract.php", "type=rented").contains("success"));
+        hub = hub();
+        hub.findViewById(R.id.iv_paybymonth_signcontract).performClick();
+        SignedContractActivity lease = open(SignedContractActivity.class, started(hub, SignedContractActivity.class));
+        sign(lease, ContractFinishActivity.class);
+        // Signing the signed lease again is refused: the screen says why and does not move on.
+        lease.findViewById(R.id.iv_contract).performClick();
+        backend.answered("rentedContract");
+        assertNull("no finish screen", next(lease, ContractFinishActivity.class));
+        assertEquals("申请已提交，信息不能修改", ShadowToast.getTextOfLatestToast());
         backend.logIn(PHONE);
 
         hub = hub();

@@ -163,7 +163,14 @@ public class CustomSearchTest {
         HouseCustomJoinRentDetailActivity shared = setup(home, HouseCustomJoinRentDetailActivity.class);
         pick(shared, R.id.tv_pop_features, 0);
         pick(shared, R.id.tv_pop_area, 1);
+        // 朝阳区's 望京, then 丰台区: the business area of 朝阳区 goes.
+        pick(shared, R.id.tv_pop_city, 0);
+        pick(shared, R.id.tv_pop_shangquan, 1);
+        pick(shared, R.id.tv_pop_city, 3);
+        assertEquals("another district drops the business area", "不限", text(shared, R.id.tv_pop_shangquan));
         assertEquals(Arrays.asList("4400元"), prices(rows(save(shared))));
+        assertEquals("the saved search sends no business area", "0",
+                backend.server.store().table("customizations").get(0).get("cityarea2_id"));
     }
 
     @Test

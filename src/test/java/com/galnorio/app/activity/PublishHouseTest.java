@@ -120,6 +120,9 @@ public class PublishHouseTest {
         details.findViewById(R.id.borough_name).performClick();
         pickBorough(details, "华清");
         type(details, R.id.house_area, "89");
+        type(details, R.id.jimen, "");
+        details.findViewById(R.id.rl_jiajimen).performClick();
+        assertEquals("+ on an emptied door count", "1", ((TextView) details.findViewById(R.id.jimen)).getText().toString());
         details.findViewById(R.id.house_time).performClick();
         Intent pickDate = shadowOf(details).getNextStartedActivityForResult().intent;
         CalendarActivity calendar = open(CalendarActivity.class, pickDate);
@@ -141,8 +144,13 @@ public class PublishHouseTest {
         upload.findViewById(R.id.next).performClick();
         HouseSubmitActivity submit = open(HouseSubmitActivity.class, shadowOf(upload).getNextStartedActivity());
         type(submit, R.id.fdname, "张三");
-        type(submit, R.id.price, "560");
+        type(submit, R.id.price, "0");
         ((CheckBox) submit.findViewById(R.id.xuanze)).setChecked(true);
+        submit.findViewById(R.id.submit).performClick();
+        backend.answered("sale");
+        assertEquals("the server's refusal is shown", "请输入正确的价格", BackendRule.lastAlert());
+        assertFalse("a refused house stays on the form", submit.isFinishing());
+        type(submit, R.id.price, "560");
         submit.findViewById(R.id.submit).performClick();
         backend.idleUntil(() -> submit.isFinishing());
 

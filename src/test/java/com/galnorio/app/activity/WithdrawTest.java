@@ -153,7 +153,8 @@ public class WithdrawTest {
     @Test
     public void amountsOverTheBalanceOrEmptyAreRefused() throws Exception {
         backend.logIn(LANDLORD);
-        View alipay = tab(extract("1000.00", "120.00"));
+        ExtractMoneyActivity extract = extract("1000.00", "120.00");
+        View alipay = tab(extract);
         backend.idleUntil(() -> alipay.findViewById(R.id.rl_pay_mode).getVisibility() == View.VISIBLE);
         withdraw(alipay, "1120.01");
         assertEquals("不能提现大于您的现金", ShadowToast.getTextOfLatestToast());
@@ -161,6 +162,14 @@ public class WithdrawTest {
         assertEquals("提现现金不能为0", ShadowToast.getTextOfLatestToast());
         withdraw(alipay, "");
         assertEquals(2, ShadowToast.shownToastCount());
+        withdraw(alipay, ".");
+        assertEquals("a lone point is no amount", "请输入正确的提现金额", ShadowToast.getTextOfLatestToast());
+        extract.findViewById(R.id.ll_bankcard).performClick();
+        View card = tab(extract);
+        backend.idleUntil(() -> card.findViewById(R.id.rl_pay_mode).getVisibility() == View.VISIBLE);
+        withdraw(card, ".");
+        assertEquals("nor on the bank-card tab", "请输入正确的提现金额", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, ShadowToast.shownToastCount());
 
         // Nothing was withdrawn.
         assertEquals("120.00", balances().getString("money"));

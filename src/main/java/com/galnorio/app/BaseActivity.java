@@ -363,7 +363,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements
     }
 
     @Override
-    public void onFinish(boolean isEquals, String json, String threadName) {
+    public void onFinish(boolean success, String json, String threadName) {
         // A response whose "token" field is the string "0" logs the user out: stored login values
         // are reset, this screen finishes and the login screen opens. Responses that are not JSON
         // objects are ignored. Subclasses that override this must call super to keep the logout.

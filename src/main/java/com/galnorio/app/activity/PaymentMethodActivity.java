@@ -273,12 +273,12 @@ public class PaymentMethodActivity extends Activity implements OnClickListener, 
 	}
 
 	@Override
-	public void onStartRequest(String urlString) {
+	public void onStartRequest(String threadName) {
 		
 	}
 
 	@Override
-	public void onFinish(boolean requestSuccess, String respond, String urlString) {
+	public void onFinish(boolean requestSuccess, String respond, String threadName) {
 		try {
 			Log.i("TAG", "respond:"+respond);
 			// A missing "data" object or "houseid" throws JSONException, which is caught, so
@@ -302,12 +302,12 @@ public class PaymentMethodActivity extends Activity implements OnClickListener, 
 	}
 
 	@Override
-	public void onScokedTimeOut(boolean tag) {
+	public void onScokedTimeOut(boolean isTimeOut) {
 		
 	}
 
 	@Override
-	public void onCancel(String urlString) {
+	public void onCancel(String threadName) {
 		
 	}
 

@@ -73,10 +73,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler,H
 	}
 
 	@Override
-	public void onFinish(boolean result, String responseCode,
+	public void onFinish(boolean result, String respond,
 			String threadName) {
 		if(threadName.equals("pay")){
-			Log.e("MicroMsg.SDKSample.WXPayEntryActivity", responseCode.toString());
+			Log.e("MicroMsg.SDKSample.WXPayEntryActivity", respond.toString());
 			if(result){	
 				Toast.makeText(this, "请求成功", Toast.LENGTH_SHORT).show();
 				WXPayEntryActivity.this.finish();

@@ -102,7 +102,7 @@ OnCheckedChangeListener,OnScrollListener{
 	 * which kind of rows are currently shown.
 	 */
 	public final int  TYPE_NEAR = 1,TYPE_ALL=2,TYPE_CONFIRM=3,TYPE_SORT=5,TYPE_FEATURE=6;
-	private boolean reachedStep1=false,reachedStep2=false,reachedStep3=false,reachedStep4=false,reachedStep5=false,reachedStep6=false;
+	private boolean couponClaimed1=false,couponClaimed2=false,couponClaimed3=false,couponClaimed4=false,couponClaimed5=false,couponClaimed6=false;
 	/**
 	 * Mode of the current list. 1 is search/nearby, 2 is filter, 3 is the collection, 4 is tag or
 	 * hot list, and 9 is a subway-station filter. The value picks the empty-result image in
@@ -1796,28 +1796,28 @@ OnCheckedChangeListener,OnScrollListener{
 	private int page = 1;
 
 	/**
-	 * Only y values of exactly 8, 32, 56, 80, 104 and 128, which are 24 apart, mark a step. Any
-	 * other value is ignored.
+	 * Only position values of exactly 8, 32, 56, 80, 104 and 128, which are 24 apart, mark a
+	 * coupon as claimed. Any other value is ignored.
 	 */
-	private void setY(int y) {
-		switch (y) {
+	private void markCouponClaimed(int position) {
+		switch (position) {
 		case 8:
-			reachedStep1 = true;
+			couponClaimed1 = true;
 			break;
 		case 32:
-			reachedStep2 = true;
+			couponClaimed2 = true;
 			break;
 		case 56:
-			reachedStep3 = true;
+			couponClaimed3 = true;
 			break;
 		case 80:
-			reachedStep4 = true;
+			couponClaimed4 = true;
 			break;
 		case 104:
-			reachedStep5 = true;
+			couponClaimed5 = true;
 			break;
 		case 128:
-			reachedStep6 = true;
+			couponClaimed6 = true;
 			break;
 		}
 	}

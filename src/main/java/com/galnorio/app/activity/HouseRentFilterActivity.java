@@ -218,12 +218,12 @@ public class HouseRentFilterActivity extends BaseActivity implements SwipeRefres
     protected List<Ditie> ditieList;
     private  List<String> dataList;
 
-    private boolean y1 = false;
-    private boolean y2 = false;
-    private boolean y3 = false;
-    private boolean y4 = false;
-    private boolean y5 = false;
-    private boolean y6 = false;
+    private boolean couponClaimed1 = false;
+    private boolean couponClaimed2 = false;
+    private boolean couponClaimed3 = false;
+    private boolean couponClaimed4 = false;
+    private boolean couponClaimed5 = false;
+    private boolean couponClaimed6 = false;
 
 
     private boolean isFirstIn = true;
@@ -2094,30 +2094,30 @@ public class HouseRentFilterActivity extends BaseActivity implements SwipeRefres
         }
     }
 
-    private void setY(int position) {
+    private void markCouponClaimed(int position) {
         switch (position) {
             case 8:
-                y1 = true;
+                couponClaimed1 = true;
                 break;
 
             case 32:
-                y2 = true;
+                couponClaimed2 = true;
                 break;
 
             case 56:
-                y3 = true;
+                couponClaimed3 = true;
                 break;
 
             case 80:
-                y4 = true;
+                couponClaimed4 = true;
                 break;
 
             case 104:
-                y5 = true;
+                couponClaimed5 = true;
                 break;
 
             case 128:
-                y6 = true;
+                couponClaimed6 = true;
                 break;
 
             default:

@@ -158,12 +158,12 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 	private String house_feature_filter;
 	private double dist;
 	private int position;
-	private boolean y1 = false;
-	private boolean y2 = false;
-	private boolean y3 = false;
-	private boolean y4 = false;
-	private boolean y5 = false;
-	private boolean y6 = false;
+	private boolean couponClaimed1 = false;
+	private boolean couponClaimed2 = false;
+	private boolean couponClaimed3 = false;
+	private boolean couponClaimed4 = false;
+	private boolean couponClaimed5 = false;
+	private boolean couponClaimed6 = false;
 	private String personal_house_xinxi;
 	private boolean isNeedLoadMore=true;
 	
@@ -1787,15 +1787,15 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 			switch (position) {
 
 			case 8:
-				if(y1){
+				if(couponClaimed1){
 					new MyItemClickDialog1(HouseSaleFilterActivity.this, R.style.ActionSheetDialogStyle).show();
 				}else{
 					// Claiming requires the saved login flag "succeed"; otherwise the user is sent
 					// to GetCouponsActivity.
 					if("succeed".equals(MyApplication.getInstance().getStrValue("login_flag"))){
-						// setY marks the position as claimed before the request is sent, so a
+						// markCouponClaimed marks the position as claimed before the request is sent, so a
 						// second tap shows MyItemClickDialog1 even if the request failed.
-						setY(position);
+						markCouponClaimed(position);
 						test();
 				}else{
 					startActivity(new Intent(HouseSaleFilterActivity.this,GetCouponsActivity.class));
@@ -1804,11 +1804,11 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 				break;
 
 			case 32:
-				if(y2){
+				if(couponClaimed2){
 					new MyItemClickDialog1(HouseSaleFilterActivity.this, R.style.ActionSheetDialogStyle).show();
 				}else{
 					if("succeed".equals(MyApplication.getInstance().getStrValue("login_flag"))){
-						setY(position);
+						markCouponClaimed(position);
 						test();
 				}else{
 					startActivity(new Intent(HouseSaleFilterActivity.this,GetCouponsActivity.class));
@@ -1817,11 +1817,11 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 				break;
 
 			case 56:
-				if(y3){
+				if(couponClaimed3){
 					new MyItemClickDialog1(HouseSaleFilterActivity.this, R.style.ActionSheetDialogStyle).show();
 				}else{
 					if("succeed".equals(MyApplication.getInstance().getStrValue("login_flag"))){
-						setY(position);
+						markCouponClaimed(position);
 						test();
 				}else{
 					startActivity(new Intent(HouseSaleFilterActivity.this,GetCouponsActivity.class));
@@ -1830,11 +1830,11 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 				break;
 
 			case 80:
-				if(y4){
+				if(couponClaimed4){
 					new MyItemClickDialog1(HouseSaleFilterActivity.this, R.style.ActionSheetDialogStyle).show();
 				}else{
 					if("succeed".equals(MyApplication.getInstance().getStrValue("login_flag"))){
-						setY(position);
+						markCouponClaimed(position);
 						test();
 				}else{
 					startActivity(new Intent(HouseSaleFilterActivity.this,GetCouponsActivity.class));
@@ -1843,11 +1843,11 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 				break;
 
 			case 104:
-				if(y5){
+				if(couponClaimed5){
 					new MyItemClickDialog1(HouseSaleFilterActivity.this, R.style.ActionSheetDialogStyle).show();
 				}else{  
 					if("succeed".equals(MyApplication.getInstance().getStrValue("login_flag"))){
-						setY(position);
+						markCouponClaimed(position);
 						test();
 				}else{
 					startActivity(new Intent(HouseSaleFilterActivity.this,GetCouponsActivity.class));
@@ -1856,11 +1856,11 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 				break;
 
 			case 128:
-				if(y6){
+				if(couponClaimed6){
 					new MyItemClickDialog1(HouseSaleFilterActivity.this, R.style.ActionSheetDialogStyle).show();
 				}else{
 					if("succeed".equals(MyApplication.getInstance().getStrValue("login_flag"))){
-						setY(position);
+						markCouponClaimed(position);
 						test();
 				}else{
 					startActivity(new Intent(HouseSaleFilterActivity.this,GetCouponsActivity.class));
@@ -1933,25 +1933,25 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 		
 	}
 	
-	private void setY(int position) {
+	private void markCouponClaimed(int position) {
 		switch (position) {
 		case 8:
-			y1=true;
+			couponClaimed1=true;
 			break;
 		case 32:
-			y2=true;
+			couponClaimed2=true;
 			break;
 		case 56:
-			y3=true;
+			couponClaimed3=true;
 			break;
 		case 80:
-			y4=true;
+			couponClaimed4=true;
 			break;
 		case 104:
-			y5=true;
+			couponClaimed5=true;
 			break;
 		case 128:
-			y6=true;
+			couponClaimed6=true;
 			break;
 		default:
 			break;

@@ -273,7 +273,7 @@ public class GetCouponsActivity extends BaseActivity implements View.OnClickList
 							"memberinfo");
 					request.setDebug(true);
 					
-					test();
+					claimCoupon();
 					
 
 					/** 登录环信服务器 */
@@ -371,7 +371,7 @@ public class GetCouponsActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 	
-	 private void test() { 
+	 private void claimCoupon() { 
 	        Log.e("逗比", "逗比");  
 	        request = HttpFactory.getCoupons(this, this, "save", 
 					 MyApplication.getInstance().getStrValue("member_id"),

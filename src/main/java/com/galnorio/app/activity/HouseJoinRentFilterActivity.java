@@ -1821,7 +1821,7 @@ OnCheckedChangeListener,OnScrollListener{
 			break;
 		}
 	}
-	private void test() {
+	private void claimCoupon() {
 		Log.e("逗比", "逗比");
 		request = HttpFactory.getCoupons(this,this, "save", MyApplication.getInstance().
 			getStrValue("member_id"), MyApplication.getInstance().getStrValue("username")

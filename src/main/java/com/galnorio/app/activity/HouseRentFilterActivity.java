@@ -2127,7 +2127,7 @@ public class HouseRentFilterActivity extends BaseActivity implements SwipeRefres
     }
 
     //请求优惠券
-    private void test() {
+    private void claimCoupon() {
         Log.e("逗比", "逗比");
         request = HttpFactory.getCoupons(this, this, "save", MyApplication.getInstance().getStrValue("member_id"),
                 MyApplication.getInstance().getStrValue("username"), "10", "getcoupons");

@@ -1796,7 +1796,7 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 						// markCouponClaimed marks the position as claimed before the request is sent, so a
 						// second tap shows MyItemClickDialog1 even if the request failed.
 						markCouponClaimed(position);
-						test();
+						claimCoupon();
 				}else{
 					startActivity(new Intent(HouseSaleFilterActivity.this,GetCouponsActivity.class));
 				}  
@@ -1809,7 +1809,7 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 				}else{
 					if("succeed".equals(MyApplication.getInstance().getStrValue("login_flag"))){
 						markCouponClaimed(position);
-						test();
+						claimCoupon();
 				}else{
 					startActivity(new Intent(HouseSaleFilterActivity.this,GetCouponsActivity.class));
 				}
@@ -1822,7 +1822,7 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 				}else{
 					if("succeed".equals(MyApplication.getInstance().getStrValue("login_flag"))){
 						markCouponClaimed(position);
-						test();
+						claimCoupon();
 				}else{
 					startActivity(new Intent(HouseSaleFilterActivity.this,GetCouponsActivity.class));
 				}
@@ -1835,7 +1835,7 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 				}else{
 					if("succeed".equals(MyApplication.getInstance().getStrValue("login_flag"))){
 						markCouponClaimed(position);
-						test();
+						claimCoupon();
 				}else{
 					startActivity(new Intent(HouseSaleFilterActivity.this,GetCouponsActivity.class));
 				}    
@@ -1848,7 +1848,7 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 				}else{  
 					if("succeed".equals(MyApplication.getInstance().getStrValue("login_flag"))){
 						markCouponClaimed(position);
-						test();
+						claimCoupon();
 				}else{
 					startActivity(new Intent(HouseSaleFilterActivity.this,GetCouponsActivity.class));
 				}     
@@ -1861,7 +1861,7 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 				}else{
 					if("succeed".equals(MyApplication.getInstance().getStrValue("login_flag"))){
 						markCouponClaimed(position);
-						test();
+						claimCoupon();
 				}else{
 					startActivity(new Intent(HouseSaleFilterActivity.this,GetCouponsActivity.class));
 				}       
@@ -1964,7 +1964,7 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 	 * Requests coupon "10" for the logged-in member; the reply arrives under "getcoupons" in
 	 * onFinish.
 	 */
-	private void test() {
+	private void claimCoupon() {
 		Log.e("逗比", "逗比");
 		String couponsidString = "10";
 		request = HttpFactory.getCoupons(this, this, "save", MyApplication.getInstance().getStrValue("member_id"), 

@@ -443,7 +443,7 @@ OnCheckedChangeListener,OnScrollListener{
 	}
 	protected void getSubwayStationSearch() {
 		houseListType = 9;
-		request = HttpFactory.testfilterHouses(this, this, ditie, stationid, "1",
+		request = HttpFactory.filterHousesByStation(this, this, ditie, stationid, "1",
 				("" + page).trim(),"subwayStation");
 		request.setDebug(isDebug );
 		}

@@ -589,7 +589,7 @@ public class HouseRentFilterActivity extends BaseActivity implements SwipeRefres
        */
     protected void getSubwayStationSearch() {
         houseListType = 9;
-        request = HttpFactory.testfilterHouses(this, this,ditie,stationid,"1",("" + page).trim(),"subwayStation");
+        request = HttpFactory.filterHousesByStation(this, this,ditie,stationid,"1",("" + page).trim(),"subwayStation");
         request.setDebug(isDebug);
     }
 

@@ -475,7 +475,7 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 	@SuppressWarnings("unused")
 	protected void getSubwayStationSearch() {
 		houseListType=9;
-		request = HttpFactory.testfilterHouses(HouseSaleFilterActivity.this, HouseSaleFilterActivity.this,ditie,stationid,"2","" + page + "".trim(),"subwayStation");
+		request = HttpFactory.filterHousesByStation(HouseSaleFilterActivity.this, HouseSaleFilterActivity.this,ditie,stationid,"2","" + page + "".trim(),"subwayStation");
 		request.setDebug(isDebug);
 		
 	}

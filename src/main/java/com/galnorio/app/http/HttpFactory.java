@@ -207,7 +207,7 @@ public class HttpFactory {
     }
 
     /** Houses near a subway station. */
-    public static HttpRequest testfilterHouses(Context context, HttpCallback cb, String ditie,
+    public static HttpRequest filterHousesByStation(Context context, HttpCallback cb, String ditie,
                                                String stationid, String house_way, String page,
                                                String tag) {
         return send(cb, URL + HttpType.WAYSEARCH, tag, "ditie", ditie, "stationid", stationid,

@@ -117,8 +117,8 @@ OnCheckedChangeListener,OnScrollListener{
 	
 	private ListView leftLV;
 	private ListView rightLV;
-	private ListView rightlv_test;
-	private ListView test;
+	private ListView ditieLV;
+	private ListView shangquanLV;
 	private ListView subway;// 地铁站选择数据
 	private FirstClassAdapter firstClassAdapter;
 	private PriceAdapter PriceAdapter;
@@ -263,8 +263,8 @@ OnCheckedChangeListener,OnScrollListener{
 				null);
 		leftLV = (ListView) view.findViewById(R.id.pop_listview_left);
 		rightLV = (ListView) view.findViewById(R.id.pop_listview_right);
-		rightlv_test = (ListView) view.findViewById(R.id.pop_listview_right1);
-		test = (ListView) view.findViewById(R.id.pop_listview_right);
+		ditieLV = (ListView) view.findViewById(R.id.pop_listview_right1);
+		shangquanLV = (ListView) view.findViewById(R.id.pop_listview_right);
 		subway =  (ListView) view.findViewById(R.id.pop_listview_right2);
 		popupWindow.setContentView(view);
 		popupWindow.setBackgroundDrawable(new PaintDrawable());
@@ -295,9 +295,9 @@ OnCheckedChangeListener,OnScrollListener{
 				// areas is applied at once. Otherwise its business areas are shown on the right
 				// with 不限 as row 0.
 				if (position > 2){
-					rightlv_test.setVisibility(View.GONE);
+					ditieLV.setVisibility(View.GONE);
 					 subway.setVisibility(View.GONE);
-					 test.setVisibility(View.VISIBLE);
+					 shangquanLV.setVisibility(View.VISIBLE);
 					List<Shangquan> list = quyuList.get(position)
 							.getSecondList();
 					if (list == null || list.size() == 0) {
@@ -312,9 +312,9 @@ OnCheckedChangeListener,OnScrollListener{
 						Log.e("ttttttttttttttttt", list.toString());
 					}
 				}else if (position == 0) {
-					rightlv_test.setVisibility(View.GONE);
+					ditieLV.setVisibility(View.GONE);
 					 subway.setVisibility(View.GONE);
-					 test.setVisibility(View.VISIBLE);
+					 shangquanLV.setVisibility(View.VISIBLE);
 					String selectedName = "附近";
 					int secondId = 0;
 					  popupWindow.dismiss();
@@ -324,9 +324,9 @@ OnCheckedChangeListener,OnScrollListener{
 					  handleResult(firstId, secondId, selectedName);
 
 				} else  if(1 == position){
-					rightlv_test.setVisibility(View.GONE);
+					ditieLV.setVisibility(View.GONE);
 					 subway.setVisibility(View.GONE);
-					 test.setVisibility(View.VISIBLE);
+					 shangquanLV.setVisibility(View.VISIBLE);
 					String selectedName = "不限";
 					int secondId = 0;
 					handleResult("0", secondId, selectedName);		
@@ -336,11 +336,11 @@ OnCheckedChangeListener,OnScrollListener{
 					// Subway lines are read from the LitePal table on every tap. The adapter is
 					// created once and then only refilled.
 					ditieList = DataSupport.findAll(Ditie.class);
-					test.setVisibility(View.GONE);
-					rightlv_test.setVisibility(View.VISIBLE);
+					shangquanLV.setVisibility(View.GONE);
+					ditieLV.setVisibility(View.VISIBLE);
 					if (isDitie) {
 						ditieAdatper = new DitieAdapter(HouseJoinRentFilterActivity.this, ditieList);
-							rightlv_test.setAdapter(ditieAdatper);
+							ditieLV.setAdapter(ditieAdatper);
 							isDitie = false;
 						}else {
 							ditieAdatper.resetData(ditieList);
@@ -349,7 +349,7 @@ OnCheckedChangeListener,OnScrollListener{
 				firstClassAdapter.setSelectedPosition(position);
 			}
 		});
-		rightlv_test.setOnItemClickListener(new OnItemClickListener() {
+		ditieLV.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,

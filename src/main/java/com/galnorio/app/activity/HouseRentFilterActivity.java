@@ -236,7 +236,7 @@ public class HouseRentFilterActivity extends BaseActivity implements SwipeRefres
      */
     private int houseListType = 4;
 
-    private ListView rightlv_test;
+    private ListView ditieLV;
     private boolean gps_paixu = true;
     private boolean isClick = false;
 
@@ -298,7 +298,7 @@ public class HouseRentFilterActivity extends BaseActivity implements SwipeRefres
     private Interpolator interpolator;
     private ImageView iv_noresult;
     private ArrayList<MoreFilter> mfList;
-    private ListView test;
+    private ListView shangquanLV;
     private MoreFilterAdapter MoreFilterAdapter;
     private MoreSecondAdapter moreSecondAdapter;
 
@@ -388,7 +388,7 @@ public class HouseRentFilterActivity extends BaseActivity implements SwipeRefres
 
     /**
      * This is the area popup. The left list shows 附近, 不限, 地铁 and then the districts. Three
-     * right-hand lists share one area: pop_listview_right, which both rightLV and test refer to,
+     * right-hand lists share one area: pop_listview_right, which both rightLV and shangquanLV refer to,
      * pop_listview_right1 for subway lines, and pop_listview_right2 for stations.
      */
     private void initPopup() {
@@ -398,8 +398,8 @@ public class HouseRentFilterActivity extends BaseActivity implements SwipeRefres
         View view = LayoutInflater.from(this).inflate(R.layout.popup_layout, null);
         leftLV = (ListView) view.findViewById(R.id.pop_listview_left);
         rightLV = (ListView) view.findViewById(R.id.pop_listview_right);
-        rightlv_test = (ListView)view.findViewById(R.id.pop_listview_right1);
-        test =  (ListView) view.findViewById(R.id.pop_listview_right);
+        ditieLV = (ListView)view.findViewById(R.id.pop_listview_right1);
+        shangquanLV =  (ListView) view.findViewById(R.id.pop_listview_right);
         subway = (ListView) view.findViewById(R.id.pop_listview_right2);
 
         // 设置popupWindow的界面
@@ -439,9 +439,9 @@ public class HouseRentFilterActivity extends BaseActivity implements SwipeRefres
                 // Districts start at position 3. A district with no business areas searches at
                 // once with secondId -1, which becomes shangquan_id "-1".
                 if(position > 2) {
-                    rightlv_test.setVisibility(View.GONE);
+                    ditieLV.setVisibility(View.GONE);
                     subway.setVisibility(View.GONE);
-                    test.setVisibility(View.VISIBLE);
+                    shangquanLV.setVisibility(View.VISIBLE);
                     List<Shangquan> list = quyuList.get(position).getSecondList();
                     if(list==null || list.size()==0) {
                         popupWindow.dismiss();
@@ -455,9 +455,9 @@ public class HouseRentFilterActivity extends BaseActivity implements SwipeRefres
                     initShangquanData(TYPE_CONFIRM, list,false);
                     Log.e("ttttttttttttttttt", list.toString());
                 }else if(position == 0){
-                    rightlv_test.setVisibility(View.GONE);
+                    ditieLV.setVisibility(View.GONE);
                     subway.setVisibility(View.GONE);
-                    test.setVisibility(View.VISIBLE);
+                    shangquanLV.setVisibility(View.VISIBLE);
                     popupWindow.dismiss();
 
                     //来自附近搜索的参数
@@ -466,9 +466,9 @@ public class HouseRentFilterActivity extends BaseActivity implements SwipeRefres
                     String selectedName = "附近";
                     handleResult(firstId, secondId, selectedName);
                 }else if(1 == position){
-                    rightlv_test.setVisibility(View.GONE);
+                    ditieLV.setVisibility(View.GONE);
                     subway.setVisibility(View.GONE);
-                    test.setVisibility(View.VISIBLE);
+                    shangquanLV.setVisibility(View.VISIBLE);
                     //来自不限搜索的参数
                     String firstId = "0";
                     int secondId = 0;
@@ -480,11 +480,11 @@ public class HouseRentFilterActivity extends BaseActivity implements SwipeRefres
                     // Subway lines are reloaded from the local database on every tap. The adapter
                     // is created once and then refilled through resetData.
                     ditieList = DataSupport.findAll(Ditie.class);
-                    test.setVisibility(View.GONE);
-                    rightlv_test.setVisibility(View.VISIBLE);
+                    shangquanLV.setVisibility(View.GONE);
+                    ditieLV.setVisibility(View.VISIBLE);
                     if(isDitie) {
                         ditieAdatper = new DitieAdapter(HouseRentFilterActivity.this, ditieList);
-                        rightlv_test.setAdapter(ditieAdatper);
+                        ditieLV.setAdapter(ditieAdatper);
                         isDitie = false;
                     }else{
                         ditieAdatper.resetData(ditieList);
@@ -498,7 +498,7 @@ public class HouseRentFilterActivity extends BaseActivity implements SwipeRefres
          /*
             地铁item点击
          */
-        rightlv_test.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        ditieLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A line's station field holds a JSON array of stations. When it is empty, or

@@ -92,7 +92,7 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 	private LinearLayout ll_pop;
 	
 	private List<Quyu> quyuList;
-	private ListView leftLV, rightLV,rightlv_test,test,subway;
+	private ListView leftLV, rightLV,ditieLV,shangquanLV,subway;
 	private FirstClassAdapter firstClassAdapter;
 	private ShangquanAdapter shangquanAdapter;
 	
@@ -306,10 +306,10 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 		View view = LayoutInflater.from(this).inflate(R.layout.popup_layout,null);
 		leftLV = (ListView) view.findViewById(R.id.pop_listview_left);
 		rightLV = (ListView) view.findViewById(R.id.pop_listview_right);
-		rightlv_test = (ListView) view.findViewById(R.id.pop_listview_right1);
-		// test is found by the same id as rightLV, so both fields point to the same list. Hiding
-		// or showing test hides or shows the business-area column.
-		test = (ListView) view.findViewById(R.id.pop_listview_right);
+		ditieLV = (ListView) view.findViewById(R.id.pop_listview_right1);
+		// shangquanLV is found by the same id as rightLV, so both fields point to the same list. Hiding
+		// or showing shangquanLV hides or shows the business-area column.
+		shangquanLV = (ListView) view.findViewById(R.id.pop_listview_right);
 		subway = (ListView) view.findViewById(R.id.pop_listview_right2);
 		popupWindow.setContentView(view);
 		popupWindow.setBackgroundDrawable(new PaintDrawable());
@@ -341,9 +341,9 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 				// Rows 0–2 are the synthetic "附近", "不限" and "地铁" entries added in initQuyuData;
 				// database regions start at index 3.
 				if (position > 2) {
-					rightlv_test.setVisibility(View.GONE);
+					ditieLV.setVisibility(View.GONE);
 					subway.setVisibility(View.GONE);
-					test.setVisibility(View.VISIBLE);
+					shangquanLV.setVisibility(View.VISIBLE);
 					List<Shangquan> list = quyuList.get(position).getSecondList();
 					// A region with no business areas is applied at once with -1 as the second id,
 					// instead of filling the right column.
@@ -357,25 +357,25 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 					initShangquanData(TYPE_CONFIRM, list, false);
 					Log.e("ttttttttttttttttt", list.toString());
 				} else if (position == 0) {
-					rightlv_test.setVisibility(View.GONE);
+					ditieLV.setVisibility(View.GONE);
 					subway.setVisibility(View.GONE);
-					test.setVisibility(View.VISIBLE);
+					shangquanLV.setVisibility(View.VISIBLE);
 					initShangquanData(TYPE_NEAR, null, false);
 				} else if (1 == position) {
-					rightlv_test.setVisibility(View.GONE);
+					ditieLV.setVisibility(View.GONE);
 					subway.setVisibility(View.GONE);
-					test.setVisibility(View.VISIBLE);
+					shangquanLV.setVisibility(View.VISIBLE);
 					initShangquanData(TYPE_ALL, null, false);
 				} else if (2 == position) {
 					// Subway lines are reloaded from the local database on every tap. The adapter
 					// is created on the first tap and refilled afterwards.
 					ditieList = DataSupport.findAll(Ditie.class);
-					test.setVisibility(View.GONE);
-					rightlv_test.setVisibility(View.VISIBLE);
+					shangquanLV.setVisibility(View.GONE);
+					ditieLV.setVisibility(View.VISIBLE);
 					
 					if (isDitie) {
 						ditieAdatper = new DitieAdapter(HouseSaleFilterActivity.this,ditieList);
-						rightlv_test.setAdapter(ditieAdatper);
+						ditieLV.setAdapter(ditieAdatper);
 						isDitie = false;
 					} else {
 						ditieAdatper.resetData(ditieList);
@@ -387,7 +387,7 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 		
 		
 		
-		rightlv_test.setOnItemClickListener(new OnItemClickListener() {
+		ditieLV.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -726,9 +726,9 @@ OnCheckedChangeListener,OnScrollListener{
 			 near.setName("附近");
 			 quyuList.add(0, near);
 			
-			 	Quyu test = new Quyu();//不限
-			 	test.setName("不限");
-			 	quyuList.add(1, test);
+			 	Quyu all = new Quyu();//不限
+			 	all.setName("不限");
+			 	quyuList.add(1, all);
 
 			 	Quyu ditie =new Quyu();
 			 	ditie.setName("地铁");

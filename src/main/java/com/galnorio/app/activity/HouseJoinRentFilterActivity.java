@@ -659,8 +659,8 @@ OnCheckedChangeListener,OnScrollListener{
 		mfList.add(new MoreFilter(0,"排序"));
 		mfList.add(new MoreFilter(1,"特色"));
 		for (int i = 0; i < mfList.size(); i++) {
-			MoreFilter kk=mfList.get(i);
-			System.out.println(kk.toString());
+			MoreFilter moreFilter=mfList.get(i);
+			System.out.println(moreFilter.toString());
 		}
 		MoreFilterAdapter = new MoreFilterAdapter(HouseJoinRentFilterActivity.this, mfList);
 		leftLV.setAdapter(MoreFilterAdapter);
@@ -734,8 +734,8 @@ OnCheckedChangeListener,OnScrollListener{
 			 	ditie.setName("地铁");
 			 	quyuList.add(2, ditie);
 		for (int i = 0; i < quyuList.size(); i++) {
-			Quyu kk=quyuList.get(i);
-			System.out.println(kk.toString());
+			Quyu quyu=quyuList.get(i);
+			System.out.println(quyu.toString());
 		}
 		firstClassAdapter = new FirstClassAdapter(this, quyuList);
 		leftLV.setAdapter(firstClassAdapter);

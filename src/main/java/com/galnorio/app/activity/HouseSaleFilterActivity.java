@@ -660,8 +660,8 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 		mfList.add(new MoreFilter(0, "排序"));
 		mfList.add(new MoreFilter(1, "特色"));
 		for(int i=0;i<mfList.size();i++){
-			MoreFilter kk = mfList.get(i);
-			System.out.println(kk.toString());
+			MoreFilter moreFilter = mfList.get(i);
+			System.out.println(moreFilter.toString());
 		}
 
 		MoreFilterAdapter = new MoreFilterAdapter(HouseSaleFilterActivity.this, mfList);
@@ -725,8 +725,8 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 		ditie.setName("地铁");
 		quyuList.add(2, ditie);
 		for (int i = 0; i<quyuList.size(); i ++){
-			Quyu kk=quyuList.get(i);
-			System.out.println(kk.toString());
+			Quyu quyu=quyuList.get(i);
+			System.out.println(quyu.toString());
 		}
 		
 		firstClassAdapter = new FirstClassAdapter(HouseSaleFilterActivity.this, quyuList);

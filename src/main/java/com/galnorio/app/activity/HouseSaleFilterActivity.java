@@ -670,12 +670,12 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 	}
 
 	// 第四个下拉项第二栏（popupWindow3）
-	private void initMoreSecondData(int tyPe, List<MoreSecondFilter> list, boolean isFirst) {
+	private void initMoreSecondData(int more_filter_type, List<MoreSecondFilter> list, boolean isFirst) {
 		
-		this.more_filter_type = tyPe;
+		this.more_filter_type = more_filter_type;
 		// As with initShangquanData, only a first TYPE_SORT call creates moreSecondAdapter, and
 		// every other call relies on it existing.
-		if (isFirst && TYPE_SORT == tyPe) {
+		if (isFirst && TYPE_SORT == more_filter_type) {
 			MoreSecondFilter moreSecondFilter = new MoreSecondFilter();
 			moreSecondFilter.setName("价格排序");
 			List<MoreSecondFilter> arrayList = new ArrayList<MoreSecondFilter>();
@@ -683,7 +683,7 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 			moreSecondAdapter = new MoreSecondAdapter(HouseSaleFilterActivity.this, arrayList);
 			rightLV.setAdapter(moreSecondAdapter);
 		}else{
-			switch (tyPe) {
+			switch (more_filter_type) {
 			case TYPE_SORT:
 				MoreSecondFilter moreSecondFilter = new MoreSecondFilter();
 				moreSecondFilter.setName("价格排序");

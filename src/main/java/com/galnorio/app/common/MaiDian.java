@@ -70,10 +70,10 @@ public class MaiDian {
 	 * Type_IsCheck stores "1" as click_num when checked, otherwise "1" as value1. Type_IsWrite
 	 * stores value1 "1" or "0". Any other type saves nothing.
 	 */
-	public static void saveUserData(String event_name,boolean IsCheck,int IsWriteEditText) {
-		switch (IsWriteEditText) {
+	public static void saveUserData(String event_name,boolean checked,int type) {
+		switch (type) {
 		case Type_IsCheck:
-			if (IsCheck) {
+			if (checked) {
 				saveUserData(event_name ,"1" ,"" ,"" ,"" ,"");
 			} else {
 				saveUserData(event_name ,"" ,"" ,"" ,"1" ,"");
@@ -81,7 +81,7 @@ public class MaiDian {
 			}
 			break;
 		case Type_IsWrite:
-			if (IsCheck) {
+			if (checked) {
 				saveUserData(event_name ,"" ,"" ,"" ,"1" ,"");
 			} else {
 				saveUserData(event_name ,"" ,"" ,"" ,"0" ,"");
@@ -97,17 +97,17 @@ public class MaiDian {
 	 * Ad, message-count, rent-tag and sell-tag types also count a click. Other types store only
 	 * the value.
 	 */
-	public static void saveUserData(String event_name,String STRING,int IsWriteEditText) {
-		switch (IsWriteEditText) {
+	public static void saveUserData(String event_name,String value,int type) {
+		switch (type) {
 		case Type_MF_AD:
 		case Type_MsgNum:
 		case Type_RENT_TAG:
 		case Type_SELL_TAG:
-			saveUserData(event_name ,"1" ,"" ,"" ,STRING ,"");
+			saveUserData(event_name ,"1" ,"" ,"" ,value ,"");
 			break;
 	
 		default:
-			saveUserData(event_name ,"" ,"" ,"" ,STRING ,"");
+			saveUserData(event_name ,"" ,"" ,"" ,value ,"");
 			break;
 		}
 		

@@ -397,18 +397,18 @@ public class LandlordInfoActivity extends BaseActivity implements
 		rl_cancle.setOnClickListener(this);
 		rl_sure.setOnClickListener(this);
 
-		final WheelView country = (WheelView) popview
+		final WheelView bankWheel = (WheelView) popview
 				.findViewById(R.id.country);
 		ImageView rl_cancle = (ImageView) popview.findViewById(R.id.rl_cancle);
 		ImageView rl_sure = (ImageView) popview.findViewById(R.id.rl_sure);
 
 		final String bankname[] = getResources().getStringArray(R.array.bank);
-		ArrayWheelAdapter<String> ampmAdapter = new ArrayWheelAdapter<String>(
+		ArrayWheelAdapter<String> bankAdapter = new ArrayWheelAdapter<String>(
 				this, bankname);
-		country.setViewAdapter(ampmAdapter);
-		country.setVisibleItems(6);
+		bankWheel.setViewAdapter(bankAdapter);
+		bankWheel.setVisibleItems(6);
 
-		country.addChangingListener(new OnWheelChangedListener() {
+		bankWheel.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
@@ -445,7 +445,7 @@ public class LandlordInfoActivity extends BaseActivity implements
 
 		// The change listener is attached before this call, so moving the wheel here is recorded
 		// in newV. Confirming without scrolling then picks index 1.
-		country.setCurrentItem(1);
+		bankWheel.setCurrentItem(1);
 
 		// The popup is given a background so that touches outside it and the back key can dismiss
 		// it on older platforms.

@@ -268,7 +268,7 @@ private TextView danwei;
 		this.rl_sure = (ImageView) popview.findViewById(R.id.rl_sure);
 		this.rl_cancle.setOnClickListener(this);
 		this.rl_sure.setOnClickListener(this);
-		WheelView country = (WheelView) popview.findViewById(R.id.country);
+		WheelView payWayWheel = (WheelView) popview.findViewById(R.id.country);
 		ImageView rl_cancle = (ImageView) popview.findViewById(R.id.rl_cancle);
 		ImageView rl_sure = (ImageView) popview.findViewById(R.id.rl_sure);
 		// 付款方式
@@ -278,11 +278,11 @@ private TextView danwei;
 
 		final String[] pay_method_display = { "押一付一", "押一付二", "押一付三", "押一付六",
 				"年付", "押二付一", "押二付二", "押二付三", "面议" };
-		ArrayWheelAdapter<String> ampmAdapter = new ArrayWheelAdapter<String>(
+		ArrayWheelAdapter<String> payWayAdapter = new ArrayWheelAdapter<String>(
 				this, pay_method_display);
-		country.setViewAdapter(ampmAdapter);
-		country.setVisibleItems(6); // 设置显示行数
-		country.addChangingListener(new OnWheelChangedListener() {
+		payWayWheel.setViewAdapter(payWayAdapter);
+		payWayWheel.setVisibleItems(6); // 设置显示行数
+		payWayWheel.addChangingListener(new OnWheelChangedListener() {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -307,7 +307,7 @@ private TextView danwei;
 				popupWindow.dismiss();
 			}
 		});
-		country.setCurrentItem(1);
+		payWayWheel.setCurrentItem(1);
 		
 			popupWindow.setBackgroundDrawable(new PaintDrawable());
 			popupWindow.setOutsideTouchable(true);

@@ -1185,7 +1185,7 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 
 	@Override
 	protected void processLogic() {
-		String manufacturer = Build.MODEL;
+		String model = Build.MODEL;
 		// request_type picks the initial list. "tag_search" loads by tag (the nearby tag runs a
 		// location search, tag "-1" loads the hot list); "high_search" runs a keyword search;
 		// anything else shows the collection list.

@@ -1512,7 +1512,7 @@ OnCheckedChangeListener,OnScrollListener{
 					// Arrays.asList returns a fixed-size list, so any later add() on mAllHouseList
 					// throws. It must be replaced with a new ArrayList before more rows are
 					// appended.
-					mAllHouseList = (List<HouseList>) Arrays.asList(a);
+					mAllHouseList = Arrays.asList(a);
 					mHouseListAdapter = new HouseListAdapter(this,mAllHouseList,isSign);
 					lv_houselist.setAdapter(mHouseListAdapter);
 					mHouseListAdapter.notifyDataSetChanged();

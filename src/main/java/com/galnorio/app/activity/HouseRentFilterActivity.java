@@ -1754,7 +1754,7 @@ public class HouseRentFilterActivity extends BaseActivity implements SwipeRefres
 
 
                         int size = mAllHouseList.size();
-                        HouseList[] houseArray = (HouseList[]) mAllHouseList.toArray(new HouseList[size]);
+                        HouseList[] houseArray = mAllHouseList.toArray(new HouseList[size]);
 
                         HouseList temp = new HouseList();    //设置一个中间变量用于交换两个数之间的值
 
@@ -1856,7 +1856,7 @@ public class HouseRentFilterActivity extends BaseActivity implements SwipeRefres
 
 
                     int size = mAllHouseList.size();
-                    HouseList[] houseArray = (HouseList[]) mAllHouseList.toArray(new HouseList[size]);
+                    HouseList[] houseArray = mAllHouseList.toArray(new HouseList[size]);
 
                     HouseList temp = new HouseList();    //设置一个中间变量用于交换两个数之间的值
 

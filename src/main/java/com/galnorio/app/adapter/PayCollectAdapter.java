@@ -133,7 +133,7 @@ public class PayCollectAdapter extends BaseAdapter implements HttpCallback {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        bean = (HouseList) list.get(position);
+        bean = list.get(position);
         holder.gosigntext.setText("去付款");
         // Sign mode hides tags, views and distance and shows the payment button. The listener is
         // rebuilt on every bind because recycled views would otherwise keep a stale row.

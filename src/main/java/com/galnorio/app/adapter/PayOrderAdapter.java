@@ -96,7 +96,7 @@ public class PayOrderAdapter extends BaseAdapter implements HttpCallback {
 		// The bean field is overwritten for every row bound. Click listeners capture the row's
 		// bean at bind time, so a click uses its own row and not this field.
 		bean = new PayOrderBean();
-		bean = (PayOrderBean) list.get(position);
+		bean = list.get(position);
 
 		// 判断订单支付的是尾款还是全款
 		System.out.println("已支付金额"+Double.valueOf(bean.getPaid())+"订单总金额+"+Double.valueOf(bean.getTotal_amount()));

@@ -270,9 +270,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 			Date date=new Date();
 			// The start date is always today, formatted like 2024-01-31.
 			DateFormat df=new SimpleDateFormat("yyyy-MM-dd");
-			String str=df.format(date);
-
-			rent_starttime=str;
+			rent_starttime=df.format(date);
 			bank_membername=bundle.getString("bank_membername");
 			bank_card_no=bundle.getString("bank_card_no");
 			bank_name="";

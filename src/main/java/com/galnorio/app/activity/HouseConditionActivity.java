@@ -879,9 +879,7 @@ public class HouseConditionActivity extends BaseActivity implements
 	 */
 	public int stringToint(String text) {
 		
-		int value = Integer.parseInt(text);
-		
-		return value;
+		return Integer.parseInt(text);
 	}
 	
 	/**

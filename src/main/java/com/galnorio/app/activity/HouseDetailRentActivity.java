@@ -1099,8 +1099,7 @@ public class HouseDetailRentActivity extends BaseActivity implements View.OnClic
         view.layout(0, 0, view.getMeasuredWidth(),
                 view.getMeasuredHeight());
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     private void daikanInfo() {

@@ -1443,8 +1443,7 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 				
 				if ("1".equals(mSuccess)) {
 
-					String results = new JSONObject(data).getString("xinxi");
-					personal_house_xinxi = results;
+					personal_house_xinxi = new JSONObject(data).getString("xinxi");
 					parseHouseListData(personal_house_xinxi,isSign,true);
 				} else {
 					displayNoResult();
@@ -1966,9 +1965,8 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 	 */
 	private void claimCoupon() {
 		Log.e("逗比", "逗比");
-		String couponsidString = "10";
 		request = HttpFactory.getCoupons(this, this, "save", MyApplication.getInstance().getStrValue("member_id"), 
-				MyApplication.getInstance().getStrValue("username"), couponsidString,"getcoupons");
+				MyApplication.getInstance().getStrValue("username"), "10","getcoupons");
 		request.setDebug(true);
 	}
 

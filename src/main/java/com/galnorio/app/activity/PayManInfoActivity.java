@@ -189,8 +189,7 @@ public class PayManInfoActivity extends BaseActivity{
 	 * Integer.parseInt throws NumberFormatException for null or non-numeric text, e.g. "12a".
 	 */
 	public int stringToint(String str) {
-		int i = Integer.parseInt(str);
-		return i;
+		return Integer.parseInt(str);
 	}
 	@Override
 	protected void processLogic() {

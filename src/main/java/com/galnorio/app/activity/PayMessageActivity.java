@@ -201,8 +201,7 @@ public class PayMessageActivity extends BaseActivity implements
 		if (!TextUtils.isEmpty(MyApplication.getInstance().getStrValue("rent_starttime"))) {
 			  // rent_starttime is in seconds, so it is scaled by 1000 to milliseconds. Only time
 			  // is set here; the date field stays empty.
-			  String timetrans=(String)DateFormat.format("yyyy-M-dd",Long.parseLong(MyApplication.getInstance().getStrValue("rent_starttime"))*1000);
-			  time = timetrans;
+			  time = (String)DateFormat.format("yyyy-M-dd",Long.parseLong(MyApplication.getInstance().getStrValue("rent_starttime"))*1000);
 		}
 	}
 

@@ -1181,9 +1181,8 @@ public class HouseRentFilterActivity extends BaseActivity implements SwipeRefres
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // requestCode 1 together with resultCode -1, which is Activity.RESULT_OK, is the only
-        // result handled here.
-        if (requestCode == 1 && resultCode == -1) {
+        // requestCode 1 together with RESULT_OK is the only result handled here.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             current_mode = "house_filter_price";
 
             feature = data.getStringExtra("feature");

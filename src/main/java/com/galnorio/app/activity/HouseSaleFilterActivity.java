@@ -1039,7 +1039,7 @@ public class HouseSaleFilterActivity extends BaseActivity implements OnRefreshLi
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
-		if(requestCode == 1&&resultCode == -1){
+		if(requestCode == 1&&resultCode == RESULT_OK){
 			current_mode = "house_filter_price";
 			feature = data.getStringExtra("feature");
 			house_type = data.getStringExtra("house_type");

@@ -267,10 +267,10 @@ public class HouseUploadPhotoActivity extends BaseActivity {
                 break;
             case 2: //已经裁剪好的图片
 
-                // A resultCode of 0 is a cancel. A null intent or the literal text "null" as its
-                // data is treated the same way.
+                // A null intent or the literal text "null" as its data is treated the same as a
+                // cancel.
                 if (data == null || "null".equals(data.getDataString())
-                        || resultCode == 0){
+                        || resultCode == RESULT_CANCELED){
 
                     alertToast("\u60a8\u53d6\u6d88\u4e86\u5f53\u524d\u64cd\u4f5c");
 

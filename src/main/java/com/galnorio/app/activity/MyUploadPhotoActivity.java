@@ -294,9 +294,8 @@ public class MyUploadPhotoActivity extends BaseActivity {
 			}
 			break;
 		case 2:
-			// A resultCode of 0 is RESULT_CANCELED.
 			if (data != null && !"null".equals(data.getDataString())
-					&& resultCode != 0) {
+					&& resultCode != RESULT_CANCELED) {
 				Log.e("剪切返回resultCode", resultCode + "");
 				Log.e("剪切返回data", data.getDataString() + "");
 				if (tempFile != null) {

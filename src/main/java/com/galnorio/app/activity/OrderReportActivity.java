@@ -162,8 +162,8 @@ public class OrderReportActivity extends BaseActivity {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// -1 is RESULT_OK, telling the caller the report was submitted.
-						setResult(-1);
+						// Tells the caller the report was submitted.
+						setResult(RESULT_OK);
 						finish();
 					}
 				});

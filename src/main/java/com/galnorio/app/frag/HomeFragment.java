@@ -757,9 +757,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Http
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 1 from the chooser is handled. Any other result leaves the city, URL
-        // and coordinates unchanged.
-        if (requestCode == OTHER_CITY && resultCode == 1) {
+        // Only ChooseCityActivity.OK from the chooser is handled. Any other result leaves the
+        // city, URL and coordinates unchanged.
+        if (requestCode == OTHER_CITY && resultCode == ChooseCityActivity.OK) {
             city_name = data.getStringExtra("cityname");
             cityurl = data.getStringExtra("cityurl");
             MyApplication.getInstance().saveValue("cityurl", cityurl);

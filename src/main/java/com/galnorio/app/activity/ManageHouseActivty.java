@@ -41,7 +41,7 @@ public class ManageHouseActivty extends BaseActivity implements
 		AdapterView.OnItemClickListener, XListView.IXListViewListener {
 
 	/**
-	 * Neither constant is read anywhere in this class.
+	 * Request codes checked in onActivityResult. Nothing currently sends AFTER_CHANGE.
 	 */
 	public static final int AFTER_CHANGE = 1;
 	public static final int AFTER_DEAL = 0;
@@ -333,8 +333,8 @@ public class ManageHouseActivty extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 请求码为0或1且结果成功时，重新加载列表
-		if (requestCode == 0 && resultCode == RESULT_OK) {
+		// 请求码为AFTER_DEAL或AFTER_CHANGE且结果成功时，重新加载列表
+		if (requestCode == AFTER_DEAL && resultCode == RESULT_OK) {
 			// Both request codes reload page 1 of status "1" and keep the current requesttype.
 			allList = new ArrayList<HouseDetailBean>();
 			type = "1";
@@ -343,7 +343,7 @@ public class ManageHouseActivty extends BaseActivity implements
 			request();
 		}
 
-		if (requestCode == 1 && resultCode == RESULT_OK) {
+		if (requestCode == AFTER_CHANGE && resultCode == RESULT_OK) {
 			allList = new ArrayList<HouseDetailBean>();
 			type = "1";
 			changeTopItemStatus(0);

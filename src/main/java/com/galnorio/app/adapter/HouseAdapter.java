@@ -259,8 +259,8 @@ public class HouseAdapter extends BaseAdapter implements HttpCallback {
 				Intent intent = new Intent(context, DealCompleteActivity.class);
 				intent.putExtra("requesttype", requesttype);
 				intent.putExtra("house_id", String.valueOf(list.get(position).getId()));
-				// Started through the activity so its onActivityResult receives request code 0.
-				activity.startActivityForResult(intent, 0);
+				// Started through the activity so its onActivityResult receives AFTER_DEAL.
+				activity.startActivityForResult(intent, ManageHouseActivty.AFTER_DEAL);
 			}
 			if ("notSell".equals(type)) {
 				request(position, type);

@@ -756,20 +756,20 @@ public class HouseConditionActivity extends BaseActivity implements
 		b.putString("house_desc", house_desc);
 		Log.e("borough_id", "aa" + house_support + "aa");
 		//埋点统计
-		MaiDian.saveUserData("community2_name",borough_names,50);
-		MaiDian.saveUserData("community2_region",house_title,51);
-		MaiDian.saveUserData("time4_choose",time,52);
-		MaiDian.saveUserData("area2",house_totalarea,32);
-		MaiDian.saveUserData("door_model2",house_room,53);
-		MaiDian.saveUserData("sitting_room",house_hall,54);
-		MaiDian.saveUserData("toilet",house_toilet,55);
-		MaiDian.saveUserData("floor1",house_topfloor,56);
-		MaiDian.saveUserData("floor2",house_floor,57);
-		MaiDian.saveUserData("decorate2_0",house_fitment,60);
-		MaiDian.saveUserData("direction2_0",house_toward,61);
-		MaiDian.saveUserData("room2_1",house_room,62);
-		MaiDian.saveUserData("word2_0",house_desc,63);
-		MaiDian.saveUserData("supporting2_facilities",house_support,68);
+		MaiDian.saveUserData("community2_name",borough_names,MaiDian.Type_OROUGH_NAMES);
+		MaiDian.saveUserData("community2_region",house_title,MaiDian.Type_BOROUGH_ADR);
+		MaiDian.saveUserData("time4_choose",time,MaiDian.Type_TIME);
+		MaiDian.saveUserData("area2",house_totalarea,MaiDian.Type_Area);
+		MaiDian.saveUserData("door_model2",house_room,MaiDian.Type_DOOR_MODEL);
+		MaiDian.saveUserData("sitting_room",house_hall,MaiDian.Type_HALL);
+		MaiDian.saveUserData("toilet",house_toilet,MaiDian.Type_TOILET);
+		MaiDian.saveUserData("floor1",house_topfloor,MaiDian.Type_TOPFLOOR);
+		MaiDian.saveUserData("floor2",house_floor,MaiDian.Type_FLOOR);
+		MaiDian.saveUserData("decorate2_0",house_fitment,MaiDian.Type_DECORATE);
+		MaiDian.saveUserData("direction2_0",house_toward,MaiDian.Type_DIRECTION);
+		MaiDian.saveUserData("room2_1",house_room,MaiDian.Type_ROOM_TYPE);
+		MaiDian.saveUserData("word2_0",house_desc,MaiDian.Type_TEXT_DESC);
+		MaiDian.saveUserData("supporting2_facilities",house_support,MaiDian.Type_SUPPORT);
 		
 		
 	}

@@ -289,17 +289,17 @@ public class HouseFilterActivity extends BaseActivity implements AdapterView.OnI
 			it.putExtra("time", time);
 			// The time event is logged only for rentals.
 			if ("1".equals(Constant.house_way)) {
-				MaiDian.saveUserData("time_choose0", time, 41);
+				MaiDian.saveUserData("time_choose0", time, MaiDian.Type_TIME_RENT);
 			}
-			MaiDian.saveUserData("city_beijing", cityarea_id, 42);
-			MaiDian.saveUserData("door_model1", house_room, 43);
+			MaiDian.saveUserData("city_beijing", cityarea_id, MaiDian.Type_CITY_AREA);
+			MaiDian.saveUserData("door_model1", house_room, MaiDian.Type_DOOR_MODELL);
 			// This is logged even when both fields are blank, which gives "-".
-			MaiDian.saveUserData("the_price", minPrice+"-"+maxPrice, 44);
-			MaiDian.saveUserData("room_1", house_room, 45);
-			MaiDian.saveUserData("area", areaValue, 46);
-			MaiDian.saveUserData("business1_0", cityarea2_id, 47);
-			MaiDian.saveUserData("subway1_0", line, 48);
-			MaiDian.saveUserData("beijign_ring_", line, 49);
+			MaiDian.saveUserData("the_price", minPrice+"-"+maxPrice, MaiDian.Type_PRICE);
+			MaiDian.saveUserData("room_1", house_room, MaiDian.Type_ROOM);
+			MaiDian.saveUserData("area", areaValue, MaiDian.Type_AREA);
+			MaiDian.saveUserData("business1_0", cityarea2_id, MaiDian.Type_BUSINESS);
+			MaiDian.saveUserData("subway1_0", line, MaiDian.Type_SUBWAY_LINE);
+			MaiDian.saveUserData("beijign_ring_", line, MaiDian.Type_SUBWAY_FULL_NAME);
 			setResult(RESULT_OK, it);
 			finish();
 			break;

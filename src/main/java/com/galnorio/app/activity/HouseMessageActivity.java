@@ -240,11 +240,11 @@ public class HouseMessageActivity extends BaseActivity{
     private void go() {
         // Records whether each optional field was left empty (true means empty), plus the area
         // text.
-        MaiDian.saveUserData("houses_numbered",TextUtils.isEmpty(house_no.getText().toString()),2);
-        MaiDian.saveUserData("building_no.",TextUtils.isEmpty(floor_no.getText().toString()),2);
-        MaiDian.saveUserData("unit_no.",TextUtils.isEmpty(cell.getText().toString()),2);
-        MaiDian.saveUserData("door",TextUtils.isEmpty(door_no.getText().toString()),2);
-        MaiDian.saveUserData("housing_area",area.getText().toString(),32);
+        MaiDian.saveUserData("houses_numbered",TextUtils.isEmpty(house_no.getText().toString()),MaiDian.Type_IsWrite);
+        MaiDian.saveUserData("building_no.",TextUtils.isEmpty(floor_no.getText().toString()),MaiDian.Type_IsWrite);
+        MaiDian.saveUserData("unit_no.",TextUtils.isEmpty(cell.getText().toString()),MaiDian.Type_IsWrite);
+        MaiDian.saveUserData("door",TextUtils.isEmpty(door_no.getText().toString()),MaiDian.Type_IsWrite);
+        MaiDian.saveUserData("housing_area",area.getText().toString(),MaiDian.Type_Area);
         Bundle b = new Bundle();
         b.putString("house_no", house_no.getText().toString());
         // If house_id was never assigned, String.valueOf gives the text "null" here.

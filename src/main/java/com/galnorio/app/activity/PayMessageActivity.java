@@ -106,11 +106,11 @@ public class PayMessageActivity extends BaseActivity implements
 
 	private void getOrganizationData() {
 		// This event records whether other fees were left empty, not the amount.
-		MaiDian.saveUserData("utilities_such_as_gas", TextUtils.isEmpty(watermoney.getText().toString()),2);
-		MaiDian.saveUserData("total_deposit_housing", zujin.getText().toString(), 33);
-		MaiDian.saveUserData("the_deposit_to_the_landlord", yajin.getText().toString(),34);
-		MaiDian.saveUserData("pay_a_few_month_deposit", month, 35);
-		MaiDian.saveUserData("the_rental_date", time, 36);
+		MaiDian.saveUserData("utilities_such_as_gas", TextUtils.isEmpty(watermoney.getText().toString()),MaiDian.Type_IsWrite);
+		MaiDian.saveUserData("total_deposit_housing", zujin.getText().toString(), MaiDian.Type_Deposit_Totla);
+		MaiDian.saveUserData("the_deposit_to_the_landlord", yajin.getText().toString(),MaiDian.Type_Deposit_landlord);
+		MaiDian.saveUserData("pay_a_few_month_deposit", month, MaiDian.Type_Deposit_Month);
+		MaiDian.saveUserData("the_rental_date", time, MaiDian.Type_Rent_DateNum);
 		bundle.putString("zujin", zujin.getText().toString());
 		if(TextUtils.isEmpty(yajin.getText().toString())){
 			bundle.putString("yajin", "0");

@@ -176,7 +176,7 @@ public class SettingActivity extends BaseActivity implements
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Push settings only show a notice; the new checked state is still recorded as an event.
 		alertToast("敬请期待");
-		MaiDian.saveUserData("push", isChecked, 1);
+		MaiDian.saveUserData("push", isChecked, MaiDian.Type_IsCheck);
 	}
 
 }

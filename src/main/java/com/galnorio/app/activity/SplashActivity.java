@@ -98,8 +98,8 @@ public class SplashActivity extends BaseActivity{
 	protected void setContentView() {
 		setContentView(R.layout.activity_splash);
 		MaiDian.saveUserData("icon", System.currentTimeMillis());
-		MaiDian.saveUserData("usetime", System.currentTimeMillis()+"", 71);
-		MaiDian.saveUserData("upload_content", NetWorkUtil.getCurrentNetworkType(this)+"", 70);
+		MaiDian.saveUserData("usetime", System.currentTimeMillis()+"", MaiDian.Type_USER_OPEN_TIME);
+		MaiDian.saveUserData("upload_content", NetWorkUtil.getCurrentNetworkType(this)+"", MaiDian.Type_NETWORK);
 	}
 
 	@Override

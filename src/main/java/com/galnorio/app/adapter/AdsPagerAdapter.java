@@ -105,7 +105,7 @@ public class AdsPagerAdapter extends PagerAdapter   {
 		@Override
 		public void onClick(View v) {
 			// 打点
-			MaiDian.saveUserData("advertising_1", pic_id+"", 75);
+			MaiDian.saveUserData("advertising_1", pic_id+"", MaiDian.Type_MF_AD);
 			Bundle bundle = new Bundle();
 			bundle.putInt("picid", pic_id);
 			Intent intent = new Intent(context,LongPicActivity.class);

@@ -220,7 +220,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener, Http
                 }
                 break;
             case R.id.xiaoxitupian:
-                MaiDian.saveUserData("news", Constant.msgNum, 31);
+                MaiDian.saveUserData("news", Constant.msgNum, MaiDian.Type_MsgNum);
                 if ("succeed".equals(MyApplication.getInstance().getStrValue("login_flag"))) {
                     intent = new Intent(getActivity(), MessageListActivity.class);  //  消息列表
                     startActivity(intent);

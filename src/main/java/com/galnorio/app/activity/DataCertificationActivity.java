@@ -307,7 +307,7 @@ public class DataCertificationActivity extends BaseActivity {
 
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT,null);
 
-		intent.setType("image/*");  
+		intent.setType(IMAGE_UNSPECIFIED);  
 		/** 
 		 * 下面这个crop=true是设置在开启的Intent中设置显示的VIEW可裁剪 
 		 */  
@@ -362,7 +362,7 @@ public class DataCertificationActivity extends BaseActivity {
 		intent.putExtra("aspectY", 1);
 		intent.putExtra("outputX", 300);
 		intent.putExtra("outputY", 300);
-		intent.setDataAndType(uri, "image/*");
+		intent.setDataAndType(uri, IMAGE_UNSPECIFIED);
 		intent.putExtra("return-data", true);
 		// Output goes to tempFile, which case 2 reads after the crop returns.
 		intent.putExtra("output", Uri.fromFile(tempFile));

@@ -428,7 +428,7 @@ public class HouseInfo1Activity extends BaseActivity {
         intent.putExtra("outputX", 300);
         intent.putExtra("outputY", 300);
 
-        intent.setDataAndType(uri, "image/*");
+        intent.setDataAndType(uri, IMAGE_UNSPECIFIED);
 
         // 传递参数设置
         intent.putExtra("return-data", true);

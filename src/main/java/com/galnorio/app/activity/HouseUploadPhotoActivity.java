@@ -515,7 +515,7 @@ public class HouseUploadPhotoActivity extends BaseActivity {
         intent.putExtra("aspectY", 1);
         intent.putExtra("outputX", 300);
         intent.putExtra("outputY", 300);
-        intent.setDataAndType(uri, "image/*");
+        intent.setDataAndType(uri, IMAGE_UNSPECIFIED);
         intent.putExtra("return-data", true);
         intent.putExtra("output", uri);
         startActivityForResult(intent, 2);

@@ -544,7 +544,7 @@ public class LandlordInformationActivity extends Activity implements
 		intent.putExtra("outputX", 300);
 		intent.putExtra("outputY", 300);
 		// return-data 当为false时,不会再onActivityResult中data=返回值
-		intent.setDataAndType(uri, "image/*");
+		intent.setDataAndType(uri, IMAGE_UNSPECIFIED);
 		intent.putExtra("return-data", true);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		startActivityForResult(intent, 2);

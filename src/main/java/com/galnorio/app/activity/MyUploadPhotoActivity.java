@@ -535,7 +535,7 @@ public class MyUploadPhotoActivity extends BaseActivity {
 		intent.putExtra("aspectY", 1);
 		intent.putExtra("outputX", 300 );
 		intent.putExtra("outputY", 300 );
-		intent.setDataAndType(uri, "image/*");
+		intent.setDataAndType(uri, IMAGE_UNSPECIFIED);
 		intent.putExtra("return-data", true);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		startActivityForResult(intent, 2);
@@ -578,7 +578,7 @@ public class MyUploadPhotoActivity extends BaseActivity {
 		if ("HUAWEI MT7-CL00".equals(Build.MODEL)) {
 			Intent intent = new Intent(Intent.ACTION_PICK, null);
 			intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-					"image/*");
+					IMAGE_UNSPECIFIED);
 			startActivityForResult(intent, 3);
 		} else {
 			// imageUri is rebuilt with a fresh timestamped name just before the crop, because

@@ -405,7 +405,7 @@ public class OnlineSignuplandlordInfoActivity extends BaseActivity {
 		// outputX outputY 是裁剪图片宽高
 		intent.putExtra("outputX", 300);
 		intent.putExtra("outputY", 300);
-		intent.setDataAndType(uri, "image/*");
+		intent.setDataAndType(uri, IMAGE_UNSPECIFIED);
 		intent.putExtra("return-data", true);
 		// Output goes to the same URI as the input, so the crop overwrites tempFile, which case 2
 		// then reads.

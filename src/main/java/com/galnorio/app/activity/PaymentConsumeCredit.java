@@ -407,7 +407,7 @@ public class PaymentConsumeCredit extends BaseActivity{
 			
 			Intent intent=new Intent(Intent.ACTION_PICK,null);
 			//从图库中选择图片
-			intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+			intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_UNSPECIFIED);
 			startActivityForResult(intent, 3);
 		} else {
 			

@@ -177,11 +177,11 @@ public class PersonalCenterActivity extends BaseActivity {
 
 					// This passes isEmpty, so true means the member has no avatar.
 					MaiDian.saveUserData("choose_ava",
-							TextUtils.isEmpty(mBean.getAvatar()), 72);
+							TextUtils.isEmpty(mBean.getAvatar()), MaiDian.Type_PC_AVG);
 					MaiDian.saveUserData("enter_phonenumber",
-							mBean.getUsername(), 74);
+							mBean.getUsername(), MaiDian.Type_PC_PHONE);
 					MaiDian.saveUserData("choose_loc",
-							MyApplication.getInstance().getStrValue("city"), 73);
+							MyApplication.getInstance().getStrValue("city"), MaiDian.Type_PC_LOC);
 
 				} catch (JSONException e) {
 					super.dismissDialog();

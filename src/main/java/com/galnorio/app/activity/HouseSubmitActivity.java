@@ -226,7 +226,7 @@ public class HouseSubmitActivity extends BaseActivity {
 		rl_sure = (ImageView) popview.findViewById(R.id.rl_sure);
 		rl_cancle.setOnClickListener(this);
 		rl_sure.setOnClickListener(this);
-		WheelView country = (WheelView) popview.findViewById(R.id.country);
+		WheelView payWayWheel = (WheelView) popview.findViewById(R.id.country);
 		ImageView rl_cancle = (ImageView) popview.findViewById(R.id.rl_cancle);
 		ImageView rl_sure = (ImageView) popview.findViewById(R.id.rl_sure);
 
@@ -235,11 +235,11 @@ public class HouseSubmitActivity extends BaseActivity {
 		String pay_method[] = { "1", "3", "5", "9", "10", "2", "4", "6", "11" };
 		String pay_method_display[] = { "押一付一", "押一付二", "押一付三", "押一付六", "年付",
 				"押二付一", "押二付二", "押二付三", "面议" };
-		ArrayWheelAdapter<String> ampmAdapter = new ArrayWheelAdapter<String>(
+		ArrayWheelAdapter<String> payWayAdapter = new ArrayWheelAdapter<String>(
 				this, pay_method_display);
-		country.setViewAdapter(ampmAdapter);
-		country.setVisibleItems(6);
-		country.addChangingListener(new OnWheelChangedListener() {
+		payWayWheel.setViewAdapter(payWayAdapter);
+		payWayWheel.setVisibleItems(6);
+		payWayWheel.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				oldV = oldValue;
@@ -263,7 +263,7 @@ public class HouseSubmitActivity extends BaseActivity {
 		});
 
 		// The wheel starts on the second entry, 押一付二.
-		country.setCurrentItem(1);
+		payWayWheel.setCurrentItem(1);
 
 		popupWindow.setBackgroundDrawable(new PaintDrawable());
 		popupWindow.setOutsideTouchable(true);

@@ -212,6 +212,8 @@ public class CouponSettingsLogoutTest {
         MainActivity main = main();
         main.findViewById(R.id.rb_person).performClick();
         backend.idleUntil(() -> "￥ 3500.00".equals(text(main, R.id.tv_ready_money)));
+        // The tab asks for the balances twice (on creation and on resume); both replies are in.
+        backend.answered("cashMoneyInfo");
         PersonalCenterActivity center = click(main, R.id.rl_user, PersonalCenterActivity.class);
         backend.idleUntil(() -> "张三".equals(text(center, R.id.pcno)));
         center.findViewById(R.id.pc_exit).performClick();

@@ -27,7 +27,8 @@ final class TlsTunnel {
 
     /** The hosts the app names with https://. */
     private static final String[] HOSTS = {"www.rental.example", "www.rentalapp.example", "img.rentalapp.example",
-            "www.rentapp.example", "www.appserver.example", "www.homelet.example"};
+            "www.rentapp.example", "www.appserver.example", "www.homelet.example", "www.rental-app.example",
+            "www.housing.example"};
     static final String PASSWORD = "stand-in";
     private static File keystore;
 

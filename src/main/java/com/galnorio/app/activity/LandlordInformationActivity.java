@@ -587,10 +587,11 @@ public class LandlordInformationActivity extends Activity implements
 		if (!TextUtils.isEmpty(path)) {
 			file = new File(path);
 			Log.e("文件name-----", file.getName());
+			final Map<String, File> upfiles = new HashMap<String, File>();
 			upfiles.put("uploadfile", file);
 			params.put("type", "landlord");
 
-			ufu = new UploadFileUtil("http://www.rental.example/iosapp/staging/upload.php", upfiles, params);
+			final UploadFileUtil ufu = new UploadFileUtil("https://www.rental.example/iosapp/staging/upload.php", upfiles, params);
 
 			Log.e("文件地址------", path);
 			final int slot = currenView == iv_housecard2 ? 1 : 0;
@@ -599,7 +600,7 @@ public class LandlordInformationActivity extends Activity implements
 				public void run() {
 					Message msg = Message.obtain();
 					try {
-						String data = ufu.post("http://www.rental.example/iosapp/staging/upload.php", params,
+						String data = ufu.post("https://www.rental.example/iosapp/staging/upload.php", params,
 								upfiles);
 						VoiceFileBean vbean;
 						JSONObject jsonObject = new JSONObject(data);

@@ -448,9 +448,10 @@ public class OnlineSignuplandlordInfoActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(path)) {
 			file = new File(path);
 			Log.e("文件name-----", file.getName());
+			final Map<String, File> upfiles = new HashMap<String, File>();
 			upfiles.put("uploadfile", file);
 			params.put("type", "renter");
-			ufu = new UploadFileUtil("https://www.appserver.example/iosapp/staging/upload.php", upfiles, params);
+			final UploadFileUtil ufu = new UploadFileUtil("https://www.appserver.example/iosapp/staging/upload.php", upfiles, params);
 			Log.e("文件地址------", path);
 			final int house = urlsOf(currenView) == houseUrls ? 1 : 0;
 			final int slot = slotOf(currenView);

@@ -498,11 +498,12 @@ public class PaymentConsumeCredit extends BaseActivity{
 			file = new File(path);
 			Log.e("文件name-----", file.getName());
 			
+			final Map<String, File> upfiles = new HashMap<String, File>();
 			upfiles.put("uploadfile", file);
 			params.put("type", "renter");
 
-			uploadFileUtil = new UploadFileUtil(
-					"http://www.housing.example/iosapp/staging/upload.php", upfiles,
+			final UploadFileUtil uploadFileUtil = new UploadFileUtil(
+					"https://www.housing.example/iosapp/staging/upload.php", upfiles,
 					params);
 			
 			Log.e("文件地址------", path);
@@ -518,7 +519,7 @@ public class PaymentConsumeCredit extends BaseActivity{
 					String data = null;
 					try {
 						data = uploadFileUtil
-								.post("http://www.housing.example/iosapp/staging/upload.php",
+								.post("https://www.housing.example/iosapp/staging/upload.php",
 										params, upfiles);
 
 						VoiceFileBean vbean = new VoiceFileBean();

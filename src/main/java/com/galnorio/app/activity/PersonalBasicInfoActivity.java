@@ -449,9 +449,10 @@ public class PersonalBasicInfoActivity extends Activity implements OnClickListen
         if (!TextUtils.isEmpty(path)) {
             file = new File(path);
             Log.e("文件name-----", file.getName());
+            final Map<String, File> upfiles = new HashMap<String, File>();
             upfiles.put("uploadfile", file);
             params.put("type", "renter");
-            ufu = new UploadFileUtil("http://www.rental-app.example/iosapp/staging/upload.php", upfiles, params);
+            final UploadFileUtil ufu = new UploadFileUtil("https://www.rental-app.example/iosapp/staging/upload.php", upfiles, params);
             Log.e("文件地址------", path);
             final int slot = slotOf(currentView);
             new Thread() {
@@ -459,7 +460,7 @@ public class PersonalBasicInfoActivity extends Activity implements OnClickListen
                 public void run() {
                     Message msg = Message.obtain();
                     try {
-                        String data = ufu.post("http://www.rental-app.example/iosapp/staging/upload.php", params, upfiles);
+                        String data = ufu.post("https://www.rental-app.example/iosapp/staging/upload.php", params, upfiles);
                         VoiceFileBean vbean = new VoiceFileBean();
                         vbean.setFile_url(new JSONObject(data).getJSONObject("data").getJSONObject("xinxi").getString("file_url"));
                         vbean.getFile_url();

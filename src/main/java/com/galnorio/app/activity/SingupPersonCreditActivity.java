@@ -474,12 +474,13 @@ public class SingupPersonCreditActivity extends BaseActivity
         file = new File(path);
         final int slot = slotOf(currenView);
         Log.e("文件name-----", file.getName());
-        // upfiles and params are shared fields. Putting under the same key replaces the previous
-        // entry, so each upload sends only the newest file.
+        // Each upload gets its own upfiles map and uploader, so a picture picked while it runs
+        // doesn't change the file it sends.
+        final Map<String, File> upfiles = new HashMap<String, File>();
         upfiles.put("uploadfile", file);
         params.put("type", "renter");
 
-        uploadFileUtil = new UploadFileUtil("https://www.rental.example/iosapp/staging/upload.php", upfiles, params);
+        final UploadFileUtil uploadFileUtil = new UploadFileUtil("https://www.rental.example/iosapp/staging/upload.php", upfiles, params);
         Log.e("文件地址------", path);
         // The upload runs off the main thread. Its result goes to the handler, which was created
         // with the activity, so the toast shows on the UI thread.

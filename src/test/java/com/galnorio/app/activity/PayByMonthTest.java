@@ -141,11 +141,19 @@ public class PayByMonthTest {
         return hub;
     }
 
-    /** Picks a picture for a tile and waits until the screen says it was uploaded. */
+    /**
+     * Picks a picture for a tile and waits until the screen says it was uploaded. ID and house papers go over HTTPS:
+     * meanwhile plain HTTP reaches no server.
+     */
     private void picture(Activity screen, int tile) throws Exception {
         int toasts = ShadowToast.shownToastCount();
-        BackendRule.pickFromAlbum(screen, screen.findViewById(tile), JPEG);
-        backend.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+        System.clearProperty("http.proxyHost");
+        try {
+            BackendRule.pickFromAlbum(screen, screen.findViewById(tile), JPEG);
+            backend.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+        } finally {
+            System.setProperty("http.proxyHost", "127.0.0.1");
+        }
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
     }
 

@@ -423,7 +423,7 @@ public class GetCouponsActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	private String subMyStr(String s) {
-		int index = s.indexOf(".");
+		int index = s == null ? -1 : s.indexOf(".");
 		return index < 0 ? s : s.substring(0, index);
 	}
 }

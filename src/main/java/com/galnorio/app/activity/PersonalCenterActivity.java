@@ -195,11 +195,11 @@ public class PersonalCenterActivity extends BaseActivity {
 	}
 
 	/**
-	 * Truncates rather than rounds, so "12.99" gives "12". A value with no dot is returned
-	 * unchanged. The value must not be null.
+	 * Truncates rather than rounds, so "12.99" gives "12". A value with no dot, or none at all,
+	 * is returned unchanged.
 	 */
 	private String subMyStr(String value) {
-		int index = value.indexOf(".");
+		int index = value == null ? -1 : value.indexOf(".");
 		// no decimal part to strip
 		if (index < 0) {
 			return value;
@@ -262,7 +262,7 @@ public class PersonalCenterActivity extends BaseActivity {
 			if (TextUtils.isEmpty(MyApplication.getInstance().getStrValue(
 					"username"))) {
 				startNextActivity(PhoneLoginActivity.class);
-			} else {// 用户已登录
+			} else if (mBean != null) {// 用户已登录, once the member info has come in
 				bundle.putString("username", mBean.getUsername());
 				// userlevel is forwarded only when processLogic set the label.
 				if (!TextUtils.isEmpty(pcname.getText().toString())) {

@@ -509,7 +509,7 @@ public class PhoneLoginActivity extends BaseActivity {
      * 截取小数点前的部分
      */
     private String subMyStr(String s) {
-        int index = s.indexOf(".");
+        int index = s == null ? -1 : s.indexOf(".");
         if (index < 0) {
             return s;
         }

@@ -20,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Map;
 
 /** The personal center of a member, and its rows, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +98,27 @@ public class PersonalCenterActivityTest {
         for (int row : new int[] {R.id.tv_userlevel, R.id.tv_cash_money, R.id.tv_code_money}) {
             assertEquals(View.GONE, page.findViewById(row).getVisibility());
         }
+    }
+
+    @Test
+    public void theAccountRowWaitsForTheMemberInfoWhoseMissingBalancesShowAsZero() throws Exception {
+        backend.logIn("13800138001");
+        for (Map<String, Object> member : backend.server.store().table("members")) {
+            if ("13800138001".equals(member.get("username"))) {
+                member.remove("money");
+                member.remove("house_money");
+            }
+        }
+        ActivityController<PersonalCenterActivity> screen =
+                Robolectric.buildActivity(PersonalCenterActivity.class).create().start();
+        activity = screen.get();
+        // The member info is asked for on resume: before it is in, the row opens nothing.
+        assertNull(click(R.id.rl_account));
+        screen.resume();
+        backend.idleUntil(() -> text(activity, R.id.pcno).equals("张三"));
+        assertEquals("0.00元", text(activity, R.id.tv_money_value));
+        assertEquals("0.00元", text(activity, R.id.tv_housemoney));
+        assertEquals(AccountActivity.class.getName(), click(R.id.rl_account).getComponent().getClassName());
     }
 
     @Test

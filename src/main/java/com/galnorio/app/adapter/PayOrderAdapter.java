@@ -284,8 +284,8 @@ public class PayOrderAdapter extends BaseAdapter implements HttpCallback {
 							"room_no", bean.getRoom_no());
 					// Fees are stored after integer division by 100, which drops the remainder:
 					// "12345" becomes "123". The Bundle below passes the raw values instead. A
-					// non-integer fee throws NumberFormatException, which the JSONException catch
-					// does not handle.
+					// missing or non-integer fee throws NumberFormatException, caught below like a
+					// JSONException, so nothing opens.
 					MyApplication.getInstance().saveValue(
 							"rent_fee", stringToint(bean.getRent_fee())/100+"");
 					MyApplication.getInstance().saveValue(
@@ -371,7 +371,7 @@ public class PayOrderAdapter extends BaseAdapter implements HttpCallback {
 					intent.putExtras(b);
 					context.startActivity(intent,b);	
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}

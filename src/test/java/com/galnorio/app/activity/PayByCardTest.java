@@ -2,6 +2,7 @@ package com.galnorio.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.galnorio.app.BackendRule.started;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,6 +95,18 @@ public class PayByCardTest {
         }
     }
 
+    /** Taps 再次支付 on the row of this order and waits for the order's reply. */
+    private void againPay(ListView list, String ordernum) throws Exception {
+        for (int i = 0; ; i++) {
+            View row = list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+            if (ordernum.equals(((TextView) row.findViewById(R.id.date)).getText().toString())) {
+                row.findViewById(R.id.again_pay).performClick();
+                break;
+            }
+        }
+        backend.answered("getorderinfo");
+    }
+
     /** The pay order the stand-in made last. */
     private Map<String, Object> lastOrder() {
         List<Map<String, Object>> orders = backend.server.store().table("pay_orders");
@@ -163,15 +176,15 @@ public class PayByCardTest {
         assertEquals("what is left, in yuan", String.valueOf(left), text(confirm, R.id.et_confirmpay_pay_amount));
         assertEquals("￥  " + Double.valueOf(partly.getTotal_amount()) / 100, text(confirm, R.id.tv_confirm_total_amount));
 
-        // 再次支付 of a paid order makes a new order of the same rent (fen) and months.
-        for (int i = 0; ; i++) {
-            View paid = list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
-            if ("ZF20240428000003".equals(((TextView) paid.findViewById(R.id.date)).getText().toString())) {
-                paid.findViewById(R.id.again_pay).performClick();
-                break;
-            }
-        }
-        backend.answered("getorderinfo");
+        // 再次支付 of a paid order makes a new order of the same rent (fen) and months; its reply without a fee
+        // opens nothing.
+        Map<String, Object> paidOrder = backend.server.store().table("pay_orders").stream()
+                .filter(o -> "ZF20240428000003".equals(o.get("ordernum"))).findFirst().get();
+        Object otherFee = paidOrder.remove("other_fee");
+        againPay(list, "ZF20240428000003");
+        assertNull(shadowOf(mine).getNextStartedActivity());
+        paidOrder.put("other_fee", otherFee);
+        againPay(list, "ZF20240428000003");
         ConfirmPayActivity again = open(ConfirmPayActivity.class, started(mine, ConfirmPayActivity.class));
         backend.idleUntil(() -> text(again, R.id.tv_housecode2).contains("800"));
         again.findViewById(R.id.iv_confirm_paymoney).performClick();

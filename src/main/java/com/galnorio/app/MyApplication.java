@@ -10,6 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.litepal.LitePalApplication;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +26,8 @@ public class MyApplication extends Application {
 
     private static MyApplication instance;
     private SharedPreferences preferences;
-    private final List<Activity> activities = new ArrayList<Activity>();
+    /** Held weakly, so an activity closed by the back key is not kept until exitActivity. */
+    private final List<WeakReference<Activity>> activities = new ArrayList<WeakReference<Activity>>();
 
     public static MyApplication getInstance() {
         return instance;
@@ -76,13 +78,14 @@ public class MyApplication extends Application {
     }
 
     public void addActivity(Activity activity) {
-        activities.add(activity);
+        activities.add(new WeakReference<Activity>(activity));
     }
 
     /** Finishes every activity added with addActivity. */
     public void exitActivity() {
-        for (Activity activity : activities) {
-            activity.finish();
+        for (WeakReference<Activity> reference : activities) {
+            Activity activity = reference.get();
+            if (activity != null) activity.finish();
         }
         activities.clear();
     }

@@ -69,7 +69,6 @@ public class HouseInfo1Activity extends BaseActivity {
 
     private List<String> houseList, contractList;
 
-    private UploadFileUtil ufu;
 
     private ParserHouseInfoBean parserhouseInfoBean;
 
@@ -535,8 +534,6 @@ public class HouseInfo1Activity extends BaseActivity {
         }
     }
 
-    Map<String, File> upfiles = new HashMap<String, File>();
-    Map<String, String> params = new HashMap<String, String>();
     private Map<View, String> slotUrls = new HashMap<View, String>();
 
     /**

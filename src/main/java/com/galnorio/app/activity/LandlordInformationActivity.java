@@ -83,8 +83,6 @@ public class LandlordInformationActivity extends Activity implements
 	private File photo;
 	private LandloreInfoBean landloreInfoBean = null;
 	private LandInfoBean landInfoBean = new LandInfoBean();
-	private UploadFileUtil ufu;
-	Map<String, File> upfiles = new HashMap<String, File>();
 	Map<String, String> params = new HashMap<String, String>();
 	File file;
 	String[] strurl = new String[2];

@@ -80,7 +80,6 @@ public class OnlineSignuplandlordInfoActivity extends BaseActivity {
 	private EditText et_idcard;
 	private EditText et_firm_name;
 	private static final String IMAGE_UNSPECIFIED = "image/*";
-	private UploadFileUtil ufu;
 	private File photo;
 	private File tempFile;
 	File file;
@@ -106,7 +105,6 @@ public class OnlineSignuplandlordInfoActivity extends BaseActivity {
 			.displayer(new RoundedBitmapDisplayer(0)) //是否设置为圆角
 			.imageScaleType(ImageScaleType.EXACTLY)
 			.build();
-	Map<String, File> upfiles = new HashMap<>();
 	Map<String, String> params = new HashMap<String, String>();
 	String[] idcardUrls = new String[3];
 	String[] houseUrls = new String[2];

@@ -487,7 +487,6 @@ public class PaymentConsumeCredit extends BaseActivity{
 
 	File file;
 
-	private UploadFileUtil uploadFileUtil;
 
 	private void uploadPicture(String path) {
 		
@@ -569,7 +568,6 @@ public class PaymentConsumeCredit extends BaseActivity{
 		uploadPicture(path);
 	}
 	
-	Map<String, File> upfiles = new HashMap<String, File>();
 	Map<String, String> params = new HashMap<String, String>();
 	
 	String strurl[] = new String[2];

@@ -433,8 +433,6 @@ public class PersonalBasicInfoActivity extends Activity implements OnClickListen
         return dateFormate.format(date) + ".jpg";
     }
 
-    private UploadFileUtil ufu;
-    Map<String, File> upfiles = new HashMap<>();
     Map<String, String> params = new HashMap<>();
 
     /**

@@ -99,8 +99,6 @@ public class SingupPersonCreditActivity extends BaseActivity
     private String imgUrl, path;
     File file;
     private Spinner sp_year_income;//年收入
-    private UploadFileUtil uploadFileUtil;
-    Map<String, File> upfiles = new HashMap<String, File>();
     Map<String, String> params = new HashMap<String, String>();
     /**
      * Holds three uploaded file URLs, one per picture slot.
